@@ -1,0 +1,142 @@
+package com.garvivex.enemy;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.garvivex.entity.Widget;
+import com.garvivex.entity2.Drawable2;
+import com.garvivex.entity2.Entity;
+import com.garvivex.geometry.Hitbox;
+import com.garvivex.geometry.MathUtil;
+import com.garvivex.gameplay.Scene;
+import com.garvivex.level.Level;
+import com.garvivex.level.ScrollMap;
+import com.garvivex.level.Tile;
+import com.garvivex.util.Assets;
+
+/**
+ * A fixed hazard. It never moves or animates, never blocks, and kills the player on any contact.
+ */
+public class StaticSprite implements Entity
+{
+    private int left;
+    private int top;
+    private Texture texture;
+    private ScrollMap camera;
+    private int frameWidth;
+    private int frameHeight;
+    private Hitbox bounds;
+    
+    public StaticSprite(final String textureKey, final Level level, final int left, final int top, final int sizeW, final int sizeH) {
+        // The camera stays null without a level, but render and every coordinate getter read it,
+        // so a level is required before those are used.
+        if (level != null) {
+            this.camera = level.getScrollMap();
+        }
+        if (textureKey != null) {
+            this.texture = Assets.getTextures()[Assets.indexOf(textureKey)];
+        }
+        this.left = left;
+        this.top = top;
+        this.frameWidth = 16;
+        this.frameHeight = 32;
+        // The hitbox takes its size from the caller with zero offsets, so it can differ from the
+        // 16x32 area that is drawn.
+        this.bounds = new Hitbox(left, top, sizeW, sizeH, 0, 0);
+    }
+    
+    @Override
+    public Widget getWidget() {
+        return null;
+    }
+    
+    @Override
+    public void update(final float n, final Tile[][] array, final Level level, final int n2, final int n3) {
+    }
+    
+    @Override
+    public void drawOverlay(final SpriteBatch spriteBatch, final int n, final int n2) {
+    }
+    
+    @Override
+    public void render(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
+        spriteBatch.begin();
+        // The source region is always the 16x32 frame at (85, 1). With left 300 and scrollX 40,
+        // the drawn x is 300 - 240 - 40 = 20.
+        spriteBatch.draw(this.texture, this.left - 240 - this.camera.getScrollX(), MathUtil.flipY(this.top - this.camera.getScrollY(), 320, this.frameHeight) - 160, 85, 1, this.frameWidth, this.frameHeight);
+        spriteBatch.end();
+    }
+    
+    @Override
+    public void onTick(final Drawable2 drawable2) {
+    }
+    
+    @Override
+    public void onContact(final Player player) {
+        player.die();
+    }
+    
+    @Override
+    public void setStage(final Scene scene) {
+    }
+    
+    @Override
+    public boolean isBlocking() {
+        return false;
+    }
+    
+    @Override
+    public int getBodyHeight() {
+        return this.bounds.getHeight();
+    }
+    
+    @Override
+    public int getFrameHeight() {
+        return 0;
+    }
+    
+    @Override
+    public int getFrameWidth() {
+        return 0;
+    }
+    
+    @Override
+    public int getBottomY() {
+        // All position getters return screen coordinates: the world value minus the camera scroll.
+        return this.bounds.getBottom() - this.camera.getScrollY();
+    }
+    
+    @Override
+    public int getRightX() {
+        return this.bounds.getRight() - this.camera.getScrollX();
+    }
+    
+    @Override
+    public int getX() {
+        return this.left - this.camera.getScrollX();
+    }
+    
+    @Override
+    public int getY() {
+        return this.top - this.camera.getScrollY();
+    }
+    
+    @Override
+    public int getTopY() {
+        return this.bounds.getTop() - this.camera.getScrollY();
+    }
+    
+    @Override
+    public int getLeftX() {
+        return this.bounds.getLeft() - this.camera.getScrollX();
+    }
+    
+    @Override
+    public int getSpawnDelay() {
+        return 0;
+    }
+    
+    @Override
+    public int getBodyWidth() {
+        return this.bounds.getWidth();
+    }
+}

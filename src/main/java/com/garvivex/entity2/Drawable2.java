@@ -1,0 +1,24 @@
+package com.garvivex.entity2;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+
+import java.util.List;
+
+/**
+ * Extends Drawable with timed updates, launching, and a child list whose current layer selects the
+ * frame to draw.
+ */
+public interface Drawable2 extends Drawable {
+	void tick(float step);
+	void update(float step, final int map_width, final int map_height);
+	@Override
+	void draw(SpriteBatch batch, int map_width, int map_height, int width, int height);
+	boolean launch(int x, int y, int width, int height, int dir);
+	boolean trigger(boolean move);
+	int getHeight();
+	int getWidth();
+	int getX();
+	int getY();
+	List<Drawable2> getChildren();
+	int getLayer();
+}

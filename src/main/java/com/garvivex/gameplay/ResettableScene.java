@@ -1,0 +1,35 @@
+package com.garvivex.gameplay;
+
+import com.garvivex.level.Background;
+import com.garvivex.level.Level;
+import com.garvivex.scene.BaseScreen;
+import com.garvivex.entity.TouchController;
+
+public class ResettableScene extends LevelScene {
+    /**
+     * Static, so one request covers every instance and is cleared by whichever scene updates
+     * first.
+     */
+    private static boolean pendingReset = false;
+
+    public ResettableScene(BaseScreen game, Level level, LevelController levelController, TouchController renderer) {
+        super(game, level, levelController, renderer);
+    }
+
+    /**
+     * Takes effect on the next update, after the base update has run.
+     */
+    public static void setPendingReset(boolean value) {
+        pendingReset = value;
+    }
+
+    @Override
+    public void update(Background background, final TouchController renderer, final float dt) {
+        super.update(background, renderer, dt);
+        // rebuild the object columns and rows once after a reset was requested
+        if (pendingReset) {
+            initColumns();
+            pendingReset = false;
+        }
+    }
+}

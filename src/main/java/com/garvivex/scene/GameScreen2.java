@@ -1,0 +1,351 @@
+package com.garvivex.scene;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.garvivex.GarviVexGame;
+import com.garvivex.entity.TouchController;
+import com.garvivex.entity2.Bullet;
+import com.garvivex.entity.player.Player;
+import com.garvivex.enemy.PlayerCar;
+import com.garvivex.gameplay.LevelController;
+import com.garvivex.gameplay.input.Drag;
+import com.garvivex.gameplay.input.Listener;
+import com.garvivex.level.Background;
+import com.garvivex.level.RandomLevel;
+import com.garvivex.level.ScrollMap;
+import com.garvivex.level.Stage;
+import com.garvivex.level.Tile2;
+import com.garvivex.level.WorldCamera;
+import com.garvivex.math.MathUtil;
+import com.garvivex.util.Assets;
+import com.garvivex.util.Debug;
+
+import java.util.ArrayList;
+
+public class GameScreen2 extends BaseScreen implements Screen {
+    private ShapeRenderer shapes = new ShapeRenderer();
+    /**
+     * Draws bridge tiles for every visible map column outside minColumn..maxColumn; with both at
+     * -1 this is every column from 0 up.
+     */
+    public void drawOceanTiles(SpriteBatch batch, ScrollMap offset) {
+
+        // bridge tiles are 73 x 128
+        int tw = 73;
+        int th = 128;
+
+        int minX = offset.getMinColumn();
+        int maxX = offset.getMaxColumn();
+
+        for (int i = 0; i < background.getCells().length; i++) {
+            int row = i;
+            for (int j = minX; j < maxX; j++) {
+                int col = j;
+                if (col < minColumn || col > maxColumn) {
+                    // Columns past the grid wrap with modulus length - 1; with 10 columns, column
+                    // 12 uses cell 3.
+                    int index = (col >= background.getCells()[0].length) ?
+                        j % (background.getCells()[0].length - 1) : j;
+                    // Column 4 with offset x 50 draws at 4 * 73 - 240 - 50 = 2.
+                    int dx = j * tw - 240 - offset.getOffsetX();
+                    int dy = MathUtil.wrap(row * th - offset.getOffsetY(), 320, 128) - 160;
+                    batch.begin();
+                    batch.draw(
+                        bridgeTexture,
+                        dx,
+                        dy,
+                        background.getCells()[i][index].getSrcX(),
+                        background.getCells()[i][index].getSrcY(),
+                        tw, th);
+                    batch.end();
+                }
+            }
+
+        }
+
+    }
+    private boolean paused;
+    private com.garvivex.gameplay.MotorcycleLevel controls;
+    private float scaleX;
+    private Viewport viewport;
+    private WorldCamera worldCamera;
+    private float scaleY;
+
+    private PlayerCar hud;
+    public void setPaused2(boolean paused) {
+        this.paused = paused;
+    }
+    private void syncLayout() {
+        layoutHelper.apply(app.getBatch());
+    }
+    private Drag layoutHelper;
+
+    private boolean blinkOn;
+    private Stage stage;
+    private TouchController cameraHelper;
+    private GarviVexGame app;
+    private LevelController session;
+    private void drawFrame(float delta) {
+        Gdx.gl.glClearColor(1, 0, 0, 1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+        // While paused the stage is still stepped, but with zero elapsed time.
+        if (!paused) {
+            stage.act(delta);
+        } else {
+            stage.act(0);
+        }
+
+        drawOceanTiles(app.getBatch(), background.getScrollMap());
+
+        // hud stays null until handleTap fetches the motorcycle, and drawEntities dereferences it.
+        if (hud != null) {
+            drawOverlayEntities(controls.getSpringBoards(), app.getBatch());
+            drawEntities(controls.getObstacles(), app.getBatch());
+            if (hud.isFinished()) {
+                // A finish count below -1 fades to red, otherwise to black; the fade's alpha comes
+                // from scrollOffset.
+                if (hud.getFinishCount() < -1) {
+                    drawFade(1);
+                } else {
+                    drawFade(0);
+                }
+            }
+        }
+    }
+
+    private Background background;
+    private Texture bridgeTexture;
+    private Texture oceanTexture;
+
+    @Override
+    public Player handleTap(int x, int y) {
+        controls.handleTap(x, y);
+        hud = controls.getMotorcycle();
+        return null;
+    }
+
+    /**
+     * Fixed 0.1 s steps each add 0.04, so about 25 steps (2.5 s) reach 1. That triggers a crash
+     * and resets the column bounds to -1, so every bridge column draws again.
+     */
+    public void advanceScroll(float delta) {
+        scrollAccumulator += delta;
+        while (scrollAccumulator > scrollStep) {
+            scrollAccumulator -= scrollStep;
+
+            scrollOffset = scrollOffset + 0.04f;
+            if (scrollOffset >= 1) {
+                scrollOffset = 0.0f;
+                controls.handleCrash();
+                minColumn = -1;
+                maxColumn = -1;
+            }
+        }
+    }
+    public void setMaxColumn(int maxColumn) {
+        this.maxColumn = maxColumn;
+    }
+
+    /**
+     * Entities right of scrollX are shown only as a blinking marker at scrollX minus their range.
+     * The hud is drawn exactly once: either just before the first entity whose y exceeds the hud's
+     * y + 30, so that entity covers it, or after all of them if none does.
+     */
+    public void drawEntities(ArrayList<Bullet> shots2, SpriteBatch batchWrapper) {
+        boolean planesActive = false;
+        for (Bullet plane: shots2) {
+            if (plane.isMoving()) {
+                if (scrollX < plane.getPosX()) {
+                    if (blinkOn) {
+                        plane.renderAt(batchWrapper, scrollX - plane.getRange(), 0);
+                    }
+                } else {
+                    if (plane.getPosY() > (hud.getPosY() + 30)
+                        && !planesActive) {
+                        hud.render(batchWrapper, 0, 0, 0, 0);
+                        planesActive = true;
+                    }
+                    plane.render(batchWrapper, 0, 0, 0, 0);
+                }
+            }
+        }
+        if (!planesActive) {
+            hud.render(batchWrapper, 0, 0, 0, 0);
+        }
+    }
+    @Override
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+    public boolean isPaused() {
+        return this.paused;
+    }
+    /**
+     * Covers the whole back buffer; darkness sets only the red channel and scrollOffset the alpha.
+     */
+    public void drawFade(float darkness) {
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        shapes.begin(ShapeRenderer.ShapeType.Filled);
+        shapes.setColor(darkness, 0, 0, scrollOffset);
+        shapes.rect(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
+        shapes.end();
+    }
+
+    private int maxColumn = -1;
+    private int minColumn = -1;
+
+    private ShapeRenderer overlayRenderer;
+
+    /**
+     * Unlike drawEntities, entities past scrollX still get their normal render as well as the
+     * blinking marker.
+     */
+    public void drawOverlayEntities(ArrayList<Bullet> springBoards, SpriteBatch batchWrapper) {
+        for (Bullet springBoard: springBoards) {
+            if (springBoard.isMoving()) {
+                if ((scrollX < springBoard.getPosX()) && blinkOn) {
+                    springBoard.renderAt(batchWrapper, scrollX
+                        - springBoard.getRange(), 0);
+                }
+                springBoard.render(batchWrapper, 0, 0, 0, 0);
+            }
+        }
+    }
+
+    @Override
+    public void onViewportChanged(int screenWidth, int screenHeight) {
+    }
+
+    private int scrollX;
+
+    /**
+     * Toggles every 0.1 s; a 0.25 s frame toggles twice and leaves the state unchanged.
+     */
+    public void updateBlink(float delta) {
+        bobTimer += delta;
+        while (bobTimer > bobStep) {
+            bobTimer -= bobStep;
+            blinkOn = !blinkOn;
+        }
+    }
+
+    private float bobTimer;
+    private float bobStep = 0.1f;
+
+    private float scrollOffset = 0.0f;
+    private float scrollAccumulator = 0.0f;
+    private float scrollStep = 0.1f;
+
+    public GameScreen2(GarviVexGame game, LevelController session,
+        String string) {
+        this.app = game;
+        this.session = session;
+
+        // Scale from back-buffer pixels to the 480 x 320 world; a 960 px wide buffer gives 0.5.
+        scaleX = 480.0f / Gdx.graphics.getBackBufferWidth();
+        scaleY = 320.0f / Gdx.graphics.getBackBufferHeight();
+
+        int w = Gdx.graphics.getBackBufferWidth();
+        int h = Gdx.graphics.getBackBufferHeight();
+
+        overlayRenderer = new ShapeRenderer();
+        overlayRenderer.setColor(0, 0, 0, 0.5f);
+
+        // The right edge of the 480 px view; entities beyond it count as off-screen.
+        scrollX = 480;
+
+        controls = new com.garvivex.gameplay.MotorcycleLevel(this, this.session, 500, 220, string);
+        background = new RandomLevel();
+        cameraHelper = new TouchController(scaleX, scaleY);
+
+        layoutHelper = new Listener(this);
+        controls.setListener(layoutHelper);
+
+        oceanTexture = Assets.getTextures()[Assets.indexOf("ocean")];
+        bridgeTexture = Assets.getTextures()[Assets.indexOf("bridge")];
+
+        int textureWidth = 480;
+        int textureHeight = 320;
+
+        worldCamera = new WorldCamera(480.0f, 320.0f);
+        viewport = new StretchViewport(480.0f, 320.0f, worldCamera);
+        worldCamera.position.set(viewport.getWorldWidth()/2, viewport.getWorldHeight() / 2, 0);
+
+        // Repeat wrap lets regions reach past the texture edge and tile instead of clamping.
+        Texture.TextureWrap textureWrap = Texture.TextureWrap.Repeat;
+        oceanTexture.setWrap(textureWrap, textureWrap);
+        TextureRegion textureRegion = new TextureRegion(oceanTexture, 1, 1, textureWidth, textureHeight);
+        Tile2[] tiles = new Tile2[1];
+        tiles[0] = new Tile2(textureRegion, new Vector2(1,1), new Vector2(0.0f, 0.0f));
+        stage = new Stage(tiles, 480.0f, 320.0f, new Vector2(50.0f, 0.0f));
+
+        this.session.init(this, "gameControls");
+
+        // start touch
+        handleTap(100, 150);
+        Debug.playMusic("rush.mp3");
+        Debug.prepare();
+
+    }
+
+    public void updateCamera(float delta) {
+        layoutHelper.apply(delta, this.scaleX, this.scaleY);
+
+        if (!paused) {
+            controls.update(background, cameraHelper, delta);
+        }
+    }
+
+    public void setMinColumn(int minColumn) {
+        this.minColumn  = minColumn;
+    }
+
+    /**
+     * Input and level update come first, then drawing, then the listener is applied to the batch.
+     */
+    @Override
+    public void render(float delta) {
+        updateCamera(delta);
+        drawFrame(delta);
+        syncLayout();
+    }
+
+    @Override
+    public void resize(int width, int height) {
+    }
+
+    @Override
+    public void show() {
+    }
+
+    @Override
+    public void hide() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    @Override
+    public void onStateChanged(Drag listener2) {
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.garvivex.stage.command;
+
+import com.garvivex.scene.BaseScreen;
+import com.garvivex.scene.GameScreen;
+import com.garvivex.scene.GameScreen2;
+
+public class SetPositionCommand implements Command {
+	/** Defines how to handle input based on the type of screen. */
+	public int step = -1;
+	
+	/** Reference to the kind of game screen to access its control flags. */
+	public com.badlogic.gdx.Screen screen;
+
+	@Override
+	public void attach(BaseScreen screen) {
+		
+	}
+
+	/**
+	 * Both steps use the fixed point (100, 150). Step 0 sends it as a tap, and step 1 sets the
+	 * screen position.
+	 */
+	@Override
+	public String execute(String property, String value) {
+		switch(step)
+		{
+		case 0:
+			GameScreen2 screen2 = (GameScreen2) this.screen;
+			screen2.handleTap(100, 150);
+			break;
+			
+		case 1:
+			GameScreen screen3 = (GameScreen) this.screen;
+			screen3.setPosition(100, 150);
+			break;
+		}
+		return null;
+	}
+	
+	public void setScreen(GameScreen screen) {
+		this.screen = screen;
+		
+		if(screen instanceof GameScreen) {
+			step = 1;
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.garvivex.ui.widget;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
+import com.garvivex.util.MathUtil;
+
+public class FilledRect extends Overlay{
+
+    private float scaleY;
+    private float scaleX;
+
+    private ShapeRenderer renderer;
+
+    /**
+     * Solid colored rectangle overlay drawn with {@link ShapeRenderer} with alpha blending.
+     */
+    public FilledRect(String animations, String textures, int string, int action, int duration, int width, int scale, int i, float red, float green, float blue, float alpha){
+        super(animations, textures, string, action, duration, width, scale, i);
+
+        // Maps the 480x320 layout onto the real back buffer. Example: a 960-pixel-wide buffer
+        // gives scaleX 2.0.
+        scaleX = Gdx.graphics.getBackBufferWidth() / 480.0f;
+        scaleY = Gdx.graphics.getBackBufferHeight() / 320.0f;
+        renderer = new ShapeRenderer();
+        renderer.setColor(red, green, blue, alpha);
+    }
+
+    @Override
+    public void draw(SpriteBatch batch){
+        // Blending must be on before drawing for the alpha passed to setColor to show.
+        // ShapeRenderer cannot run while a SpriteBatch is between begin and end.
+        Gdx.gl.glEnable(GL20.GL_BLEND);
+        Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        renderer.begin(ShapeType.Filled);
+        renderer.rect(super.getBounds() * scaleX, MathUtil.flipY(super.getWidth(), 320, super.getState()) * scaleY, super.getIndex() * scaleX, super.getState() * scaleY);
+        renderer.end();
+    }
+
+    
+}

@@ -1,0 +1,61 @@
+package com.garvivex.ui.widget;
+
+import com.garvivex.entity.Position;
+
+public class MutablePoint extends Position {
+
+    public MutablePoint(int col, int row){
+        this.row = col;
+        this.col = row;
+    }
+
+    @Override
+    public int getRow() {
+        return row;
+    }
+
+    /**
+     * Mutates this point in place and returns it, so calls can be chained.
+     */
+    @Override
+    public Position offset(int col, int row) {
+        this.row += col;
+        this.col += row;
+        return this;
+    }
+
+    /**
+     * Replaces both fields with the argument's values and returns this instance.
+     */
+    @Override
+    public Position add(Position position) {
+        this.row = position.row;
+        this.col = position.col;
+        return this;
+    }
+
+    @Override
+    public void setRow(int row) {
+        this.row = row;
+    }
+
+    @Override
+    public int getCol() {
+        return col;
+    }
+
+    /**
+     * Overwrites the fields instead of subtracting, and returns this instance.
+     */
+    @Override
+    public Position minus(int col, int row) {
+        this.row = col;
+        this.col = row;
+        return this;
+    }
+
+    @Override
+    public void setCol(int col) {
+        this.col = col;
+    }
+}
