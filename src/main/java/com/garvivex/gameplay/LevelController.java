@@ -2,7 +2,7 @@ package com.garvivex.gameplay;
 
 import com.garvivex.scene.BaseScreen;
 import com.garvivex.ui.Control;
-import com.garvivex.util.ConfigLoader;
+import com.garvivex.core.ConfigLoader;
 
 public class LevelController {
     private BaseScreen game;

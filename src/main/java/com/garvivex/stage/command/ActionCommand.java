@@ -1,7 +1,7 @@
 package com.garvivex.stage.command;
 
 import com.garvivex.PlatformCallbacks;
-import com.garvivex.core.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.scene.BaseScreen;
 
 /**

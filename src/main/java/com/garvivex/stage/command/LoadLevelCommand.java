@@ -2,9 +2,9 @@ package com.garvivex.stage.command;
 
 import com.badlogic.gdx.Screen;
 import com.garvivex.GarviVexGame;
-import com.garvivex.core.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.core.ConfigLoader;
-import com.garvivex.core.Debug;
+import com.garvivex.util.Debug;
 import com.garvivex.entity.Scene;
 import com.garvivex.scene.BaseScreen;
 

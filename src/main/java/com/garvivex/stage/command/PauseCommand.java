@@ -2,7 +2,7 @@ package com.garvivex.stage.command;
 
 import com.badlogic.gdx.Screen;
 import com.garvivex.GarviVexGame;
-import com.garvivex.core.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.core.ConfigLoader;
 import com.garvivex.entity.Scene;
 import com.garvivex.scene.BaseScreen;

@@ -1,6 +1,6 @@
 package com.garvivex.stage.command;
 
-import com.garvivex.core.Debug;
+import com.garvivex.util.Debug;
 import com.garvivex.scene.BaseScreen;
 
 public class ToggleGridCommand implements Command {

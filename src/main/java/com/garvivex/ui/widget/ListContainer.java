@@ -76,7 +76,7 @@ public class ListContainer implements Marker{
         this.originY = oy;
 
         if(back != null){
-            this.background = Assets.getTextures()[Assets.getTextureIndex(back)];
+            this.background = Assets.getTextures()[Assets.indexOf(back)];
         }
     }
 

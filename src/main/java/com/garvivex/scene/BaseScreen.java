@@ -1,0 +1,51 @@
+package com.garvivex.scene;
+
+import com.badlogic.gdx.Screen;
+import com.garvivex.gameplay.menu.Drag;
+
+/**
+ * Base of the game's screens: each draws itself in render, and the other Screen events do
+ * nothing unless a screen needs them.
+ */
+public abstract class BaseScreen implements Screen {
+
+	/**
+	 * Stops or restarts the screen's game; a paused screen steps its world with no time.
+	 */
+	public void setPaused(boolean paused) {
+	}
+
+	public void onViewportChanged(int width, int height) {
+	}
+
+	/**
+	 * Called by the UI layer when a touch on the config scenes starts or ends.
+	 */
+	public void onStateChanged(Drag listener) {
+	}
+
+	@Override
+	public void resize(int width, int height) {
+		onViewportChanged(width, height);
+	}
+
+	@Override
+	public void show() {
+	}
+
+	@Override
+	public void hide() {
+	}
+
+	@Override
+	public void pause() {
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public void dispose() {
+	}
+}

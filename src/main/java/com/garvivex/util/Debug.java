@@ -1,0 +1,90 @@
+package com.garvivex.util;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.audio.Sound;
+
+/**
+ * The sound switch and the audio player: one music track at a time and the sound effects, all
+ * silent while the switch is off.
+ */
+public class Debug {
+
+	public static boolean enabled;
+
+	public static Sound audio;
+	public static Sound EXPLOSION;
+	public static Sound ENEMY_HIT;
+	public static Sound logCode;
+	public static Sound effects;
+	public static Sound blink;
+	public static Sound exitEvent;
+
+	private static Music music;
+
+	public static void enable() {
+		enabled = true;
+		if (music != null) {
+			music.play();
+		}
+	}
+
+	public static void disable() {
+		enabled = false;
+		if (music != null) {
+			music.pause();
+		}
+	}
+
+	/**
+	 * Loads the sound effects from sounds/.
+	 */
+	public static void configure() {
+		audio = Gdx.audio.newSound(Gdx.files.internal("sounds/blast.wav"));
+		EXPLOSION = Gdx.audio.newSound(Gdx.files.internal("sounds/explosion.wav"));
+		ENEMY_HIT = Gdx.audio.newSound(Gdx.files.internal("sounds/hit.wav"));
+		logCode = Gdx.audio.newSound(Gdx.files.internal("sounds/gate.wav"));
+		effects = Gdx.audio.newSound(Gdx.files.internal("sounds/step.wav"));
+		blink = Gdx.audio.newSound(Gdx.files.internal("sounds/boss.wav"));
+		exitEvent = Gdx.audio.newSound(Gdx.files.internal("sounds/exit.wav"));
+	}
+
+	/**
+	 * Loads the named track from sounds/, in place of the one before; prepare starts it.
+	 */
+	public static void playMusic(String name) {
+		reset();
+		music = Gdx.audio.newMusic(Gdx.files.internal("sounds/" + name));
+		music.setLooping(true);
+	}
+
+	/**
+	 * Starts the loaded track when the sound is on.
+	 */
+	public static void prepare() {
+		if (music != null && enabled) {
+			music.play();
+		}
+	}
+
+	/**
+	 * Stops and drops the track.
+	 */
+	public static void reset() {
+		if (music != null) {
+			music.stop();
+			music.dispose();
+			music = null;
+		}
+	}
+
+	public static void log(Sound sound) {
+		log(sound, 1f);
+	}
+
+	public static void log(Sound sound, float volume) {
+		if (enabled && sound != null) {
+			sound.play(volume);
+		}
+	}
+}
