@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.ui.widget.FrameAnimation;
 import com.garvivex.entity2.Drawable;
-import com.garvivex.geometry.MathUtil;
+import com.garvivex.util.MathUtil;
 import com.garvivex.util.Assets;
 
 /**

@@ -14,8 +14,8 @@ import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.Scene;
-import com.garvivex.geometry.Hitbox;
-import com.garvivex.geometry.MathUtil;
+import com.garvivex.util.Hitbox;
+import com.garvivex.util.MathUtil;
 import com.garvivex.level.Level;
 import com.garvivex.level.Tile;
 

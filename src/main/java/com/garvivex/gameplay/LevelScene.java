@@ -6,7 +6,7 @@ import com.garvivex.level.Background;
 import com.garvivex.level.Level;
 import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
-import com.garvivex.math.MathUtil;
+import com.garvivex.util.MathUtil;
 import com.garvivex.scene.BaseScreen;
 import com.garvivex.entity.TouchController;
 import com.garvivex.util.Debug;

@@ -1,7 +1,7 @@
 package com.garvivex.gameplay;
 
 import com.garvivex.level.Level;
-import com.garvivex.math.MathUtil;
+import com.garvivex.util.MathUtil;
 
 public class TargetFinder {
     private com.garvivex.level.Tile[][] cells;

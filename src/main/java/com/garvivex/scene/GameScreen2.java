@@ -24,7 +24,7 @@ import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Stage;
 import com.garvivex.level.Tile2;
 import com.garvivex.level.WorldCamera;
-import com.garvivex.math.MathUtil;
+import com.garvivex.util.MathUtil;
 import com.garvivex.util.Assets;
 import com.garvivex.util.Debug;
 

@@ -19,8 +19,8 @@ import com.garvivex.gameplay.LevelScene;
 import com.garvivex.level.Level;
 import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
-import com.garvivex.math.Hitbox;
-import com.garvivex.math.MathUtil;
+import com.garvivex.util.Hitbox;
+import com.garvivex.util.MathUtil;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.garvivex.entity.Builder;
 import com.garvivex.entity.Position;
 import com.garvivex.ui.widget.DefaultMover;
 import com.garvivex.ui.widget.MutablePoint;
-import com.garvivex.geom.Bounds;
+import com.garvivex.util.Hitbox;
 import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
 import com.garvivex.objects.hero.Player;
@@ -118,7 +118,7 @@ public class SpiderStrategyPursue implements Strategy
 		}
 	}
 
-	public void jumping (Tile[][] map, Position p, Bounds bounds) {
+	public void jumping (Tile[][] map, Position p, Hitbox bounds) {
 		// While the column is zero or negative, the jump moves without any map check. Once it
 		// turns positive, it is clipped against the cells, and a clip back to zero or less ends
 		// the jump.
@@ -157,7 +157,7 @@ public class SpiderStrategyPursue implements Strategy
 			Tile[][] map,
 			ScrollMap scrollMap,
 			Position p,
-			Bounds bounds,
+			Hitbox bounds,
 			Player follow)
 	{
 		if (isAction == ACTION_JUMPING)
@@ -177,7 +177,7 @@ public class SpiderStrategyPursue implements Strategy
 		}
 	}
 
-	public void pursuing (Tile[][] map, ScrollMap scrollMap, Position p, Bounds bounds, Player follow)
+	public void pursuing (Tile[][] map, ScrollMap scrollMap, Position p, Hitbox bounds, Player follow)
 	{
 		if (follow != null)
 		{

@@ -1,7 +1,7 @@
 package com.garvivex.scenarios.strategies;
 
 import com.garvivex.entity.Position;
-import com.garvivex.geom.Bounds;
+import com.garvivex.util.Hitbox;
 import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
 import com.garvivex.objects.hero.Player;
@@ -27,7 +27,7 @@ public interface Strategy
 			Tile[][] map,
 			ScrollMap scrollMap,
 			Position p,
-			Bounds boundingBox, 
+			Hitbox boundingBox, 
 			Player player);
 
 	public abstract void setWorldXY(int wx, int wy);
