@@ -70,8 +70,8 @@ public class ConfigLoader {
 	}
 
 	/**
-	 * The command class named by the element's "command", built with its "arg": a number goes to
-	 * an int constructor, other text to a String one, no arg to the no-argument one.
+	 * The command class named by the element's "command", built with its "arg": given to a String
+	 * constructor where the class has one, else to an int one; no arg takes the no-argument one.
 	 */
 	private static Command command(Element e) {
 		String name = lookup.attribute(e, "command");
@@ -83,10 +83,13 @@ public class ConfigLoader {
 			Class<?> type = Class.forName("com.garvivex.stage.command." + name);
 			if (arg == null) {
 				return (Command) type.getConstructor().newInstance();
-			} else if (arg.matches("-?\\d+")) {
-				return (Command) type.getConstructor(int.class).newInstance(Integer.parseInt(arg));
 			}
-			return (Command) type.getConstructor(String.class).newInstance(arg);
+			for (java.lang.reflect.Constructor<?> c : type.getConstructors()) {
+				if (c.getParameterTypes().length == 1 && c.getParameterTypes()[0] == String.class) {
+					return (Command) c.newInstance(arg);
+				}
+			}
+			return (Command) type.getConstructor(int.class).newInstance(Integer.parseInt(arg));
 		} catch (ReflectiveOperationException ex) {
 			throw new IllegalArgumentException("no command " + name + "(" + arg + ")", ex);
 		}

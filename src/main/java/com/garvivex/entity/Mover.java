@@ -47,14 +47,14 @@ public class Mover {
 	
 	/**
 	 * Fixed 0.03 s ticks make the decay independent of frame rate. A delta of 0.1 gives three
-	 * ticks and carries about 0.01. Stepping runs only while both velocities are nonzero; once
-	 * either reaches zero the target is dropped.
+	 * ticks and carries about 0.01. Stepping runs while either velocity is nonzero; once both
+	 * reach zero the target is dropped.
 	 */
 	public void step (float delta) {
 		
 		if (target != null) {
 			
-			if (velocityX != 0f && velocityY != 0f) {
+			if (velocityX != 0f || velocityY != 0f) {
 				
 				stepAccum += delta;
 				
