@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.badlogic.gdx.Gdx;
 import com.garvivex.AndroidLauncher;
+import com.garvivex.GarviVexGame;
 import com.garvivex.R;
+import com.garvivex.assets.Assets;
 import com.garvivex.dialogs.BotDialog;
 import com.garvivex.dialogs.LevelLoadDialog;
 import com.garvivex.dialogs.NewMapDialog;
@@ -139,10 +141,10 @@ public class AndroidLauncherTest {
 		assertEquals(Arrays.asList("bot=2000"), bot.calls);
 	}
 
+	/** The purchase screen's buy button: ActionCommand(4) of the game the launcher runs. */
 	private void buy() {
-		ActionCommand buy = new ActionCommand();
-		buy.configure(launcher, 4);
-		buy.execute(null, null);
+		Assets.initialize((GarviVexGame) launcher.getApplicationListener());
+		new ActionCommand(4).execute(null, null);
 	}
 
 	@Test
