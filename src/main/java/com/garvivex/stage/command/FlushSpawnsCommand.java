@@ -29,7 +29,7 @@ public class FlushSpawnsCommand implements Command {
 	public void flush() {
 		for(int i = 0, len = pending.size(); i < len; i++)
 		{
-			level.placeTile(level.getLayer(0), pending.get(i).getX(), pending.get(i).getY(), offsetX, offsetY);
+			level.placeTile(level.getLayer(0), pending.get(i).getCol(), pending.get(i).getRow(), offsetX, offsetY);
 			pending.get(i).setQueued(false);
 		}
 		

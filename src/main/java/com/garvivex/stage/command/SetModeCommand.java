@@ -23,14 +23,14 @@ public class SetModeCommand implements Command {
 		switch(mode)
 		{
 		case 0:
-			((GameScreen) screen).getLevel().getView().setEnabled(false);
+			((GameScreen) screen).getLevel().getScrollMap().setEnabled(false);
 			break;
 			
 		// Upper bounds come from the block grid at 16 pixels per block, e.g. 50 columns gives 800.
 		// Lower bounds stay at -240 and -160.
 		case 1:
-			((GameScreen) screen).getLevel().getView().setBounds(-240, ((GameScreen) screen).getLevel().getBlocks()[0].length * 16, -160, 
-					((GameScreen) screen).getLevel().getBlocks().length * 16);
+			((GameScreen) screen).getLevel().getScrollMap().setBounds(-240, ((GameScreen) screen).getLevel().getCells()[0].length * 16, -160, 
+					((GameScreen) screen).getLevel().getCells().length * 16);
 			break;
 		}
 		
