@@ -9,6 +9,7 @@ import com.garvivex.ui.widget.Animation;
 import com.garvivex.ui.widget.MutablePoint;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.util.Hitbox;
 import com.garvivex.util.MathUtil;
 import com.garvivex.gameplay.LevelScene;
@@ -17,7 +18,7 @@ import com.garvivex.level.Level;
 import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
 import com.garvivex.scenarios.strategies.Strategy;
-import com.garvivex.util.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.util.Debug;
 
 /**
@@ -136,7 +137,7 @@ public class ActorSprite implements Entity
                 // Row is added to x and column to y.
                 this.posX += this.position.getRow();
                 this.posY += this.position.getCol();
-                this.bounds.moveTo(this.posX, this.posY);
+                this.bounds.setPosition(this.posX, this.posY);
                 this.updateAnimationIndex();
             }
         }
@@ -145,11 +146,11 @@ public class ActorSprite implements Entity
     }
     
     @Override
-    public void drawOverlay(final SpriteBatch spriteBatch, final int n, final int n2) {
+    public void renderAt(final SpriteBatch spriteBatch, final int n, final int n2) {
     }
     
     @Override
-    public void render(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
+    public void draw(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
         spriteBatch.begin();
         // Picks the row by animIndex, then takes source coordinates from that row's current frame.
         final Positionable positionable = (Positionable)this.root.getChildren().get(this.animIndex);
@@ -158,7 +159,7 @@ public class ActorSprite implements Entity
     }
     
     @Override
-    public void onTick(final Drawable2 drawable2) {
+    public void onCollision(final Drawable2 drawable2) {
         if (this.state < 1) {
             // health is never assigned here, so it starts at 0. The first tick drops it below 0
             // and starts the exit.
@@ -171,45 +172,45 @@ public class ActorSprite implements Entity
     }
     
     @Override
-    public void onContact(final Player player) {
+    public void onEvent(final Player player) {
         // Contact is harmless once the exit has begun.
         if (this.state < 1) {
-            player.die();
+            player.hurt();
         }
     }
     
     @Override
-    public void setStage(final Scene scene) {
+    public void attach(final Scene scene) {
         this.owner = (LevelScene)scene;
     }
     
     @Override
-    public boolean isBlocking() {
+    public boolean isActive() {
         return true;
     }
     
     @Override
-    public int getBodyHeight() {
+    public int getHitHeight() {
         return this.bounds.getHeight();
     }
     
     @Override
-    public int getFrameHeight() {
+    public int getHeight() {
         return this.frameHeight;
     }
     
     @Override
-    public int getFrameWidth() {
+    public int getWidth() {
         return this.frameWidth;
     }
     
     @Override
-    public int getBottomY() {
+    public int getBottom() {
         return this.bounds.getBottom() - this.camera.getScrollY();
     }
     
     @Override
-    public int getRightX() {
+    public int getRight() {
         return this.bounds.getRight() - this.camera.getScrollX();
     }
     
@@ -224,22 +225,22 @@ public class ActorSprite implements Entity
     }
     
     @Override
-    public int getTopY() {
+    public int getTop() {
         return this.bounds.getTop() - this.camera.getScrollY();
     }
     
     @Override
-    public int getLeftX() {
+    public int getLeft() {
         return this.bounds.getLeft() - this.camera.getScrollX();
     }
     
     @Override
-    public int getSpawnDelay() {
+    public int getState() {
         return 0;
     }
     
     @Override
-    public int getBodyWidth() {
+    public int getHitWidth() {
         return this.bounds.getWidth();
     }
     
@@ -248,7 +249,7 @@ public class ActorSprite implements Entity
         // horizontal step and restarts at its first frame.
         if (this.state < 1) {
             this.state = 1;
-            Debug.trigger(Debug.exitEvent);
+            Debug.log(Debug.exitEvent);
             if (this.position.getRow() > 0) {
                 this.facing = 0;
                 this.rowTwo.setLayer(0);

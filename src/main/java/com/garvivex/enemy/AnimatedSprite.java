@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.ui.widget.FrameAnimation;
 import com.garvivex.entity2.Drawable;
 import com.garvivex.util.MathUtil;
-import com.garvivex.util.Assets;
+import com.garvivex.assets.Assets;
 
 /**
  * A looping sprite drawn at a plain offset, with no camera scroll applied.
@@ -45,7 +45,7 @@ public class AnimatedSprite implements Drawable
     }
     
     @Override
-    public void render(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
+    public void draw(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
         spriteBatch.begin();
         spriteBatch.draw(this.texture, this.offsetX - 240, MathUtil.flipY(this.offsetY, 320, this.frameHeight) - 160, this.animation.getLayer() * this.frameStride + 1, 553, this.frameWidth, this.frameHeight);
         spriteBatch.end();

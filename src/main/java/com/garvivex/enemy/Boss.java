@@ -7,6 +7,7 @@ import com.garvivex.entity.Positionable;
 import com.garvivex.entity.Widget;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.entity2.Rocket;
 import com.garvivex.util.Hitbox;
 import com.garvivex.util.MathUtil;
@@ -15,7 +16,7 @@ import com.garvivex.level.Tile;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.Scene;
 import com.garvivex.assets.Assets;
-import com.garvivex.assets.Debug;
+import com.garvivex.util.Debug;
 import com.garvivex.ui.widget.Animation;
 import com.garvivex.ui.widget.MutablePoint;
 
@@ -186,7 +187,7 @@ public class Boss implements Entity {
 			if(explodeAnim.getLayer() == 4) {
 				explodeAnim.setLayer(0);
 				blinkCount++;
-				Debug.signal(Debug.blink);
+				Debug.log(Debug.blink);
 			}
 			else {
 				explodeAnim.setPosition(0, 4);
@@ -213,10 +214,10 @@ public class Boss implements Entity {
 
 		// update missile
 		if(stage < 4) {
-			launcher.tick(dt, level.getCamera().getOffsetX(), level.getCamera().getOffsetY());
+			launcher.tick(dt, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY());
 			hitByRocket(launcher.getRocket());
 		}
-		launcher.update(dt, level.getCamera().getOffsetX(), level.getCamera().getOffsetY(), scene);
+		launcher.update(dt, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY(), scene);
 		
 		// update enemy
     	animAccum += dt;
@@ -303,7 +304,7 @@ public class Boss implements Entity {
 	
 	public void updateDirection(Player hero) {
 		// check if x is locked
-		if(MathUtil.compareToRange(hitbox.getCenterX(), hero.getHitbox().getLeft(),
+		if(MathUtil.checkRange(hitbox.getCenterX(), hero.getHitbox().getLeft(),
 				hero.getHitbox().getRight()) == 2) {
 			direction = 0;
 		}
@@ -342,7 +343,7 @@ public class Boss implements Entity {
 	
 	public void moveY(int delta) {
 		originY += position.getCol() * delta;
-		hitbox.moveTo(originX - level.getCamera().getOffsetX(), originY - level.getCamera().getOffsetY());
+		hitbox.setPosition(originX - level.getScrollMap().getScrollX(), originY - level.getScrollMap().getScrollY());
 	}
 
 	/**
@@ -355,7 +356,7 @@ public class Boss implements Entity {
 	public void moveUp() {
 		moveY(-1);
 		// check for map crossing
-		if((originY - level.getCamera().getOffsetY()) < 0) {
+		if((originY - level.getScrollMap().getScrollY()) < 0) {
 			// Rises until the boss is above the view top, then snaps originY to 0 and resumes
 			// chasing with walk frames.
 			originY = 0;
@@ -400,7 +401,7 @@ public class Boss implements Entity {
 	}
 	else {
 		// check for tile
-		checkCollision(level.getTiles(), 16);
+		checkCollision(level.getCells(), 16);
 	}
 	}
 	
@@ -412,8 +413,8 @@ public class Boss implements Entity {
 		
 		// ix is the tile row (from the hitbox bottom) and iy is the column (from the centre x),
 		// each clamped to the array size.
-		int ix = MathUtil.clamp(hitbox.getBottom() / mapTile, colorLayer2.length);
-		int iy = MathUtil.clamp(hitbox.getCenterX() / mapTile, colorLayer2[0].length);
+		int ix = MathUtil.clampIndex(hitbox.getBottom() / mapTile, colorLayer2.length);
+		int iy = MathUtil.clampIndex(hitbox.getCenterX() / mapTile, colorLayer2[0].length);
 		
 		if(!colorLayer2[ix][iy].isSolid()) {
 			// no tile below, keep moving down
@@ -429,7 +430,7 @@ public class Boss implements Entity {
 	
 	public void step() {
 		originX += position.getRow() * direction;
-		hitbox.moveTo(originX - level.getCamera().getOffsetX(), originY - level.getCamera().getOffsetY());
+		hitbox.setPosition(originX - level.getScrollMap().getScrollX(), originY - level.getScrollMap().getScrollY());
 	}
 	
 	public void chase() {
@@ -459,8 +460,8 @@ public class Boss implements Entity {
     	batch.begin();
 		// Draws the cell at column 1, row 2 (source x 103, y 225) twice, stacked above the origin,
 		// with the copies overlapping by 1 px.
-		batch.draw(texture, (originX - 240) - level.getCamera().getOffsetX(),
-				MathUtil.flipY(originY + 1 - frameHeight - level.getCamera().getOffsetY(), 320, frameHeight) - 160,
+		batch.draw(texture, (originX - 240) - level.getScrollMap().getScrollX(),
+				MathUtil.flipY(originY + 1 - frameHeight - level.getScrollMap().getScrollY(), 320, frameHeight) - 160,
 				(1 * cellWidth) + 1,
 				(2 * cellHeight) + 1,
 				frameWidth,
@@ -468,8 +469,8 @@ public class Boss implements Entity {
     	batch.end();
     	
     	batch.begin();
-		batch.draw(texture, (originX - 240) - level.getCamera().getOffsetX(),
-				MathUtil.flipY(originY + 2 - (frameHeight * 2) - level.getCamera().getOffsetY(), 320, frameHeight) - 160,
+		batch.draw(texture, (originX - 240) - level.getScrollMap().getScrollX(),
+				MathUtil.flipY(originY + 2 - (frameHeight * 2) - level.getScrollMap().getScrollY(), 320, frameHeight) - 160,
 				(1 * cellWidth) + 1,
 				(2 * cellHeight) + 1,
 				frameWidth,
@@ -478,7 +479,7 @@ public class Boss implements Entity {
 	}
 
 	@Override
-	public void drawAt(SpriteBatch spriteBatch, int viewportWidth,
+	public void renderAt(SpriteBatch spriteBatch, int viewportWidth,
 			int viewportHeight) {
 		
 	}
@@ -492,8 +493,8 @@ public class Boss implements Entity {
 		Positionable frame = (Positionable) root.getChildren().get(framePosition);
 	    	// now we just draw the animation
 	    	batch.begin();
-			batch.draw(texture, (originX - 240) - level.getCamera().getOffsetX(),
-					MathUtil.flipY(originY - level.getCamera().getOffsetY(), 320, frameHeight) - 160,
+			batch.draw(texture, (originX - 240) - level.getScrollMap().getScrollX(),
+					MathUtil.flipY(originY - level.getScrollMap().getScrollY(), 320, frameHeight) - 160,
 					((Positionable) frame.getChildren().get(frame.getLayer())).getX(),
 					((Positionable) frame.getChildren().get(frame.getLayer())).getY(),
 					frameWidth,
@@ -506,8 +507,8 @@ public class Boss implements Entity {
 	    // blinking explosion while dying
 	    if(hurt) {
 		    	batch.begin();
-				batch.draw(texture, (originX - 240) - level.getCamera().getOffsetX(),
-						MathUtil.flipY(originY - level.getCamera().getOffsetY(), 320, frameHeight) - 160,
+				batch.draw(texture, (originX - 240) - level.getScrollMap().getScrollX(),
+						MathUtil.flipY(originY - level.getScrollMap().getScrollY(), 320, frameHeight) - 160,
 						((Positionable) explodeAnim.getChildren().get(explodeAnim.getLayer())).getX(),
 						((Positionable) explodeAnim.getChildren().get(explodeAnim.getLayer())).getY(),
 						frameWidth,
@@ -578,12 +579,12 @@ public class Boss implements Entity {
 	}
 
 	@Override
-	public void onHit(Drawable2 drawable2) {
+	public void onCollision(Drawable2 drawable2) {
 		
 	}
 
 	@Override
-	public void onTouch(Player hero) {
+	public void onEvent(Player hero) {
 		
 		if(stage < 4) {
 			hero.hurt();
@@ -592,17 +593,17 @@ public class Boss implements Entity {
 	}
 
 	@Override
-	public void setScene(Scene scene) {
+	public void attach(Scene scene) {
 		this.scene = (LevelScene)scene;
 	}
 
 	@Override
-	public int getFrameHeight() {
+	public int getHeight() {
 		return frameHeight;
 	}
 
 	@Override
-	public int getFrameWidth() {
+	public int getWidth() {
 		return frameWidth;
 	}
 
@@ -618,12 +619,12 @@ public class Boss implements Entity {
 
 	@Override
 	public int getX() {
-		return originX - level.getCamera().getOffsetX();
+		return originX - level.getScrollMap().getScrollX();
 	}
 
 	@Override
 	public int getY() {
-		return originY - level.getCamera().getOffsetY();
+		return originY - level.getScrollMap().getScrollY();
 	}
 
 	@Override
@@ -637,7 +638,7 @@ public class Boss implements Entity {
 	}
 
 	@Override
-	public int getStatus() {
+	public int getState() {
 		return stage;
 	}
 
@@ -647,7 +648,7 @@ public class Boss implements Entity {
 	}
 
 	@Override
-	public boolean isCollidable() {
+	public boolean isActive() {
 		// The boss is always collidable, but onTouch hurts the hero only before stage 4.
 		return true;
 	}

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.entity.Widget;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.util.MathUtil;
 import com.garvivex.level.Level;
 import com.garvivex.level.Tile;
@@ -113,7 +114,7 @@ public class Chaser implements Entity {
         
         //Set the texture from the assets
         if (imageName != null)
-            texture = Assets.getTextures()[Assets.getIndex(imageName)];
+            texture = Assets.getTextures()[Assets.indexOf(imageName)];
         
         
         // Sheet cells are two pixels larger than a frame, with one border pixel on each side. For
@@ -165,7 +166,7 @@ public class Chaser implements Entity {
             }
             if (tileRight != null) {
                 int  boundary;
-                boundary = tileRight.getLeftEdge(world.getCamera());
+                boundary = tileRight.getLeftEdge(world.getScrollMap());
                 if (right + step > boundary) {
                     moveStepX = boundary - right;
                 } else {
@@ -178,7 +179,7 @@ public class Chaser implements Entity {
                 return;
             }
             if (tileLeft != null) {
-                int boundary = tileLeft.getRightEdge(world.getCamera());
+                int boundary = tileLeft.getRightEdge(world.getScrollMap());
                 if (left - step <= boundary) {
                     moveStepX = left - boundary;
                 } else {
@@ -210,7 +211,7 @@ public class Chaser implements Entity {
                 return;
             }
             if (tileAbove != null) {
-                int boundary = tileAbove.getBottomEdge(world.getCamera());
+                int boundary = tileAbove.getBottomEdge(world.getScrollMap());
                 if (top - velocity < boundary) moveStepY = top - boundary; 
                 else moveStepY = velocity;
                 return;   
@@ -223,7 +224,7 @@ public class Chaser implements Entity {
                 return;
             }
             if (tileBelow != null) {
-                int boundary = tileBelow.getTopEdge(world.getCamera());
+                int boundary = tileBelow.getTopEdge(world.getScrollMap());
                 if (bottom + velocity > boundary) moveStepY = boundary - bottom; 
                 else moveStepY = velocity;
                 return;
@@ -250,7 +251,7 @@ public class Chaser implements Entity {
 
     @Override
     public int getX() {
-        return posX - world.getCamera().getScrollX();
+        return posX - world.getScrollMap().getScrollX();
     }
 
     public void setFrame(int frameIndex) {
@@ -269,12 +270,12 @@ public class Chaser implements Entity {
         int rowBottom;
         int rowCenter;
         
-        colCenter = (centerX + world.getCamera().getScrollX()) / 16;
-        colLeft   = (left    + world.getCamera().getScrollX()) / 16;
-        colRight  = (right   + world.getCamera().getScrollX()) / 16;
-        rowCenter = (centerY +  world.getCamera().getScrollY()) / 16;
-        rowTop    = (top     + world.getCamera().getScrollY()) / 16;
-        rowBottom = (bottom  + world.getCamera().getScrollY()) / 16;
+        colCenter = (centerX + world.getScrollMap().getScrollX()) / 16;
+        colLeft   = (left    + world.getScrollMap().getScrollX()) / 16;
+        colRight  = (right   + world.getScrollMap().getScrollX()) / 16;
+        rowCenter = (centerY +  world.getScrollMap().getScrollY()) / 16;
+        rowTop    = (top     + world.getScrollMap().getScrollY()) / 16;
+        rowBottom = (bottom  + world.getScrollMap().getScrollY()) / 16;
         
         if (rowTop >= 0) {
             if (tiles[rowTop][colCenter].isSolid()) {
@@ -304,12 +305,12 @@ public class Chaser implements Entity {
     }
 
     @Override
-    public int getFrameHeight() {
+    public int getHeight() {
       return frameHeight;
     }
 
     @Override
-    public int getFrameWidth() {
+    public int getWidth() {
        return frameWidth;
     }
 
@@ -335,7 +336,7 @@ public class Chaser implements Entity {
 
     @Override
     public int getY() {
-        return posY - world.getCamera().getScrollY();
+        return posY - world.getScrollMap().getScrollY();
     }
     
     @Override
@@ -354,7 +355,7 @@ public class Chaser implements Entity {
     }
 
     @Override
-    public void onHit(Drawable2 drawable) {
+    public void onCollision(Drawable2 drawable) {
         // Health drops by the hitting drawable's layer. Exactly 0 health still counts as alive.
         // The hit is reported back while dying too, and stops only at state 5.
         health = health - drawable.getLayer();
@@ -386,12 +387,12 @@ public class Chaser implements Entity {
     }
     
     @Override
-    public void setStage(Scene stage) {
+    public void attach(Scene stage) {
         target = (LevelScene) stage;
     }
 
     @Override
-    public void renderBelow(SpriteBatch batch, int worldWidth, int worldHeight) {
+    public void renderAt(SpriteBatch batch, int worldWidth, int worldHeight) {
         //Nothing is drawn below this entity
         
     }
@@ -402,12 +403,12 @@ public class Chaser implements Entity {
     }
 
     @Override
-    public void render(SpriteBatch batch, int worldWidth, int worldHeight, int cameraX, int cameraY) {
+    public void draw(SpriteBatch batch, int worldWidth, int worldHeight, int cameraX, int cameraY) {
         // Begins and ends the batch itself, so the caller must not have begun it.
         batch.begin();
         batch.draw(texture,
-                posX - 240 - world.getCamera().getScrollX(),
-                MathUtil.flipY(posY - world.getCamera().getScrollY(), 320, this.frameHeight) - 160,
+                posX - 240 - world.getScrollMap().getScrollX(),
+                MathUtil.flipY(posY - world.getScrollMap().getScrollY(), 320, this.frameHeight) - 160,
                 animation.getLayer() * drawWidth + 1, 
                 animation.getAnimationIndex() * drawHeight + 1, 
                 frameWidth, // width of your frame
@@ -417,7 +418,7 @@ public class Chaser implements Entity {
     }
     
     @Override
-    public void onAttacked(Player player) {
+    public void onEvent(Player player) {
         if (state < STATE_DYING)
             player.hurt();
         
@@ -533,7 +534,7 @@ public class Chaser implements Entity {
     public void startChase() {
         if (state < STATE_DYING) {
             if (target.getHero() != null) {
-                this.targetX = target.getHeroX() + world.getCamera().getScrollX();
+                this.targetX = target.getHeroX() + world.getScrollMap().getScrollX();
             }
             if (targetX > 0) 
                 triggered = true;
@@ -645,8 +646,8 @@ public class Chaser implements Entity {
      * edges.
      */
     public void updateBounds() {
-        left = (posX + 23) - world.getCamera().getScrollX();
-        top = (posY + 10) - world.getCamera().getScrollY();
+        left = (posX + 23) - world.getScrollMap().getScrollX();
+        top = (posY + 10) - world.getScrollMap().getScrollY();
         bottom = top + hitboxHeight;
         right = left + hitboxWidth;
         

@@ -5,11 +5,12 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.entity.Widget;
 import com.garvivex.ui.widget.FrameAnimation;
 import com.garvivex.level.Level;
 import com.garvivex.level.Tile;
-import com.garvivex.resources.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.Scene;
 import com.garvivex.gameplay.TargetFinder;
@@ -83,7 +84,7 @@ public class Creature implements Entity {
 		posY = y;
 
 		if(imageName != null) {
-			texture = Assets.getTextures()[Assets.findTexture(imageName)];
+			texture = Assets.getTextures()[Assets.indexOf(imageName)];
 		}
 		
 		width = 54;
@@ -134,7 +135,7 @@ public class Creature implements Entity {
 	}
 
 	@Override
-	public Widget getScreen() {
+	public Widget getWidget() {
 		return null;
 	}
 	public void fadeOut(float dt) {
@@ -181,7 +182,7 @@ public class Creature implements Entity {
 		}
 		
 		if (tileBelow != null) {
-			int ty = tileBelow.topEdge(map.getView());
+			int ty = tileBelow.getTopEdge(map.getScrollMap());
 			
 			// Clamps the drop so bottom lands exactly on the tile's top edge. For example, bottom
 			// 100, ty 110 and n 22 give moveY 10.
@@ -206,7 +207,7 @@ public class Creature implements Entity {
 						probe.searchDirection(centerX, centerY, 16, 0);
 						targetX = probe.getTarget();
 						updateFacing(targetX);
-						int tx = tileRight.leftEdge(map.getView());
+						int tx = tileRight.getLeftEdge(map.getScrollMap());
 						
 						// Stops the right edge at the tile's left edge. For example, right 130, tx
 						// 135 and m 8 give moveX 5.
@@ -236,7 +237,7 @@ public class Creature implements Entity {
 						probe.searchDirection(centerX, centerY, 16, 1);
 						targetX = probe.getTarget();
 						updateFacing(targetX);
-						int tx = tileLeft.rightEdge(map.getView());
+						int tx = tileLeft.getRightEdge(map.getScrollMap());
 						
 						// Mirror of the right-hand case: moveX is a positive distance that the
 						// caller subtracts from posX.
@@ -302,8 +303,8 @@ public class Creature implements Entity {
 		// read from (113, 217).
 		sb.draw(
 			texture,
-			posX - 240 - level.getView().getOffsetX(),
-			MathUtil.project(posY - level.getView().getOffsetY(), 320, height) - 160,
+			posX - 240 - level.getScrollMap().getScrollX(),
+			MathUtil.flipY(posY - level.getScrollMap().getScrollY(), 320, height) - 160,
 			(animator.getLayer() * drawWidth) + 1,
 			(animator.getAnimationIndex() * drawHeight) + 1,
 			width,
@@ -312,12 +313,12 @@ public class Creature implements Entity {
 	}
 
 	@Override
-	public void drawOverlay(SpriteBatch sb, int xOffset, int yOffset) {
+	public void renderAt(SpriteBatch sb, int xOffset, int yOffset) {
 		
 	}
 
 	@Override
-	public void render(SpriteBatch sb, int xOffset, int yOffset, int width, int height) {
+	public void draw(SpriteBatch sb, int xOffset, int yOffset, int width, int height) {
 		sb.begin();
 
 		// Alpha is applied only while fading, then reset to 1 so later draws with this batch are
@@ -335,7 +336,7 @@ public class Creature implements Entity {
 	}
 
 	@Override
-	public void countdown(Drawable2 overlay) {
+	public void onCollision(Drawable2 overlay) {
 		// Once the counter goes below zero the creature dies; prepareJump checks the same
 		// condition every physics tick.
 		stunCounter--;
@@ -346,18 +347,18 @@ public class Creature implements Entity {
 		
 		if((state < 7) && (state == 6)) {
 			if((animator.getLayer() != 1)) {
-				overlay.setVisible(true);
+				overlay.setHit(true);
 			}
 		}
 	}
 
 	@Override
-	public void handleHit(Player object) {
+	public void onEvent(Player object) {
 		engage(object);
 	}
 
 	@Override
-	public void setTarget(Scene scene) {
+	public void attach(Scene scene) {
 		world = (LevelScene)scene;
 	}
 	
@@ -381,7 +382,7 @@ public class Creature implements Entity {
 				
 				// An unsupported creature that has fallen below the view's floor is removed rather
 				// than left falling forever.
-				if((posY - map.getView().getOffsetY()) > map.getView().getFloorY()) {
+				if((posY - map.getScrollMap().getScrollY()) > map.getScrollMap().getFloorY()) {
 					world.removeEntity(this, 1);
 				}
 			} else {
@@ -448,8 +449,8 @@ public class Creature implements Entity {
 		// stop the player.
 		if (state < 5) {
 			if (!world.getHero().equals(null)) {
-				targetX = world.getHeroX() + level.getView().getOffsetX();
-				targetY = world.getHeroY() + level.getView().getOffsetY();
+				targetX = world.getHeroX() + level.getScrollMap().getScrollX();
+				targetY = world.getHeroY() + level.getScrollMap().getScrollY();
 				
 				updateFacing(targetX);
 			}
@@ -548,16 +549,16 @@ public class Creature implements Entity {
 
 	@Override
 	public int getX() {
-		return posX - level.getView().getOffsetX();
+		return posX - level.getScrollMap().getScrollX();
 	}
 
 	@Override
 	public int getY() {
-		return posY - level.getView().getOffsetY();
+		return posY - level.getScrollMap().getScrollY();
 	}
 
 	@Override
-	public int getZ() {
+	public int getState() {
 		return 0;
 	}
 
@@ -659,8 +660,8 @@ public class Creature implements Entity {
 	public void computeBounds() {
 		// Hit box sits 17 px inside the sprite in view coordinates. For example, posX 100 with
 		// offset 0 gives left 117, right 135, centerX 126.
-		left = posX + 17 - level.getView().getOffsetX();
-		top = posY + 17 - level.getView().getOffsetY();
+		left = posX + 17 - level.getScrollMap().getScrollX();
+		top = posY + 17 - level.getScrollMap().getScrollY();
 		bottom = top + hitHeight;
 		right = left + hitWidth;
 		centerX = left + halfHitWidth;
@@ -670,10 +671,10 @@ public class Creature implements Entity {
 	public void updateTiles(Tile[][] tileMap, Level map, int cols, int rows) {
 		// Tiles are 16 px. Row indices are clamped to 0..rows-1; column indices use the raw
 		// division.
-		int ui = (centerX + map.getView().getOffsetX()) / 16;
-		int li = (left + map.getView().getOffsetX()) / 16;
-		int ri = (right + map.getView().getOffsetX()) / 16;
-		int ci = (centerY + map.getView().getOffsetY()) / 16;
+		int ui = (centerX + map.getScrollMap().getScrollX()) / 16;
+		int li = (left + map.getScrollMap().getScrollX()) / 16;
+		int ri = (right + map.getScrollMap().getScrollX()) / 16;
+		int ci = (centerY + map.getScrollMap().getScrollY()) / 16;
 		
 		if (ci < 0) {
 			ci = 0;
@@ -683,7 +684,7 @@ public class Creature implements Entity {
 			ci = rows - 1;
 		}
 
-		int ti = (top + map.getView().getOffsetY()) / 16;
+		int ti = (top + map.getScrollMap().getScrollY()) / 16;
 		
 		if (ti < 0) {
 			ti = 0;
@@ -693,7 +694,7 @@ public class Creature implements Entity {
 			ti = rows - 1;
 		}
 
-		int bi = (bottom + map.getView().getOffsetY()) / 16;
+		int bi = (bottom + map.getScrollMap().getScrollY()) / 16;
 		
 		if (bi < 0) {
 			bi = 0;

@@ -2,13 +2,14 @@ package com.garvivex.enemy;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.garvivex.core.Assets;
-import com.garvivex.core.Debug;
+import com.garvivex.assets.Assets;
+import com.garvivex.util.Debug;
 import com.garvivex.entity.Positionable;
 import com.garvivex.entity.Widget;
 import com.garvivex.ui.widget.Animation;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.Scene;
 import com.garvivex.level.Level;
@@ -103,11 +104,11 @@ public class Gate implements Entity
 
 		if (baseKey != null)
 		{
-			closedTexture = Assets.getTextures()[Assets.findIndex(baseKey)];
+			closedTexture = Assets.getTextures()[Assets.indexOf(baseKey)];
 		}
 		if (openKey != null)
 		{
-			gateTexture = Assets.getTextures()[Assets.findIndex(openKey)];
+			gateTexture = Assets.getTextures()[Assets.indexOf(openKey)];
 		}
 		createFrames();
 	}
@@ -117,8 +118,8 @@ public class Gate implements Entity
 		batch.begin();
 		// The top is cut from x=119 of the closed texture, just right of the 118 px closed image
 		// that render reads from x=1. The +46 matches getY.
-		batch.draw(closedTexture, (baseX - 240) - world.getScrollMap().getOffsetX(),
-				MathUtil.toScreen(baseY + 46 - world.getScrollMap().getOffsetY(), 320, GATE_HEIGHT) - 160, 119, 1, GATE_WIDTH,
+		batch.draw(closedTexture, (baseX - 240) - world.getScrollMap().getScrollX(),
+				MathUtil.flipY(baseY + 46 - world.getScrollMap().getScrollY(), 320, GATE_HEIGHT) - 160, 119, 1, GATE_WIDTH,
 				GATE_HEIGHT);
 		batch.end();
 	}
@@ -126,15 +127,15 @@ public class Gate implements Entity
 	private void drawBottom(SpriteBatch batch)
 	{
 		batch.begin();
-		batch.draw(gateTexture, (spawnX - 240) - world.getScrollMap().getOffsetX(),
-				MathUtil.toScreen(spawnY - world.getScrollMap().getOffsetY(), 320, frameHeight) - 160,
+		batch.draw(gateTexture, (spawnX - 240) - world.getScrollMap().getScrollX(),
+				MathUtil.flipY(spawnY - world.getScrollMap().getScrollY(), 320, frameHeight) - 160,
 				((Positionable) animation.getChildren().get(animation.getLayer())).getX(), ((Positionable) animation.getChildren().get(animation.getLayer())).getY(), frameWidth,
 				frameHeight);
 		batch.end();
 	}
 
 	@Override
-	public Widget getBody()
+	public Widget getWidget()
 	{
 		return null;
 	}
@@ -148,7 +149,7 @@ public class Gate implements Entity
 		while (frameTimer > 1f)
 		{
 			frameTimer -= 1f;
-			bounds.setPosition(baseX - shell.getScrollMap().getOffsetX(), baseY - shell.getScrollMap().getOffsetY());
+			bounds.setPosition(baseX - shell.getScrollMap().getScrollX(), baseY - shell.getScrollMap().getScrollY());
 		}
 
 		if (state == OPENING)
@@ -184,16 +185,16 @@ public class Gate implements Entity
 	}
 
 	@Override
-	public void renderIdle(SpriteBatch batch, int entityIndex, int entityCount)
+	public void renderAt(SpriteBatch batch, int entityIndex, int entityCount)
 	{
 	}
 
 	@Override
-	public void render(SpriteBatch batch, int entityIndex, int entityCount, int mode, int highlightParam)
+	public void draw(SpriteBatch batch, int entityIndex, int entityCount, int mode, int highlightParam)
 	{
 		batch.begin();
-		batch.draw(closedTexture, (baseX - 240) - world.getScrollMap().getOffsetX(),
-				MathUtil.toScreen(baseY - world.getScrollMap().getOffsetY(), 320, entityHeight) - 160, 1, 1, entityWidth, entityHeight);
+		batch.draw(closedTexture, (baseX - 240) - world.getScrollMap().getScrollX(),
+				MathUtil.flipY(baseY - world.getScrollMap().getScrollY(), 320, entityHeight) - 160, 1, 1, entityWidth, entityHeight);
 		batch.end();
 
 		// The top is drawn while closed (0) and OPENING. OPEN draws only the base.
@@ -237,7 +238,7 @@ public class Gate implements Entity
 	}
 
 	@Override
-	public void updateCountdown(Drawable2 stateMachine)
+	public void onCollision(Drawable2 stateMachine)
 	{
 		// The countdown starts at 1, so if getLayer() returns 1 on each call it goes 1 → 0 → -1
 		// and the gate opens on the second call.
@@ -252,13 +253,13 @@ public class Gate implements Entity
 		}
 		if (state < OPENING)
 		{
-			stateMachine.setVisible(true);
+			stateMachine.setHit(true);
 		}
 
 	}
 
 	@Override
-	public boolean isBlocking()
+	public boolean isActive()
 	{
 		return true;
 	}
@@ -300,9 +301,9 @@ public class Gate implements Entity
 	}
 
 	@Override
-	public int getAreaLeft()
+	public int getHitWidth()
 	{
-		return bounds.getTopY();
+		return bounds.getWidth();
 	}
 
 	@Override
@@ -312,21 +313,21 @@ public class Gate implements Entity
 	}
 
 	@Override
-	public int getAreaBottom()
+	public int getHitHeight()
 	{
-		return bounds.getAreaBottom();
+		return bounds.getHeight();
 	}
 
 	@Override
 	public int getX()
 	{
-		return baseX - world.getScrollMap().getOffsetX();
+		return baseX - world.getScrollMap().getScrollX();
 	}
 
 	@Override
 	public int getY()
 	{
-		return baseY + 46 - world.getScrollMap().getOffsetY();
+		return baseY + 46 - world.getScrollMap().getScrollY();
 	}
 
 	public void createFrames()

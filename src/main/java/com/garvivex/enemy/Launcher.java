@@ -6,6 +6,7 @@ import com.garvivex.entity.Widget;
 import com.garvivex.entity2.Dart;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.entity2.Explosion;
 import com.garvivex.util.Hitbox;
 import com.garvivex.util.MathUtil;
@@ -117,7 +118,7 @@ public class Launcher implements Entity {
         posY = y; //initial spawn coordinates
 
         if (imageName != null)
-            texture = Assets.getTextures()[Assets.getIndex(imageName)]; //get the texture
+            texture = Assets.getTextures()[Assets.indexOf(imageName)]; //get the texture
 
         // Sheet cells are 142x112 with a one-pixel border, matching the +1 offsets in render.
         frameWidth = 140;
@@ -177,7 +178,7 @@ public class Launcher implements Entity {
                 return;
             }
             if (tileAbove != null) {
-                int boundary = tileAbove.getBottomEdge(world.getCamera());
+                int boundary = tileAbove.getBottomEdge(world.getScrollMap());
                 if (hitbox.getTop() - maxStep < boundary) moveStepX = hitbox.getTop() - boundary;
                 else moveStepX = maxStep;
                 return;
@@ -190,7 +191,7 @@ public class Launcher implements Entity {
                 return;
             }
             if (tileBelow != null) {
-                int boundary = tileBelow.getTopEdge(world.getCamera());
+                int boundary = tileBelow.getTopEdge(world.getScrollMap());
                 if (hitbox.getBottom() + maxStep > boundary) moveStepX = boundary - hitbox.getBottom();
                 else moveStepX = maxStep;
             }
@@ -224,13 +225,13 @@ public class Launcher implements Entity {
     }
 
     @Override
-    public int getFrameHeight() {
+    public int getHeight() {
         // Return full sprite frame height
         return frameHeight;
     }
 
     @Override
-    public int getFrameWidth() {
+    public int getWidth() {
         // Frame width reduced by 70
         return frameWidth - 70;
     }
@@ -249,13 +250,13 @@ public class Launcher implements Entity {
 
     @Override
     public int getX() {
-        return posX - world.getCamera().getScrollX();
+        return posX - world.getScrollMap().getScrollX();
     }
 
     @Override
     public int getY() {
         // Y coordinate relative to the camera
-        return posY - world.getCamera().getScrollY();
+        return posY - world.getScrollMap().getScrollY();
     }
 
     @Override
@@ -286,7 +287,7 @@ public class Launcher implements Entity {
      * Hurts the player on contact while this enemy is alive.
      */
     @Override
-    public void onAttacked(Player player) {
+    public void onEvent(Player player) {
         if (state < STATE_DYING)
             player.hurt();
     }
@@ -296,7 +297,7 @@ public class Launcher implements Entity {
      * Reduces health; triggers die() if health drops below 0.
      */
     @Override
-    public void onHit(Drawable2 hit) {
+    public void onCollision(Drawable2 hit) {
         // reduce health
         health -= hit.getLayer();
         // die if health dropped below zero
@@ -310,7 +311,7 @@ public class Launcher implements Entity {
      * Links this entity to the active scene.
      */
     @Override
-    public void setStage(Scene stage) {
+    public void attach(Scene stage) {
         // The scene is passed on to the projectiles
         target = (LevelScene) stage;
     }
@@ -393,12 +394,12 @@ public class Launcher implements Entity {
      */
     public void updateTiles(Tile[][] tiles, Level world, int worldWidth, int worldHeight) {
         // Compute tile grid coordinates around the enemy
-        int col = (hitbox.getCenterX() + world.getCamera().getScrollX()) / 16;
-        int colLeft = (hitbox.getLeft() + world.getCamera().getScrollX()) / 16;
-        int colRight = (hitbox.getRight() + world.getCamera().getScrollX()) / 16;
-        int rowMid = (hitbox.getCenterY() + world.getCamera().getScrollY()) / 16;
-        int rowTop = (hitbox.getTop() + world.getCamera().getScrollY()) / 16;
-        int rowBottom = (hitbox.getBottom() + world.getCamera().getScrollY()) / 16;
+        int col = (hitbox.getCenterX() + world.getScrollMap().getScrollX()) / 16;
+        int colLeft = (hitbox.getLeft() + world.getScrollMap().getScrollX()) / 16;
+        int colRight = (hitbox.getRight() + world.getScrollMap().getScrollX()) / 16;
+        int rowMid = (hitbox.getCenterY() + world.getScrollMap().getScrollY()) / 16;
+        int rowTop = (hitbox.getTop() + world.getScrollMap().getScrollY()) / 16;
+        int rowBottom = (hitbox.getBottom() + world.getScrollMap().getScrollY()) / 16;
 
         if (rowTop >= 0) {
             if (tiles[rowTop][col].isSolid()) {
@@ -441,7 +442,7 @@ public class Launcher implements Entity {
             tickAccum -= tickStep;
 
             // update bounding box
-            hitbox.setPosition(posX - world.getCamera().getScrollX(),posY - world.getCamera().getScrollY());
+            hitbox.setPosition(posX - world.getScrollMap().getScrollX(),posY - world.getScrollMap().getScrollY());
             // find neighboring solid tiles
             updateTiles(tiles, world, worldWidth, worldHeight);
 
@@ -573,7 +574,7 @@ public class Launcher implements Entity {
 
             if (animation.getLayer() == 1) {
                 for (int i = 0; i < projectileCount; i++) {
-                    if (projectiles.get(i).launch(spawnX, spawnY, world.getCamera().getScrollX(), world.getCamera().getScrollY(), launchSpeed))
+                    if (projectiles.get(i).launch(spawnX, spawnY, world.getScrollMap().getScrollX(), world.getScrollMap().getScrollY(), launchSpeed))
                         break;
                 }
 
@@ -592,7 +593,7 @@ public class Launcher implements Entity {
     public void update(float deltaSeconds, Tile[][] tiles, Level world, int worldWidth, int worldHeight) {
         int projectile;
         for (projectile = 0; projectile < projectileCount; projectile++) {
-            projectiles.get(projectile).update(deltaSeconds, world.getCamera().getScrollX(), world.getCamera().getScrollY(), target);
+            projectiles.get(projectile).update(deltaSeconds, world.getScrollMap().getScrollX(), world.getScrollMap().getScrollY(), target);
         }
 
         if (state == STATE_DEAD)
@@ -602,7 +603,7 @@ public class Launcher implements Entity {
     }
 
     @Override
-    public void renderBelow(SpriteBatch batch, int worldWidth, int worldHeight) {
+    public void renderAt(SpriteBatch batch, int worldWidth, int worldHeight) {
         //Nothing is drawn below this entity
 
     }
@@ -612,19 +613,19 @@ public class Launcher implements Entity {
      * the batch itself.
      */
     @Override
-    public void render(SpriteBatch batch, int worldWidth, int worldHeight, int cameraX, int cameraY) {
+    public void draw(SpriteBatch batch, int worldWidth, int worldHeight, int cameraX, int cameraY) {
         //Render projectile
         int projectile;
         for (projectile = 0; projectile < projectileCount; projectile++) {
-            projectiles.get(projectile).draw(batch, worldWidth, worldHeight, world.getCamera().getScrollX(), world.getCamera().getScrollY());
+            projectiles.get(projectile).draw(batch, worldWidth, worldHeight, world.getScrollMap().getScrollX(), world.getScrollMap().getScrollY());
         }
 
         // Draw sprite row from animation base frame
         batch.begin();
 
         batch.draw(texture,
-                posX - 240 - world.getCamera().getScrollX(),
-                MathUtil.flipY(posY - world.getCamera().getScrollY(), 320, this.frameHeight) - 160,
+                posX - 240 - world.getScrollMap().getScrollX(),
+                MathUtil.flipY(posY - world.getScrollMap().getScrollY(), 320, this.frameHeight) - 160,
                 animation.getLayer() * drawWidth + 1,
                 animation.getAnimationIndex() * drawHeight + 1,
                 frameWidth, // width of your frame

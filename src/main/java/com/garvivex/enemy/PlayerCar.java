@@ -2,7 +2,7 @@ package com.garvivex.enemy;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.garvivex.core.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.ui.widget.FrameAnimation;
 import com.garvivex.entity2.Bullet;
 import com.garvivex.entity2.Drawable;
@@ -105,7 +105,7 @@ public class PlayerCar implements Drawable
 
 		if (assetKey != null)
 		{
-			texture = Assets.getTextures()[Assets.findIndex(assetKey)];
+			texture = Assets.getTextures()[Assets.indexOf(assetKey)];
 		}
 
 		drawWidth = 110;
@@ -166,10 +166,10 @@ public class PlayerCar implements Drawable
 		switch(direction)
 		{
 			case 0:
-				if(bounds.getPosX() + moveVal >= targetX) moveVal = (targetX - bounds.getPosX());
+				if(bounds.getCenterX() + moveVal >= targetX) moveVal = (targetX - bounds.getCenterX());
 				break;
 			case 2:
-				if(bounds.getPosX() - moveVal <= targetX) moveVal = (bounds.getPosX() - targetX);
+				if(bounds.getCenterX() - moveVal <= targetX) moveVal = (bounds.getCenterX() - targetX);
 				break;
 		}
 		return moveVal;
@@ -241,16 +241,16 @@ public class PlayerCar implements Drawable
 	}
 
 	@Override
-	public void render(SpriteBatch batch, int entityIndex, int entityCount, int mode, int highlightParam)
+	public void draw(SpriteBatch batch, int entityIndex, int entityCount, int mode, int highlightParam)
 	{
 		// The motorcycle is drawn first so the car sits on top of it.
 		if (hasRider)
 		{
-			motorcycle.render(batch, entityIndex, entityCount, mode, highlightParam);
+			motorcycle.draw(batch, entityIndex, entityCount, mode, highlightParam);
 		}
 		batch.begin();
 		// Cells are 112x92 with a 1 px border, so layer 2, row 3 reads from (225, 277).
-		batch.draw(texture, posX - 240, MathUtil.toScreen(posY, 320, drawHeight) - 160, animation.getLayer() * cellWidth + 1,
+		batch.draw(texture, posX - 240, MathUtil.flipY(posY, 320, drawHeight) - 160, animation.getLayer() * cellWidth + 1,
 				animation.getAnimationIndex() * cellHeight + 1, drawWidth, drawHeight);
 		batch.end();
 	}
@@ -275,10 +275,10 @@ public class PlayerCar implements Drawable
 		switch(direction)
 		{
 			case 1:
-				if(bounds.getPosY() + moveVal >= targetY) moveVal = (targetY - bounds.getPosY());
+				if(bounds.getBottom() + moveVal >= targetY) moveVal = (targetY - bounds.getBottom());
 				break;
 			case 3:
-				if(bounds.getPosY() - moveVal <= targetY) moveVal = (bounds.getPosY() - targetY);
+				if(bounds.getBottom() - moveVal <= targetY) moveVal = (bounds.getBottom() - targetY);
 				break;
 		}
 		return moveVal;
@@ -417,23 +417,23 @@ public class PlayerCar implements Drawable
 			if (steering)
 			{
 				int moveVal;
-				if (targetX > bounds.getPosX())
+				if (targetX > bounds.getCenterX())
 				{
 					moveVal = clampX(slowThreshold, 0);
 					posX += moveVal;
 				}
-				else if (targetX < bounds.getPosX())
+				else if (targetX < bounds.getCenterX())
 				{
 					moveVal = clampX(slowThreshold, 2);
 					posX -= moveVal;
 				}
-				if (targetY > bounds.getPosY())
+				if (targetY > bounds.getBottom())
 				{
 					moveVal = clampY(slowThreshold, 1);
 					onSlow(moveVal);
 					posY += moveVal;
 				}
-				else if (targetY < bounds.getPosY())
+				else if (targetY < bounds.getBottom())
 				{
 					moveVal = clampY(slowThreshold, 3);
 					onSlow(moveVal);

@@ -7,6 +7,7 @@ import com.garvivex.entity.Widget;
 import com.garvivex.entity2.Dart;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.util.MathUtil;
 import com.garvivex.level.Level;
 import com.garvivex.level.Tile;
@@ -185,9 +186,9 @@ public class ShooterEnemy implements Entity {
         // index.
         batch.draw(
                 texture,
-                originX - 240 - level.getScroll().getOffsetX(),
-                MathUtil.wrap(
-                        originY - level.getScroll().getOffsetY(),
+                originX - 240 - level.getScrollMap().getScrollX(),
+                MathUtil.flipY(
+                        originY - level.getScrollMap().getScrollY(),
                         320, frameHeight) - 160,
                 animation.getLayer() * cellWidth + 1,
                 animation.getAnimationIndex() * cellHeight + 1,
@@ -195,7 +196,7 @@ public class ShooterEnemy implements Entity {
     }
 
     @Override
-    public Widget getBody() {
+    public Widget getWidget() {
         return null;
     }
 
@@ -225,8 +226,8 @@ public class ShooterEnemy implements Entity {
          // fades.
          for (int l = 0; l < bulletCount; l++) {
             bullets.get(l).update(delta,
-                    level.getScroll().getOffsetX(),
-                    level.getScroll().getOffsetY(), scene);
+                    level.getScrollMap().getScrollX(),
+                    level.getScrollMap().getScrollY(), scene);
         }
         if (state == 4) {
             fadeOut(delta);
@@ -257,8 +258,8 @@ public class ShooterEnemy implements Entity {
      * the previous values.
      */
     public void setAttackPose(int targetX, int targetY, int targetRight, int targetBottom) {
-        int relX = MathUtil.sideOfX(centerX, targetX, targetRight);
-        int relY = MathUtil.sideOfY(centerY, targetY, targetBottom);
+        int relX = MathUtil.checkRange(centerX, targetX, targetRight);
+        int relY = MathUtil.compareY(centerY, targetY, targetBottom);
 
         if (relX == 1 && relY == 1) {
             attackFrame = 3;
@@ -332,7 +333,7 @@ public class ShooterEnemy implements Entity {
         }
 
         if (groundTile != null) {
-            maxDistance = groundTile.distanceTo(level.getScroll());
+            maxDistance = groundTile.getTopEdge(level.getScrollMap());
 
             if ((bottomY + speed) >= maxDistance) {
                 pendingMove = maxDistance - bottomY;
@@ -344,7 +345,7 @@ public class ShooterEnemy implements Entity {
 
 
     @Override
-    public void drawOverlay(SpriteBatch batch, int screenW, int screenH) {
+    public void renderAt(SpriteBatch batch, int screenW, int screenH) {
 
     }
 
@@ -352,8 +353,8 @@ public class ShooterEnemy implements Entity {
     public void draw(SpriteBatch batch, int screenW, int screenH, int worldW, int worldH) {
         for (int i = 0; i < bulletCount; i++) {
             bullets.get(i).draw(batch, screenW, screenH,
-                    level.getScroll().getOffsetX(),
-                    level.getScroll().getOffsetY());
+                    level.getScrollMap().getScrollX(),
+                    level.getScrollMap().getScrollY());
         }
 
         // The batch is begun and ended here, so callers must not have it open.
@@ -372,7 +373,7 @@ public class ShooterEnemy implements Entity {
     }
 
     @Override
-    public void takeDamage(Drawable2 shot) {
+    public void onCollision(Drawable2 shot) {
 
         // Damage equals the shot's layer. Death needs health below zero, so 7 points are needed;
         // with layer 1 that is seven hits.
@@ -384,19 +385,19 @@ public class ShooterEnemy implements Entity {
 
         // Once dying, shots are no longer used up and pass through.
         if (state < 3) {
-            shot.setConsumed(true);
+            shot.setHit(true);
         }
     }
 
     @Override
-    public void onContact(Player hero) {
+    public void onEvent(Player hero) {
         if (state < 3) {
-            hero.strike();
+            hero.hurt();
         }
     }
 
     @Override
-    public void setStage(Scene stage) {
+    public void attach(Scene stage) {
         scene = (LevelScene) stage;
     }
 
@@ -455,8 +456,8 @@ public class ShooterEnemy implements Entity {
      */
     public void updateTileProbes(Tile[][] tiles, Level level,
                                  int tileSize, int totalRows) {
-        int scrollX = level.getScroll().getOffsetX();
-        int scrollY = level.getScroll().getOffsetY();
+        int scrollX = level.getScrollMap().getScrollX();
+        int scrollY = level.getScrollMap().getScrollY();
 
         // tiles are 16 pixels wide and high
         int tileX = (centerX + scrollX) / 16;
@@ -534,12 +535,12 @@ public class ShooterEnemy implements Entity {
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isActive() {
         return state < 3 ? true : false;
     }
 
     @Override
-    public int getBodyHeight() {
+    public int getHitHeight() {
         return bodyHeight;
     }
 
@@ -557,52 +558,52 @@ public class ShooterEnemy implements Entity {
     }
 
     @Override
-    public int getFrameHeight() {
+    public int getHeight() {
         return frameHeight;
     }
 
     @Override
-    public int getFrameWidth() {
+    public int getWidth() {
         return frameWidth;
     }
 
     @Override
-    public int getBottomY() {
+    public int getBottom() {
         return bottomY;
     }
 
     @Override
-    public int getRightX() {
+    public int getRight() {
         return rightX;
     }
 
     @Override
     public int getX() {
-        return originX - level.getScroll().getOffsetX();
+        return originX - level.getScrollMap().getScrollX();
     }
 
     @Override
     public int getY() {
-        return originY - level.getScroll().getOffsetY();
+        return originY - level.getScrollMap().getScrollY();
     }
 
     @Override
-    public int getTopY() {
+    public int getTop() {
         return topY;
     }
 
     @Override
-    public int getLeftX() {
+    public int getLeft() {
         return leftX;
     }
 
     @Override
-    public int getSpawnDelay() {
+    public int getState() {
         return 0;
     }
 
     @Override
-    public int getBodyWidth() {
+    public int getHitWidth() {
         return bodyWidth;
     }
 
@@ -678,8 +679,8 @@ public class ShooterEnemy implements Entity {
      * centre x is left + 14.
      */
     public void updatePositions() {
-        leftX = originX + 13 - level.getScroll().getOffsetX();
-        topY = originY + 20 - level.getScroll().getOffsetY();
+        leftX = originX + 13 - level.getScrollMap().getScrollX();
+        topY = originY + 20 - level.getScrollMap().getScrollY();
 
         bottomY = topY + bodyHeight;
         rightX = leftX + bodyWidth;
@@ -692,7 +693,7 @@ public class ShooterEnemy implements Entity {
         if (state < 3 && !scene.getHero().equals(null)) {
             // Hero screen x plus scroll gives world x, the same space as originX used by
             // faceToward.
-            lockedX = scene.getHeroX() + level.getScroll().getOffsetX();
+            lockedX = scene.getHeroX() + level.getScrollMap().getScrollX();
 
             state = 2;
             faceToward(lockedX);
@@ -725,8 +726,8 @@ public class ShooterEnemy implements Entity {
                 for (int i = 0; i < bulletCount; i++) {
                     if (bullets.get(i).launch(
                             shotX, shotY,
-                            level.getScroll().getOffsetX(),
-                            level.getScroll().getOffsetY(), shotDir)) {
+                            level.getScrollMap().getScrollX(),
+                            level.getScrollMap().getScrollY(), shotDir)) {
                         break;
                     }
                 }

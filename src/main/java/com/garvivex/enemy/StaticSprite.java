@@ -5,13 +5,14 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.entity.Widget;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.util.Hitbox;
 import com.garvivex.util.MathUtil;
 import com.garvivex.gameplay.Scene;
 import com.garvivex.level.Level;
 import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
-import com.garvivex.util.Assets;
+import com.garvivex.assets.Assets;
 
 /**
  * A fixed hazard. It never moves or animates, never blocks, and kills the player on any contact.
@@ -54,11 +55,11 @@ public class StaticSprite implements Entity
     }
     
     @Override
-    public void drawOverlay(final SpriteBatch spriteBatch, final int n, final int n2) {
+    public void renderAt(final SpriteBatch spriteBatch, final int n, final int n2) {
     }
     
     @Override
-    public void render(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
+    public void draw(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
         spriteBatch.begin();
         // The source region is always the 16x32 frame at (85, 1). With left 300 and scrollX 40,
         // the drawn x is 300 - 240 - 40 = 20.
@@ -67,46 +68,46 @@ public class StaticSprite implements Entity
     }
     
     @Override
-    public void onTick(final Drawable2 drawable2) {
+    public void onCollision(final Drawable2 drawable2) {
     }
     
     @Override
-    public void onContact(final Player player) {
-        player.die();
+    public void onEvent(final Player player) {
+        player.hurt();
     }
     
     @Override
-    public void setStage(final Scene scene) {
+    public void attach(final Scene scene) {
     }
     
     @Override
-    public boolean isBlocking() {
+    public boolean isActive() {
         return false;
     }
     
     @Override
-    public int getBodyHeight() {
+    public int getHitHeight() {
         return this.bounds.getHeight();
     }
     
     @Override
-    public int getFrameHeight() {
+    public int getHeight() {
         return 0;
     }
     
     @Override
-    public int getFrameWidth() {
+    public int getWidth() {
         return 0;
     }
     
     @Override
-    public int getBottomY() {
+    public int getBottom() {
         // All position getters return screen coordinates: the world value minus the camera scroll.
         return this.bounds.getBottom() - this.camera.getScrollY();
     }
     
     @Override
-    public int getRightX() {
+    public int getRight() {
         return this.bounds.getRight() - this.camera.getScrollX();
     }
     
@@ -121,22 +122,22 @@ public class StaticSprite implements Entity
     }
     
     @Override
-    public int getTopY() {
+    public int getTop() {
         return this.bounds.getTop() - this.camera.getScrollY();
     }
     
     @Override
-    public int getLeftX() {
+    public int getLeft() {
         return this.bounds.getLeft() - this.camera.getScrollX();
     }
     
     @Override
-    public int getSpawnDelay() {
+    public int getState() {
         return 0;
     }
     
     @Override
-    public int getBodyWidth() {
+    public int getHitWidth() {
         return this.bounds.getWidth();
     }
 }

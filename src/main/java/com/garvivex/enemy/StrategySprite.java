@@ -7,6 +7,7 @@ import com.garvivex.entity.Positionable;
 import com.garvivex.entity.Widget;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.util.Hitbox;
 import com.garvivex.util.MathUtil;
 import com.garvivex.level.Level;
@@ -138,7 +139,7 @@ public class StrategySprite extends Walker2 implements Entity {
 	 * @return	null.
 	 */
 	@Override
-	public Widget getBody() {
+	public Widget getWidget() {
 		return null;
 	}
 	
@@ -192,7 +193,7 @@ public class StrategySprite extends Walker2 implements Entity {
 	 * Nothing is drawn here.
 	 */
 	@Override
-	public void drawOverlay(SpriteBatch batch, int downthrust, int leftthrust) {}
+	public void renderAt(SpriteBatch batch, int downthrust, int leftthrust) {}
 
 	/**
 	 * Draws the current animation frame of this sprite.
@@ -217,13 +218,13 @@ public class StrategySprite extends Walker2 implements Entity {
 	 * This sprite is not affected by hits.
 	 */
 	@Override
-	public void takeDamage(Drawable2 drawable) {}
+	public void onCollision(Drawable2 drawable) {}
 
 	/**
 	 * Contact with a player has no effect on this sprite.
 	 */
 	@Override
-	public void onContact(Player player) {
+	public void onEvent(Player player) {
 		
 	}
 	
@@ -270,62 +271,62 @@ public class StrategySprite extends Walker2 implements Entity {
 		// target must not be null; it is dereferenced right after.
 		this.target = target;
 		this.target.checkPlatform(this);
-		target.setOffsetX(240);
-		target.setOffsetY(0);
+		target.setLeft(240);
+		target.setTop(0);
     }
     
 	/**
 	 * @return	always false for this sprite.
 	 */
 	@Override
-	public boolean isAlive() {
+	public boolean isActive() {
 		return false;
 	}
 
 	@Override
-	public int getBodyHeight() {
+	public int getHitHeight() {
 		return bounds2.getHeight();
 	}
 
 	@Override
-	public int getFrameHeight() {
+	public int getHeight() {
 		return height;
 	}
 
 	@Override
-	public int getFrameWidth() {
+	public int getWidth() {
 		return width;
 	}
 
 	@Override
-	public int getBottomY() {
+	public int getBottom() {
 		// The hitbox is kept in level coordinates, and subtracting the scroll reports the edges
 		// relative to the view, as getX and getY do.
 		return bounds2.getBottom() - camera.getScrollY();
 	}
 
 	@Override
-	public int getRightX() {
+	public int getRight() {
 		return bounds2.getRight() - camera.getScrollX();
 	}
 	
 	@Override
-	public int getTopY() {
+	public int getTop() {
 		return bounds2.getTop() - camera.getScrollY();
 	}
 
 	@Override
-	public int getLeftX() {
+	public int getLeft() {
 		return bounds2.getLeft() - camera.getScrollX();
 	}
 
 	@Override
-	public int getSpawnDelay() {
+	public int getState() {
 		return 0;
 	}
 
 	@Override
-	public int getBodyWidth() {
+	public int getHitWidth() {
 		return bounds2.getWidth();
 	}
 

@@ -6,6 +6,7 @@ import com.garvivex.entity.Widget;
 import com.garvivex.entity2.Dart;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.util.MathUtil;
 import com.garvivex.level.Level;
 import com.garvivex.level.Tile;
@@ -199,7 +200,7 @@ private int targetX = -1;
 		// Darts update before the dead check so shots already fired keep flying after the turret
 		// is dead.
 		for(int i = 0; i < dartCount; i++) {
-			darts.get(i).update(dt, level.getCamera().getOffsetX(), level.getCamera().getOffsetY(), scene );
+			darts.get(i).update(dt, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY(), scene );
 		}
 		
 		
@@ -368,7 +369,7 @@ private int targetX = -1;
 			 if(animation.getLayer() == 1) {
 		    	 // launch the first free dart
 		    	 for(int i = 0; i < dartCount; i++) {
-		    		 if(darts.get(i).launch(shotX, shotY,  level.getCamera().getOffsetX(), level.getCamera().getOffsetY(), shotDir) ) {
+		    		 if(darts.get(i).launch(shotX, shotY,  level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY(), shotDir) ) {
 		    			 break;
 		    		 }
 		    	 }
@@ -390,7 +391,7 @@ private int targetX = -1;
         if(state < 4 && !scene.getHero().equals(null)) {
         	// Converts the hero's screen x to map x by adding the camera offset, the same space as
         	// posX (getX subtracts the offset).
-        	targetX = scene.getHeroX() + level.getCamera().getOffsetX();
+        	targetX = scene.getHeroX() + level.getScrollMap().getScrollX();
         
 	        // face target
 	        faceTarget(targetX);
@@ -433,7 +434,7 @@ private int targetX = -1;
 		
         if(!scene.getHero().equals(null)) {
         	
-        	targetX = scene.getHeroX() + level.getCamera().getOffsetX();
+        	targetX = scene.getHeroX() + level.getScrollMap().getScrollX();
 
         }
         
@@ -526,12 +527,12 @@ private int targetX = -1;
 	public void updateTiles(Tile[][] colorLayer, Level level, int mapWidth,
 			int mapHeight) {
 		// get x and y
-		int ix = (centerX + level.getCamera().getOffsetX()) / 16;
-		int leftX = (left + level.getCamera().getOffsetX()) / 16;
-		int rightX = (right + level.getCamera().getOffsetX()) / 16;
-		int iy = (centerY + level.getCamera().getOffsetY()) / 16;
-		int topY = (top + level.getCamera().getOffsetY()) / 16;
-		int bottomY = (bottom + level.getCamera().getOffsetY()) / 16;
+		int ix = (centerX + level.getScrollMap().getScrollX()) / 16;
+		int leftX = (left + level.getScrollMap().getScrollX()) / 16;
+		int rightX = (right + level.getScrollMap().getScrollX()) / 16;
+		int iy = (centerY + level.getScrollMap().getScrollY()) / 16;
+		int topY = (top + level.getScrollMap().getScrollY()) / 16;
+		int bottomY = (bottom + level.getScrollMap().getScrollY()) / 16;
 		
 		// check tiles
 		if(topY >= 0) {
@@ -590,8 +591,8 @@ private int targetX = -1;
 		left = posX + 23;
 		top = posY + 10;
 		
-		left -= level.getCamera().getOffsetX();
-		top -= level.getCamera().getOffsetY();
+		left -= level.getScrollMap().getScrollX();
+		top -= level.getScrollMap().getScrollY();
 		
 		bottom = top + hitHeight;
 		right = left + hitWidth;
@@ -610,7 +611,7 @@ private int targetX = -1;
 				
 			}
 			else if(tileRight != null) {
-				int r = tileRight.getLeft(level.getCamera());
+				int r = tileRight.getLeftEdge(level.getScrollMap());
 				// Stops flush against the tile edge. With right 230, tile left 231 and max 2, the
 				// move is 1.
 				if(right + max <= r) {
@@ -627,7 +628,7 @@ private int targetX = -1;
 			
 			}
 			else if(tileLeft != null) {
-				int r = tileLeft.getRight(level.getCamera());
+				int r = tileLeft.getRightEdge(level.getScrollMap());
 				// The left check is strict and the right check is not, so on the left side a gap
 				// exactly equal to max is still clamped.
 				if(left - max > r) {
@@ -650,7 +651,7 @@ private int targetX = -1;
 				
 			}
 			else if(tileAbove != null) {
-				int r = tileAbove.getBottom(level.getCamera());
+				int r = tileAbove.getBottomEdge(level.getScrollMap());
 				if(top - max >= r) {
 					moveY = max;
 				}
@@ -665,7 +666,7 @@ private int targetX = -1;
 			
 			}
 			else if(tileBelow != null) {
-				int r = tileBelow.getTop(level.getCamera());
+				int r = tileBelow.getTopEdge(level.getScrollMap());
 				if(bottom + max <= r) {
 					moveY = max;
 				}
@@ -686,7 +687,7 @@ private int targetX = -1;
 	
 	
 	@Override
-	public void drawAt(SpriteBatch spriteBatch, int viewportWidth,
+	public void renderAt(SpriteBatch spriteBatch, int viewportWidth,
 			int viewportHeight) {
 		
 		// empty
@@ -708,7 +709,7 @@ private int targetX = -1;
 		for(int i = 0; i < dartCount; i++) {
 			
 			darts.get(i).draw(spriteBatch, viewportWidth, viewportHeight, 
-					level.getCamera().getOffsetX(), level.getCamera().getOffsetY());
+					level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY());
 			
 		}
 		
@@ -717,8 +718,8 @@ private int targetX = -1;
 		// at index 5 reads x 125, y 361. The destination is shifted by half of 480x320, with y
 		// flipped for a 320 px view.
 		spriteBatch.draw(texture,
-				(posX - 240) - level.getCamera().getOffsetX(),
-				MathUtil.flipY(posY - level.getCamera().getOffsetY(), 320, height) - 160,
+				(posX - 240) - level.getScrollMap().getScrollX(),
+				MathUtil.flipY(posY - level.getScrollMap().getScrollY(), 320, height) - 160,
 				(animation.getLayer() * cellWidth) + 1,
 				(animation.getAnimationIndex() * cellHeight) + 1,
 				width,
@@ -730,7 +731,7 @@ private int targetX = -1;
 	
 	// ==================== STATIONARY ENTITY LOGIC
 	@Override
-	public void onHit(Drawable2 drawable2) {
+	public void onCollision(Drawable2 drawable2) {
 		
 		// Damage equals the projectile's getLayer value. Death starts only below zero, so a turret
 		// at 0 health survives until the next hit.
@@ -759,7 +760,7 @@ private int targetX = -1;
 	}
 	
 	@Override
-	public void onTouch(Player hero) {
+	public void onEvent(Player hero) {
 		// Touching the turret hurts the hero only before the death sequence begins.
 		if(state < 4) {
 			hero.hurt();
@@ -768,17 +769,17 @@ private int targetX = -1;
 	}
 	
 	@Override
-	public void setScene(Scene scene) {
+	public void attach(Scene scene) {
 		this.scene = (LevelScene)scene;
 	}
 
 	@Override
-	public int getFrameHeight() {
+	public int getHeight() {
 		return height;
 	}
 
 	@Override
-	public int getFrameWidth() {
+	public int getWidth() {
 		return width;
 	}
 
@@ -794,12 +795,12 @@ private int targetX = -1;
 
 	@Override
 	public int getX() {
-		return posX - level.getCamera().getOffsetX();
+		return posX - level.getScrollMap().getScrollX();
 	}
 
 	@Override
 	public int getY() {
-		return posY - level.getCamera().getOffsetY();
+		return posY - level.getScrollMap().getScrollY();
 	}
 
 	@Override
@@ -813,7 +814,7 @@ private int targetX = -1;
 	}
 
 	@Override
-	public int getStatus() {
+	public int getState() {
 		return state;
 	}
 
@@ -823,7 +824,7 @@ private int targetX = -1;
 	}
 
 	@Override
-	public boolean isCollidable() {
+	public boolean isActive() {
 		return state < 4;
 	}
 

@@ -7,6 +7,7 @@ import com.garvivex.entity.Widget;
 import com.garvivex.entity2.Dart;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.util.MathUtil;
 import com.garvivex.level.Level;
 import com.garvivex.level.Tile;
@@ -232,7 +233,7 @@ public class Turret2 implements Entity {
 			originX - 240 - level.getScrollMap().getScrollX(),
 			MathUtil.flipY(originY - level.getScrollMap().getScrollY(), 320, frameHeight) - 160,
 			animation.getLayer() * cellWidth + 1,
-			animation.getRow() * cellHeight + 1,
+			animation.getAnimationIndex() * cellHeight + 1,
 			frameWidth,
 			frameHeight
 		);
@@ -243,7 +244,7 @@ public class Turret2 implements Entity {
 	 * @return null.
 	 */
 	@Override
-	public Widget getBody() {
+	public Widget getWidget() {
 		return null;
 	}
 	
@@ -331,7 +332,7 @@ public class Turret2 implements Entity {
 		// Each of the eight handled pairs sets a pose frame, a dart origin relative to
 		// originX/originY, and a direction. rayhor 2 with rayvert 2 matches none and keeps the
 		// previous values.
-		int rayhor = MathUtil.compareX(centerX, x, x2);
+		int rayhor = MathUtil.checkRange(centerX, x, x2);
 		int rayvert = MathUtil.compareY(centerY, y, y2);
 		
 		if (rayhor == 1 && rayvert == 1) {
@@ -400,7 +401,7 @@ public class Turret2 implements Entity {
 		if(targetCell != null) {
 
 			// screen y of the tile below
-			int bottomY = targetCell.getScreenY(level.getScrollMap());
+			int bottomY = targetCell.getTopEdge(level.getScrollMap());
 			
 			// find number of pixels we may still descend
 			if(this.bottom + speed >= bottomY) {
@@ -419,7 +420,7 @@ public class Turret2 implements Entity {
 	 * Render empty overlay.
 	 */
 	@Override
-	public void drawOverlay(SpriteBatch batch, int downthrust, int leftthrust) {}
+	public void renderAt(SpriteBatch batch, int downthrust, int leftthrust) {}
 
 	/**
 	 * Renders all bullets fired by this turret, then the turret itself.
@@ -465,7 +466,7 @@ public class Turret2 implements Entity {
 	 * Takes a hit; the turret starts dying once its hits are used up.
 	 */
 	@Override
-	public void takeDamage(Drawable2 threat) {
+	public void onCollision(Drawable2 threat) {
 		
 		// one hit fewer
 		stunCounter--;
@@ -490,7 +491,7 @@ public class Turret2 implements Entity {
 	 * @param player		the player touching this turret.
 	 */
 	@Override
-	public void onContact(Player player) {
+	public void onEvent(Player player) {
 		
 		// Only waiting, falling and attacking turrets hurt.
 		if (state < 3) {
@@ -648,7 +649,7 @@ public class Turret2 implements Entity {
 	 * @return	true if this turret is alive.
 	 */
 	@Override
-	public boolean isAlive() {
+	public boolean isActive() {
 		return state < 3;
 	}
 	
@@ -657,7 +658,7 @@ public class Turret2 implements Entity {
 	 * @return	the hitbox height.
 	 */
 	@Override
-	public int getBodyHeight() {
+	public int getHitHeight() {
 		return bodyHeight;
 	}
 	
@@ -684,7 +685,7 @@ public class Turret2 implements Entity {
 	 * @return	the total frame height.
 	 */
 	@Override
-	public int getFrameHeight() {
+	public int getHeight() {
 		return frameHeight;
 	}
 
@@ -693,7 +694,7 @@ public class Turret2 implements Entity {
 	 * @return	the total frame width.
 	 */
 	@Override
-	public int getFrameWidth() {
+	public int getWidth() {
 		return frameWidth;
 	}
 	
@@ -702,7 +703,7 @@ public class Turret2 implements Entity {
 	 * @return	the bottom y of this turret.
 	 */
 	@Override
-	public int getBottomY() {
+	public int getBottom() {
 		return bottom;
 	}
 	
@@ -711,7 +712,7 @@ public class Turret2 implements Entity {
 	 * @return	the right x of this turret.
 	 */
 	@Override
-	public int getRightX() {
+	public int getRight() {
 		return right;
 	}
 	
@@ -720,7 +721,7 @@ public class Turret2 implements Entity {
 	 * @return	the top y of this turret.
 	 */
 	@Override
-	public int getTopY() {
+	public int getTop() {
 		return top;
 	}
 	
@@ -729,7 +730,7 @@ public class Turret2 implements Entity {
 	 * @return	the left x of this turret.
 	 */
 	@Override
-	public int getLeftX() {
+	public int getLeft() {
 		return left;
 	}
 
@@ -737,7 +738,7 @@ public class Turret2 implements Entity {
 	 * @return	always 0 for a turret.
 	 */
 	@Override
-	public int getSpawnDelay() {
+	public int getState() {
 		return 0;
 	}
 	
@@ -746,7 +747,7 @@ public class Turret2 implements Entity {
 	 * @return	the hitbox width.
 	 */
 	@Override
-	public int getBodyWidth() {
+	public int getHitWidth() {
 		return bodyWidth;
 	}
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.assets.Assets;
-import com.garvivex.assets.Debug;
+import com.garvivex.util.Debug;
 import com.garvivex.entity.Position;
 import com.garvivex.entity.Positionable;
 import com.garvivex.entity.Widget;
@@ -12,6 +12,7 @@ import com.garvivex.ui.widget.Animation;
 import com.garvivex.ui.widget.MutablePoint;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.Scene;
 import com.garvivex.util.Hitbox;
@@ -85,7 +86,7 @@ public class Walker implements Entity{
         frameWidth = 210; frameHeight = 145;
         strideX = frameWidth + 2; strideY = frameHeight + 2;
         if (textureName != null) {
-            texture = Assets.getTextures()[Assets.findIndex(textureName)];
+            texture = Assets.getTextures()[Assets.indexOf(textureName)];
         }
 
         // Leap vector
@@ -131,8 +132,8 @@ public class Walker implements Entity{
     {
         Positionable animFrame = animRoot.getChildren().get(animIndex);
         batch.draw(texture,
-                (worldX - 240) - camera.getCamera().getX(),
-                MathUtil.clamp(worldY - camera.getCamera().getY(), 320, frameHeight) - 160,
+                (worldX - 240) - camera.getScrollMap().getScrollX(),
+                MathUtil.flipY(worldY - camera.getScrollMap().getScrollY(), 320, frameHeight) - 160,
                 animFrame.getChildren().get(animFrame.getLayer()).getX(),
                 animFrame.getChildren().get(animFrame.getLayer()).getY(),
                 frameWidth, frameHeight);
@@ -202,7 +203,7 @@ public class Walker implements Entity{
                 effectTimer += delta;
                 while (effectTimer > 0.4f) {
                     effectTimer -= 0.4f;
-                    Debug.playEffect(Debug.effects);
+                    Debug.log(Debug.effects);
                 }
             } else {
                 effectTimer += delta;
@@ -210,7 +211,7 @@ public class Walker implements Entity{
                     effectTimer -= 0.4f;
                     effectScale -= 0.15f;
                     if (effectScale > 0.f) {
-                        Debug.playEffect(Debug.effects, effectScale);
+                        Debug.log(Debug.effects, effectScale);
                     }
                 }
             }
@@ -221,15 +222,15 @@ public class Walker implements Entity{
     {
         int footY, footX;
         // Collide area for entity
-        footY = (hitBox.getLeft() + camera.getCamera().getY()) / size;
-        footX = (hitBox.getCenterX() + camera.getCamera().getX()) / size;
+        footY = (hitBox.getLeft() + camera.getScrollMap().getScrollY()) / size;
+        footX = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
         footY = MathUtil.clampIndex(footY, tiles.length);
         footX = MathUtil.clampIndex(footX, tiles[0].length);
         // Falls 5 px per tick while the probed tile is open. On landing, state 9 starts the death
         // animation.
         if (!tiles[footY][footX].isSolid()) {
             worldY += 5;
-            hitBox.setPosition(worldX - camera.getCamera().getX(), worldY - camera.getCamera().getY());
+            hitBox.setPosition(worldX - camera.getScrollMap().getScrollX(), worldY - camera.getScrollMap().getScrollY());
         } else {
             state = 9;
             animIndex = 3;
@@ -285,7 +286,7 @@ public class Walker implements Entity{
     }
 
     @Override
-    public Widget getRegion() {
+    public Widget getWidget() {
         return null;
     }
 
@@ -362,12 +363,12 @@ public class Walker implements Entity{
     }
 
     @Override
-    public void renderBelow(SpriteBatch batch, int type, int index) {
+    public void renderAt(SpriteBatch batch, int type, int index) {
 
     }
 
     @Override
-    public void render(SpriteBatch batch, int type, int index, int target, int count) {
+    public void draw(SpriteBatch batch, int type, int index, int target, int count) {
         // The batch is begun and ended here, so callers must not call render inside their own
         // begin/end.
         batch.begin();
@@ -388,7 +389,7 @@ public class Walker implements Entity{
     public void moveVertical(Position step, int dir)
     {
         worldY += step.getCol() * dir;
-        hitBox.setPosition(worldX - camera.getCamera().getX(), worldY - camera.getCamera().getY());
+        hitBox.setPosition(worldX - camera.getScrollMap().getScrollX(), worldY - camera.getScrollMap().getScrollY());
     }
 
     /**
@@ -423,7 +424,7 @@ public class Walker implements Entity{
     }
 
     @Override
-    public void onHit(Drawable2 other) {
+    public void onCollision(Drawable2 other) {
         health -= other.getLayer();
         // Death needs more than 50 total damage, because health of exactly 0 still counts as
         // alive. Damage is the other entity's layer value.
@@ -438,14 +439,14 @@ public class Walker implements Entity{
     }
 
     @Override
-    public void onAttacked(Player hero) {
+    public void onEvent(Player hero) {
         if (state < 8) {
-            hero.knockBack();
+            hero.hurt();
         }
     }
 
     @Override
-    public void setListener(Scene f) {
+    public void attach(Scene f) {
         screen = (LevelScene) f;
     }
 
@@ -453,8 +454,8 @@ public class Walker implements Entity{
     {
         int loc, safe;
         // Collide area for entity
-        loc = (hitBox.getLeft() + camera.getCamera().getY()) / size;
-        safe = (hitBox.getCenterX() + camera.getCamera().getX()) / size;
+        loc = (hitBox.getLeft() + camera.getScrollMap().getScrollY()) / size;
+        safe = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
         loc = MathUtil.clampIndex(loc, tiles.length);
         safe = MathUtil.clampIndex(safe, tiles[0].length);
         // Descends by walkStep every tick until the probed tile is solid, then switches to
@@ -470,8 +471,8 @@ public class Walker implements Entity{
     {
         int safe, loc;
         // Collide area for entity
-        loc = (hitBox.getLeft() + camera.getCamera().getY() + from) / size;
-        safe = (hitBox.getCenterX() + camera.getCamera().getX()) / size;
+        loc = (hitBox.getLeft() + camera.getScrollMap().getScrollY() + from) / size;
+        safe = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
         loc = MathUtil.clampIndex(loc, tiles.length);
         safe = MathUtil.clampIndex(safe, tiles[0].length);
         if (!tiles[loc][safe].isSolid()) {
@@ -492,7 +493,7 @@ public class Walker implements Entity{
         // A compareToRange result of 2 against the player's hit box sets direction 0. This makes
         // wander pick an action instead of walking, and makes tryLeap and tryDash choose a random
         // side.
-        if (MathUtil.compareToRange(hitBox.getCenterX(), player.getHitBox().getTop(), player.getHitBox().getRight()) == 2) {
+        if (MathUtil.checkRange(hitBox.getCenterX(), player.getHitbox().getTop(), player.getHitbox().getRight()) == 2) {
             direction = 0;
         } else {
             targetX = player.getCenterX();
@@ -503,8 +504,8 @@ public class Walker implements Entity{
     {
         int loc, eyes;
         // Collide area for entity
-        loc = (hitBox.getLeft() + camera.getCamera().getY()) / size;
-        eyes = (hitBox.getCenterX() + camera.getCamera().getX()) / size;
+        loc = (hitBox.getLeft() + camera.getScrollMap().getScrollY()) / size;
+        eyes = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
         loc = MathUtil.clampIndex(loc, tiles.length);
         eyes = MathUtil.clampIndex(eyes, tiles[0].length);
         if (!tiles[loc][eyes].isSolid()) {
@@ -528,7 +529,7 @@ public class Walker implements Entity{
     }
 
     @Override
-    public int getHitOffsetX() {
+    public int getWidth() {
         return hitBox.getOffsetX();
     }
 
@@ -568,18 +569,18 @@ public class Walker implements Entity{
     }
 
     @Override
-    public int getCenterY() {
+    public int getHeight() {
         return hitBox.getCenterY();
     }
 
     @Override
     public int getX() {
-        return (worldX - camera.getCamera().getX()) + 80;
+        return (worldX - camera.getScrollMap().getScrollX()) + 80;
     }
 
     @Override
     public int getY() {
-        return (worldY - camera.getCamera().getY()) + 60;
+        return (worldY - camera.getScrollMap().getScrollY()) + 60;
     }
 
     // Picks the next state while standing or idle
@@ -629,13 +630,13 @@ public class Walker implements Entity{
     public void walk()
     {
         worldX += walkStep.getRow() * direction;
-        hitBox.setPosition(worldX - camera.getCamera().getX(), worldY - camera.getCamera().getY());
+        hitBox.setPosition(worldX - camera.getScrollMap().getScrollX(), worldY - camera.getScrollMap().getScrollY());
     }
     public void retreat()
     {
         moveVertical(walkStep, -1);
         // When entity retreat too far, return to normal state
-        if (worldY - camera.getCamera().getY() < 0) {
+        if (worldY - camera.getScrollMap().getScrollY() < 0) {
             worldY = 0;
             state = 0;
         }
@@ -653,7 +654,7 @@ public class Walker implements Entity{
     {
         worldX += leapStep.getRow();
         worldY += leapStep.getCol();
-        hitBox.setPosition(worldX - camera.getCamera().getX(), worldY - camera.getCamera().getY());
+        hitBox.setPosition(worldX - camera.getScrollMap().getScrollX(), worldY - camera.getScrollMap().getScrollY());
         // At the screen edge, switch to retreating
         if (getRight() >= 480 || getTop() <= 0) {
             state = 3;

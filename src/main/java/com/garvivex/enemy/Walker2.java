@@ -2,7 +2,7 @@ package com.garvivex.enemy;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.garvivex.core.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.entity.Position;
 import com.garvivex.entity.Positionable;
 import com.garvivex.entity.Widget;
@@ -10,6 +10,7 @@ import com.garvivex.ui.widget.Animation;
 import com.garvivex.ui.widget.MutablePoint;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.Scene;
 import com.garvivex.level.Level;
@@ -129,7 +130,7 @@ public class Walker2 implements Entity
 
 		if (textureKey != null)
 		{
-			texture = Assets.getTextures()[Assets.findIndex(textureKey)];
+			texture = Assets.getTextures()[Assets.indexOf(textureKey)];
 		}
 
 		this.strategy = strategy;
@@ -180,26 +181,26 @@ public class Walker2 implements Entity
 	{
 		batch.begin();
 		// Three 26 px columns are drawn side by side at posX, +26 and +52, one from each node.
-		batch.draw(texture, posX - 240 - worldRef.getOffsetX(),
-				MathUtil.toScreen(posY + (height - 1) - worldRef.getOffsetY(), 320, height - 1) - 160, ((Positionable) frontFrames.getChildren().get(frontFrames.getLayer()))
+		batch.draw(texture, posX - 240 - worldRef.getScrollX(),
+				MathUtil.flipY(posY + (height - 1) - worldRef.getScrollY(), 320, height - 1) - 160, ((Positionable) frontFrames.getChildren().get(frontFrames.getLayer()))
 						.getX(), ((Positionable) frontFrames.getChildren().get(frontFrames.getLayer())).getY(), frameWidth, frameHeight);
 		batch.end();
 
 		batch.begin();
-		batch.draw(texture, posX - 240 + frameWidth - worldRef.getOffsetX(),
-				MathUtil.toScreen(posY + (height - 1) - worldRef.getOffsetY(), 320, height - 1) - 160, ((Positionable) middleFrames.getChildren().get(
+		batch.draw(texture, posX - 240 + frameWidth - worldRef.getScrollX(),
+				MathUtil.flipY(posY + (height - 1) - worldRef.getScrollY(), 320, height - 1) - 160, ((Positionable) middleFrames.getChildren().get(
 						middleFrames.getLayer())).getX(), ((Positionable) middleFrames.getChildren().get(middleFrames.getLayer())).getY(), frameWidth, frameHeight);
 		batch.end();
 
 		batch.begin();
-		batch.draw(texture, posX - 240 + frameWidth * 2 - worldRef.getOffsetX(),
-				MathUtil.toScreen(posY + (height - 1) - worldRef.getOffsetY(), 320, height - 1) - 160, ((Positionable) backFrames.getChildren().get(
+		batch.draw(texture, posX - 240 + frameWidth * 2 - worldRef.getScrollX(),
+				MathUtil.flipY(posY + (height - 1) - worldRef.getScrollY(), 320, height - 1) - 160, ((Positionable) backFrames.getChildren().get(
 						backFrames.getLayer())).getX(), ((Positionable) backFrames.getChildren().get(backFrames.getLayer())).getY(), frameWidth, frameHeight);
 		batch.end();
 	}
 
 	@Override
-	public Widget getBody()
+	public Widget getWidget()
 	{
 		return null;
 	}
@@ -221,30 +222,30 @@ public class Walker2 implements Entity
 			if (walkerTarget != null)
 			{
 				// A carried player gets the same step so it moves with the walker.
-				walkerTarget.applyStep(shell, path);
+				walkerTarget.moveWith(shell, path);
 			}
 			bounds.setPosition(posX, posY);
 			// targetRef comes from attach, which must run before the first update. Until a player
 			// is carried, the walker registers itself with the hero on every tick.
 			if (walkerTarget == null && !targetRef.getHero().equals(null))
 			{
-				targetRef.getHero().registerWalker(this);
+				targetRef.getHero().checkPlatform(this);
 			}
 		}
 		updateAnim(deltaTime);
 	}
 
 	@Override
-	public void renderIdle(SpriteBatch batch, int index, int count)
+	public void renderAt(SpriteBatch batch, int index, int count)
 	{
 	}
 
 	@Override
-	public void render(SpriteBatch batch, int index, int count, int mode, int grid)
+	public void draw(SpriteBatch batch, int index, int count, int mode, int grid)
 	{
 		batch.begin();
 		// The body is drawn first so the frames overlay it.
-		batch.draw(texture, posX - 240 - worldRef.getOffsetX(), MathUtil.toScreen(posY - worldRef.getOffsetY(), 320, height) - 160, 1, 1, width,
+		batch.draw(texture, posX - 240 - worldRef.getScrollX(), MathUtil.flipY(posY - worldRef.getScrollY(), 320, height) - 160, 1, 1, width,
 				height);
 		batch.end();
 
@@ -252,7 +253,7 @@ public class Walker2 implements Entity
 	}
 
 	@Override
-	public void updateCountdown(Drawable2 value)
+	public void onCollision(Drawable2 value)
 	{
 	}
 
@@ -297,15 +298,15 @@ public class Walker2 implements Entity
 	public void setTarget(Player player)
 	{
 		walkerTarget = player;
-		walkerTarget.registerWalker(this);
+		walkerTarget.checkPlatform(this);
 		// These getters subtract the scroll offset, so the player is placed in offset-adjusted
 		// coordinates, with its top two player-heights above the walker's bottom.
 		player.setLeft(getAreaLeft());
-		player.setTop(getBottom() - player.getHeight() * 2);
+		player.setTop(getBottom() - player.getFrameHeight() * 2);
 	}
 
 	@Override
-	public boolean isBlocking()
+	public boolean isActive()
 	{
 		return false;
 	}
@@ -331,25 +332,33 @@ public class Walker2 implements Entity
 	@Override
 	public int getTop()
 	{
-		return bounds.getTop() - worldRef.getOffsetY();
+		return bounds.getTop() - worldRef.getScrollY();
 	}
 
 	@Override
 	public int getRight()
 	{
-		return bounds.getRight() - worldRef.getOffsetX();
+		return bounds.getRight() - worldRef.getScrollX();
 	}
 
 	@Override
 	public int getBottom()
 	{
-		return bounds.getBottom() - worldRef.getOffsetY();
+		return bounds.getBottom() - worldRef.getScrollY();
+	}
+
+	/**
+	 * The left edge of the hit box on screen, where a carried player is placed.
+	 */
+	public int getAreaLeft()
+	{
+		return bounds.getLeft() - worldRef.getScrollX();
 	}
 
 	@Override
-	public int getAreaLeft()
+	public int getHitWidth()
 	{
-		return bounds.getTopY() - worldRef.getOffsetX();
+		return bounds.getWidth();
 	}
 
 	@Override
@@ -359,21 +368,21 @@ public class Walker2 implements Entity
 	}
 
 	@Override
-	public int getAreaBottom()
+	public int getHitHeight()
 	{
-		return bounds.getAreaBottom();
+		return bounds.getHeight();
 	}
 
 	@Override
 	public int getX()
 	{
-		return posX - worldRef.getOffsetX();
+		return posX - worldRef.getScrollX();
 	}
 
 	@Override
 	public int getY()
 	{
-		return posY - worldRef.getOffsetY();
+		return posY - worldRef.getScrollY();
 	}
 
 	/**

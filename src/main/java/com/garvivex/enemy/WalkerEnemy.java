@@ -8,6 +8,7 @@ import com.garvivex.entity.Positionable;
 import com.garvivex.entity.Widget;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.util.Hitbox;
 import com.garvivex.util.MathUtil;
 import com.garvivex.level.Level;
@@ -80,7 +81,7 @@ public class WalkerEnemy implements Entity {
         cellHeight = frameHeight + 2;
 
         if (level != null) {
-            viewport = level.getScroll();
+            viewport = level.getScrollMap();
         }
 
         if (textureKey != null) {
@@ -98,8 +99,8 @@ public class WalkerEnemy implements Entity {
         Positionable body = (Positionable) root.getChildren().get(spriteIndex);
 
         batch.draw(texture,
-                posX - 240 - viewport.getOffsetX(),
-                MathUtil.wrap(posY - viewport.getOffsetY(),
+                posX - 240 - viewport.getScrollX(),
+                MathUtil.flipY(posY - viewport.getScrollY(),
                         320, frameHeight) - 160,
                 ((Positionable) body.getChildren().get(body.getLayer())).getX(),
                 ((Positionable) body.getChildren().get(body.getLayer())).getY(),
@@ -179,7 +180,7 @@ public class WalkerEnemy implements Entity {
     }
 
     @Override
-    public Widget getBody() {
+    public Widget getWidget() {
         return null;
     }
 
@@ -218,7 +219,7 @@ public class WalkerEnemy implements Entity {
     }
 
     @Override
-    public void drawOverlay(SpriteBatch spriteBatch, int screenW, int screenH) {
+    public void renderAt(SpriteBatch spriteBatch, int screenW, int screenH) {
 
     }
 
@@ -239,7 +240,7 @@ public class WalkerEnemy implements Entity {
     }
 
     @Override
-    public void takeDamage(Drawable2 shot) {
+    public void onCollision(Drawable2 shot) {
 
         // Health 15 and death below zero mean 16 points of damage are needed.
         health -= shot.getLayer();
@@ -250,81 +251,81 @@ public class WalkerEnemy implements Entity {
 
         // Once dying, shots are no longer used up.
         if (state < 2) {
-            shot.setConsumed(true);
+            shot.setHit(true);
         }
     }
 
     @Override
-    public void onContact(Player hero) {
+    public void onEvent(Player hero) {
         if (state < 2) {
-            hero.strike();
+            hero.hurt();
         }
     }
 
     @Override
-    public void setStage(Scene stage) {
+    public void attach(Scene stage) {
         this.stage = (LevelScene) stage;
     }
 
     @Override
-    public boolean isAlive() {
+    public boolean isActive() {
         return state < 2 ? true : false;
     }
 
     @Override
-    public int getBodyHeight() {
+    public int getHitHeight() {
         return bounds.getHeight();
     }
 
     @Override
-    public int getFrameHeight() {
+    public int getHeight() {
         return frameHeight;
     }
 
     @Override
-    public int getFrameWidth() {
+    public int getWidth() {
         return frameWidth;
     }
 
     @Override
-    public int getBottomY() {
+    public int getBottom() {
         // The hitbox is in world coordinates; subtracting the scroll gives screen values like the
         // other getters.
-        return bounds.getBottom() - viewport.getOffsetY();
+        return bounds.getBottom() - viewport.getScrollY();
     }
 
     @Override
-    public int getRightX() {
-        return bounds.getRight() - viewport.getOffsetX();
+    public int getRight() {
+        return bounds.getRight() - viewport.getScrollX();
     }
 
     @Override
     public int getX() {
-        return posX - viewport.getOffsetX();
+        return posX - viewport.getScrollX();
     }
 
     @Override
     public int getY() {
-        return posY - viewport.getOffsetY();
+        return posY - viewport.getScrollY();
     }
 
     @Override
-    public int getTopY() {
-        return bounds.getTop() - viewport.getOffsetY();
+    public int getTop() {
+        return bounds.getTop() - viewport.getScrollY();
     }
 
     @Override
-    public int getLeftX() {
-        return bounds.getLeft() - viewport.getOffsetX();
+    public int getLeft() {
+        return bounds.getLeft() - viewport.getScrollX();
     }
 
     @Override
-    public int getSpawnDelay() {
+    public int getState() {
         return 0;
     }
 
     @Override
-    public int getBodyWidth() {
+    public int getHitWidth() {
         return bounds.getWidth();
     }
 

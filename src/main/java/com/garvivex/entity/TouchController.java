@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.enemy.PlayerCar;
 import com.garvivex.gameplay.LevelScene;
-import com.garvivex.gameplay.input.Drag;
+import com.garvivex.gameplay.menu.Drag;
 import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
 import com.garvivex.util.MathUtil;
@@ -288,7 +288,7 @@ public class TouchController {
 			
 			if (toggleDirection(player, x)) stop(player);
 
-			if (MathUtil.rangeState(x, player.getCenterX() - player.getStep(), player.getCenterX() + player.getStep()) == 2) {
+			if (MathUtil.checkRange(x, player.getCenterX() - player.getStep(), player.getCenterX() + player.getStep()) == 2) {
 
 				stop(player);
 					
@@ -311,7 +311,7 @@ public class TouchController {
 			// In mode 1, turning drops the player back to mode 0 before driving.
 			if (toggleDirection(player, x)) {
 				
-				player.setMode(0);
+				player.setState(0);
 				
 			}
 			
@@ -402,7 +402,7 @@ public class TouchController {
 	
 	public void stop (Player player) {
 		
-		player.halt();
+		player.stopMoving();
 		
 	}
 	

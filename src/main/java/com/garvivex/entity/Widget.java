@@ -25,7 +25,7 @@ public abstract class Widget {
 	
 	public void draw(SpriteBatch batch) {
 		
-		frame.drawRegion(batch, 0, 0, 0, 0);
+		frame.draw(batch, 0, 0, 0, 0);
 		
 	}
 

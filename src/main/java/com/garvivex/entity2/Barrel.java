@@ -30,13 +30,13 @@ public class Barrel extends Bullet {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, int x, int y) {
+	public void renderAt(SpriteBatch batch, int x, int y) {
 		batch.begin();
 		
 		// The source x of 1 is frame 0 (spacing * 0 + 1), and originY picks the source row. This
 		// overload takes x from the caller but y from the barrel.
 		batch.draw(texture, x - 240,
-				MathUtil.toScreenY(getPosY(), 320, height) - 160,
+				MathUtil.flipY(getPosY(), 320, height) - 160,
 				spacing * 0 + 1,
 				originY,
 				width, 
@@ -50,7 +50,7 @@ public class Barrel extends Bullet {
 		
 		// This overload ignores its position arguments and draws at the barrel's own position.
 		batch.draw(texture, this.getPosX() - 240,
-				MathUtil.toScreenY(getPosY(), 320, this.height) - 160,
+				MathUtil.flipY(getPosY(), 320, this.height) - 160,
 				spacing * 0 + 1,
 				originY,
 				this.width, 

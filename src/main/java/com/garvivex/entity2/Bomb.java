@@ -3,7 +3,7 @@ package com.garvivex.entity2;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.assets.Assets;
-import com.garvivex.assets.Debug;
+import com.garvivex.util.Debug;
 import com.garvivex.ui.widget.FrameAnimation;
 import com.garvivex.util.MathUtil;
 
@@ -82,7 +82,7 @@ public class Bomb extends Bullet {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch, int x, int y) {}
+	public void renderAt(SpriteBatch batch, int x, int y) {}
 	
 	@Override
 	public void draw(SpriteBatch batch, int x, int y, int width, int height) {
@@ -92,7 +92,7 @@ public class Bomb extends Bullet {
 		if(!attacking) {
 			// The 240 and 160 offsets are half of the 480x320 screen.
 			batch.draw(texture, posX2 - 240,
-					MathUtil.toScreenY(posY2, 320, frameHeight) - 160,
+					MathUtil.flipY(posY2, 320, frameHeight) - 160,
 					moveAnim.getLayer() * spacing + 1,
 					15,
 					frameWidth, 
@@ -103,7 +103,7 @@ public class Bomb extends Bullet {
 			// afterwards so later draws on this batch are not tinted.
 			batch.setColor(1, 1, 1, 0.5f);
 			batch.draw(texture, hitbox3.x - 240, 
-					MathUtil.toScreenY(hitbox3.y, 320, hitbox3.height) - 160,
+					MathUtil.flipY(hitbox3.y, 320, hitbox3.height) - 160,
 					1,
 					hitbox3.originY,
 					hitbox3.width, 
@@ -112,7 +112,7 @@ public class Bomb extends Bullet {
 		}
 		else {
 			batch.draw(explosionTexture, posX2 - 240,
-					MathUtil.toScreenY(posY2, 320, frameHeight) - 160,
+					MathUtil.flipY(posY2, 320, frameHeight) - 160,
 					explodeAnim.getLayer() * spacing + 1,
 					1,
 					frameWidth, 
@@ -201,7 +201,7 @@ public class Bomb extends Bullet {
 				if(MathUtil.overlaps(world.getLeft(), world.getTop(), world.getWidth(), world.getHeight(), hitbox3.x, hitbox3.y, hitbox3.width, hitbox3.height)) {
 					exploded = true;
 					finished = true;
-					Debug.play(Debug.audio);
+					Debug.log(Debug.audio);
 					explodeAnim.setLayer(0);
 				}
 			}

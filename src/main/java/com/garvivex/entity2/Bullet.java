@@ -39,7 +39,7 @@ public class Bullet implements Drawable {
 	}
 
 	@Override
-	public void draw( SpriteBatch batch, int x, int y ) {
+	public void renderAt( SpriteBatch batch, int x, int y ) {
 	}
 
 	@Override
@@ -55,6 +55,12 @@ public class Bullet implements Drawable {
 			hitbox.setPosition( posX, posY );
 			checkBounds();
 		}
+	}
+
+	/**
+	 * Picks the look of the objects that have several; a plain bullet has one.
+	 */
+	public void setLane( int lane ) {
 	}
 
 	public void setPower( int level ) {

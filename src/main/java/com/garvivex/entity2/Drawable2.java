@@ -9,16 +9,16 @@ import java.util.List;
  * frame to draw.
  */
 public interface Drawable2 extends Drawable {
-	void tick(float step);
+	void setTimer(float step);
 	void update(float step, final int map_width, final int map_height);
 	@Override
 	void draw(SpriteBatch batch, int map_width, int map_height, int width, int height);
 	boolean launch(int x, int y, int width, int height, int dir);
-	boolean trigger(boolean move);
+	boolean setHit(boolean move);
 	int getHeight();
 	int getWidth();
-	int getX();
-	int getY();
+	int getScreenX();
+	int getScreenY();
 	List<Drawable2> getChildren();
 	int getLayer();
 }

@@ -7,8 +7,8 @@ import com.garvivex.entity.Widget;
 import com.garvivex.ui.widget.FrameAnimation;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.Scene;
-import com.garvivex.resources.Assets;
-import com.garvivex.resources.Debug;
+import com.garvivex.assets.Assets;
+import com.garvivex.util.Debug;
 import com.garvivex.util.Hitbox;
 import com.garvivex.util.MathUtil;
 import com.garvivex.level.Level;
@@ -56,7 +56,7 @@ public class Enemy implements Entity {
         hitbox = new Hitbox( x, y, 64, 26, 0, 0 );
         this.world = world;
         // The hitbox is kept in screen coordinates: world position minus scroll.
-        hitbox.setPosition( x - world.getCamera().getScrollX(), y - world.getCamera().getScrollY() );
+        hitbox.setPosition( x - world.getScrollMap().getScrollX(), y - world.getScrollMap().getScrollY() );
         int[] layers = { 2, frameCount, 3, 1 };
         anim = new FrameAnimation( layers, width, height );
         setAnimation( assetName, 0, 64, 26 );
@@ -65,14 +65,14 @@ public class Enemy implements Entity {
     private void drawNormal( SpriteBatch batch ) {
         // Row 0 of the sheet; frames 2 px apart, so frame 3 of a 64-wide sheet starts at 3 * 66 +
         // 1 = 199.
-        batch.draw( texture, posX - 240 - world.getCamera().getScrollX(),
-                MathUtil.toScreenY( posY - world.getCamera().getScrollY(), 320, height ) - 160,
+        batch.draw( texture, posX - 240 - world.getScrollMap().getScrollX(),
+                MathUtil.flipY( posY - world.getScrollMap().getScrollY(), 320, height ) - 160,
                 anim.getLayer() * stepX + 1, 1, width, height );
     }
 
     private void drawFlash( SpriteBatch batch ) {
-        batch.draw( texture, posX - 240 - world.getCamera().getScrollX(),
-                MathUtil.toScreenY( posY - world.getCamera().getScrollY(), 320, height ) - 160,
+        batch.draw( texture, posX - 240 - world.getScrollMap().getScrollX(),
+                MathUtil.flipY( posY - world.getScrollMap().getScrollY(), 320, height ) - 160,
                 anim.getLayer() * stepX + 1, stepY * 1 + 1, width, height );
     }
 
@@ -110,7 +110,7 @@ public class Enemy implements Entity {
         // Falls 5 px per 0.03 s step until the tile under the hitbox is solid.
         while ( moveTimer > moveInterval ) {
             moveTimer -= moveInterval;
-            hitbox.setPosition( posX - world.getCamera().getScrollX(), posY - world.getCamera().getScrollY() );
+            hitbox.setPosition( posX - world.getScrollMap().getScrollX(), posY - world.getScrollMap().getScrollY() );
             updateGround( tiles, world, i, j );
             if ( target == null )
                 posY += fallSpeed;
@@ -123,14 +123,14 @@ public class Enemy implements Entity {
         if ( phase == 0 ) {
             phase = 1;
             setAnimation( "explosion", 1, 45, 36 );
-            projectile.trigger( true );
+            projectile.setHit( true );
         }
     }
 
     public void updateGround( Tile[][] tiles, Level world, int i, int j ) {
         // Column from world x in 16 px tiles: a hitbox x of 100 at scroll 60 gives column 10.
-        int tile = ( hitbox.getX() + world.getCamera().getScrollX() ) / 16;
-        int baseOffset = ( hitbox.getHeight() + world.getCamera().getScrollY() ) / 16;
+        int tile = ( hitbox.getCenterX() + world.getScrollMap().getScrollX() ) / 16;
+        int baseOffset = ( hitbox.getHeight() + world.getScrollMap().getScrollY() ) / 16;
         // The row is clamped into 0..j-1: 25 with j = 20 reads row 19.
         if ( baseOffset < 0 )
             baseOffset = 0;
@@ -169,7 +169,7 @@ public class Enemy implements Entity {
             if ( anim.getLayer() == frameCount - 1 ) {
                 phase = 2;
                 setAnimation( "powerup", kind == 0 ? 2 : 3, 32, 32 );
-                hitbox = new Hitbox( posX - world.getCamera().getScrollX(), posY - world.getCamera().getScrollY(), 32, 32, 0, 0 );
+                hitbox = new Hitbox( posX - world.getScrollMap().getScrollX(), posY - world.getScrollMap().getScrollY(), 32, 32, 0, 0 );
                 return;
             } else
                 anim.nextFrame();
@@ -208,7 +208,7 @@ public class Enemy implements Entity {
                 posY -= stepDistance;
             } else
                 posX += stepDistance;
-            hitbox.setPosition( posX - world.getCamera().getScrollX(), posY - world.getCamera().getScrollY() );
+            hitbox.setPosition( posX - world.getScrollMap().getScrollX(), posY - world.getScrollMap().getScrollY() );
         }
     }
 
@@ -244,32 +244,32 @@ public class Enemy implements Entity {
     }
 
     @Override
-    public int getHitboxHeight() {
+    public int getHitHeight() {
         return hitbox.getHeight();
     }
 
     @Override
-    public int getFrameHeight() {
+    public int getHeight() {
         return height;
     }
 
     @Override
-    public int getFrameWidth() {
+    public int getWidth() {
         return width;
     }
 
     @Override
-    public int getHitboxWidth() {
+    public int getHitWidth() {
         return hitbox.getWidth();
     }
 
     @Override
-    public int getHitboxLeft() {
+    public int getLeft() {
         return hitbox.getLeft();
     }
 
     @Override
-    public int getHitboxBottom() {
+    public int getBottom() {
         return hitbox.getBottom();
     }
 
@@ -280,26 +280,26 @@ public class Enemy implements Entity {
 
     @Override
     public int getX() {
-        return posX - world.getCamera().getScrollX();
+        return posX - world.getScrollMap().getScrollX();
     }
 
     @Override
     public int getY() {
-        return posY - world.getCamera().getScrollY();
+        return posY - world.getScrollMap().getScrollY();
     }
 
     @Override
-    public int getHitboxRight() {
+    public int getRight() {
         return hitbox.getRight();
     }
 
     @Override
-    public int getHitboxTop() {
+    public int getTop() {
         return hitbox.getTop();
     }
 
     @Override
-    public Widget getDisplay() {
+    public Widget getWidget() {
         return null;
     }
 
@@ -311,7 +311,7 @@ public class Enemy implements Entity {
     }
 
     @Override
-    public void draw( SpriteBatch batch, int x, int y ) {
+    public void renderAt( SpriteBatch batch, int x, int y ) {
     }
 
     @Override
@@ -332,12 +332,12 @@ public class Enemy implements Entity {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isActive() {
         return phase == 0 ? true : false;
     }
 
     @Override
-    public void notifyCollision( Drawable2 source ) {
+    public void onCollision( Drawable2 source ) {
         // hitCount starts at 0, so the first notification takes it to -1 and explodes the enemy.
         hitCount--;
         if ( hitCount < 0 ) {
@@ -347,14 +347,14 @@ public class Enemy implements Entity {
     }
 
     @Override
-    public void collide( com.garvivex.entity2.enemy.Player player ) {
+    public void onEvent( com.garvivex.entity2.enemy.Player player ) {
         // Only the explosion and powerup phases affect the player, and only once, since phase 3
         // ends it.
         if ( phase == 3 || phase == 0 )
             return;
         switch ( kind ) {
         case 0:
-            player.die();
+            player.hurt();
             phase = 3;
             break;
         case 1:
@@ -366,7 +366,7 @@ public class Enemy implements Entity {
     }
 
     @Override
-    public void setScene( Scene f ) {
+    public void attach( Scene f ) {
         world2 = (LevelScene) f;
     }
 }

@@ -56,12 +56,12 @@ public class Enemy2 implements Entity {
 	}
 
 	@Override
-	public int getFrameHeight() {
+	public int getHeight() {
 		return frameHeight;
 	}
 
 	@Override
-	public int getFrameWidth() {
+	public int getWidth() {
 		return frameWidth;
 	}
 
@@ -76,38 +76,38 @@ public class Enemy2 implements Entity {
 	}
 
 	@Override
-	public int getHitLeft() {
+	public int getLeft() {
 		return hitbox.getLeft();
 	}
 
 	@Override
-	public int getHitRight() {
+	public int getRight() {
 		return hitbox.getRight();
 	}
 
 	@Override
-	public int getHitTop() {
+	public int getTop() {
 		return hitbox.getTop();
 	}
 
 	@Override
-	public boolean isDead() {
+	public boolean isActive() {
 		return false;
 	}
 
 	@Override
 	public int getX() {
-		return posX - level.getCamera().getX();
+		return posX - level.getScrollMap().getScrollX();
 	}
 
 	@Override
 	public int getY() {
-		return posY - level.getCamera().getY();
+		return posY - level.getScrollMap().getScrollY();
 	}
 
 	@Override
-	public int getHitX() {
-		return hitbox.getX();
+	public int getBottom() {
+		return hitbox.getCenterX();
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class Enemy2 implements Entity {
 			stepTimer -= 0.08f;
 			// Four frame advances (0.32 s) run before the reset back to idle at spawnY.
 			if(frameCounter < frameCount - 1) {
-				hitbox.setPosition(posX - level.getCamera().getX(), posY - level.getCamera().getY());
+				hitbox.setPosition(posX - level.getScrollMap().getScrollX(), posY - level.getScrollMap().getScrollY());
 				frameCounter++;
 				anim.nextFrame();
 			}
@@ -137,7 +137,7 @@ public class Enemy2 implements Entity {
 				frameCounter = 0;
 				posY = spawnY;
 				stepTimer = 0;
-				hitbox.setPosition(posX - level.getCamera().getX(), posY - level.getCamera().getY());
+				hitbox.setPosition(posX - level.getScrollMap().getScrollX(), posY - level.getScrollMap().getScrollY());
 			}
 		}
 	}
@@ -172,12 +172,12 @@ public class Enemy2 implements Entity {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, int map_width, int map_height) {
+	public void renderAt(SpriteBatch batch, int map_width, int map_height) {
 		if(started) {
 			batch.begin();
 			// Source x (frameCount-1)*72+1 = 289 is the last frame column.
-			batch.draw(texture, posX - 240 - level.getCamera().getX(),
-					MathUtil.toScreenY(startY - level.getCamera().getY(), 320, frameHeight) - 160,
+			batch.draw(texture, posX - 240 - level.getScrollMap().getScrollX(),
+					MathUtil.flipY(startY - level.getScrollMap().getScrollY(), 320, frameHeight) - 160,
 					(frameCount-1) * colSpacing + 1,
 					1,
 					frameWidth, 
@@ -191,8 +191,8 @@ public class Enemy2 implements Entity {
 		batch.begin();
 		// The source cell comes from layer and row. For example, layer 2 and animation index 1
 		// read from (145, 53).
-		batch.draw(texture, posX - 240 - level.getCamera().getX(),
-				MathUtil.toScreenY(posY - level.getCamera().getY(), 320, frameHeight) - 160,
+		batch.draw(texture, posX - 240 - level.getScrollMap().getScrollX(),
+				MathUtil.flipY(posY - level.getScrollMap().getScrollY(), 320, frameHeight) - 160,
 				anim.getLayer() * colSpacing + 1,
 				anim.getAnimationIndex() * rowSpacing + 1,
 				frameWidth, 
@@ -201,18 +201,18 @@ public class Enemy2 implements Entity {
 	}
 
 	@Override
-	public void collide(Drawable2 drawable) {
+	public void onCollision(Drawable2 drawable) {
 		
 	}
 
 	@Override
-	public void hitPlayer(Player player) {
+	public void onEvent(Player player) {
 		// Touching the enemy hurts the player only while it is falling.
-		if(state == 1) player.takeHit();
+		if(state == 1) player.hurt();
 	}
 
 	@Override
-	public void enterScene(Scene parent) {
+	public void attach(Scene parent) {
 		
 	}
 	
@@ -227,13 +227,13 @@ public class Enemy2 implements Entity {
 			moveTimer -= 0.03f;
 			// Falls 9 px per 0.03 s step, about 300 px/s, until the hitbox cell is solid.
 			posY += fallSpeed;
-			hitbox.setPosition(posX - level.getCamera().getX(), posY - level.getCamera().getY());
+			hitbox.setPosition(posX - level.getScrollMap().getScrollX(), posY - level.getScrollMap().getScrollY());
 			// The tile cell is the hitbox position divided by 16 (cellSize), clamped against the
 			// map size before indexing.
-			int centeredX = MathUtil.clamp(hitbox.getX() / mapScale, map.length);
-			int centeredY = MathUtil.clamp(hitbox.getY() / mapScale, map[0].length);
+			int centeredX = MathUtil.clampIndex(hitbox.getCenterX() / mapScale, map[0].length);
+			int centeredY = MathUtil.clampIndex(hitbox.getBottom() / mapScale, map.length);
 			
-			if(map[centeredX][centeredY].isSolid()) {
+			if(map[centeredY][centeredX].isSolid()) {
 				setState(2);
 				moveTimer = 0;
 			}
@@ -247,7 +247,7 @@ public class Enemy2 implements Entity {
 			// The timer is reset rather than reduced, so leftover time is dropped and the loop
 			// body runs at most once per call.
 			idleTimer = 0;
-			hitbox.setPosition(posX - level.getCamera().getX(), posY - level.getCamera().getY());
+			hitbox.setPosition(posX - level.getScrollMap().getScrollX(), posY - level.getScrollMap().getScrollY());
 			setState(1);
 		}
 	}

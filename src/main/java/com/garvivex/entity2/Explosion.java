@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.entity.Positionable;
 import com.garvivex.ui.widget.Animation;
 import com.garvivex.gameplay.LevelScene;
-import com.garvivex.resources.Assets;
-import com.garvivex.resources.Debug;
+import com.garvivex.assets.Assets;
+import com.garvivex.util.Debug;
 import com.garvivex.util.MathUtil;
 
 /**
@@ -94,7 +94,7 @@ public class Explosion extends Dart {
 		if ( hit )
 			batch.draw( texture2,
 					super.getScreenX() - 240,
-					MathUtil.toScreenY( super.getScreenY(), 320, hitFrameHeight ) - 160,
+					MathUtil.flipY( super.getScreenY(), 320, hitFrameHeight ) - 160,
 					( (Positionable) hitAnim.getChildren().get( hitAnim.getLayer() ) ).getX(),
 					( (Positionable) hitAnim.getChildren().get( hitAnim.getLayer() ) ).getY(),
 					hitFrameWidth,
@@ -102,7 +102,7 @@ public class Explosion extends Dart {
 		else
 			batch.draw( texture,
 					super.getScreenX() - 240,
-					MathUtil.toScreenY( super.getScreenY(), 320, idleFrameHeight ) - 160,
+					MathUtil.flipY( super.getScreenY(), 320, idleFrameHeight ) - 160,
 					( (Positionable) idleAnim.getChildren().get( idleAnim.getLayer() ) ).getX(),
 					( (Positionable) idleAnim.getChildren().get( idleAnim.getLayer() ) ).getY(),
 					idleFrameWidth,

@@ -8,7 +8,7 @@ import com.garvivex.ui.widget.Animation;
 import com.garvivex.ui.widget.FrameAnimation;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.Scene;
-import com.garvivex.resources.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.util.Hitbox;
 import com.garvivex.util.MathUtil;
 import com.garvivex.level.Level;
@@ -69,7 +69,7 @@ public class Player implements Entity {
             int power = 6;
             // The target is 480 px to the right of the scroll position. The start height comes
             // from the hitbox, so the hitbox must be positioned before this call.
-            effect.launch( 480 + x, hitbox.getY() + y, x, y, power );
+            effect.launch( 480 + x, hitbox.getBottom() + y, x, y, power );
             launched = true;
         }
 
@@ -106,7 +106,7 @@ public class Player implements Entity {
     }
 
     @Override
-    public void draw( SpriteBatch batch, int x, int y ) {
+    public void renderAt( SpriteBatch batch, int x, int y ) {
     }
 
     @Override
@@ -114,7 +114,7 @@ public class Player implements Entity {
         // No hit can happen before the rocket has been fired.
         if ( launcher.launched )
             checkHit( launcher.getEffect() );
-        launcher.update( delta, level.getCamera().getScrollX(), level.getCamera().getScrollY(), world );
+        launcher.update( delta, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY(), world );
         updateAnim( delta );
         updateMove( delta );
     }
@@ -123,7 +123,7 @@ public class Player implements Entity {
         // Checks the rocket's screen box against this hitbox. A state of 0 means the hit was
         // already handled, so it is ignored.
         if ( MathUtil.overlaps( effect.getScreenX(), effect.getScreenY(), effect.getWidth(), effect.getHeight(),
-                getHitboxLeft(), getHitboxRight(), getHitboxBottom(), getHitboxTop() ) ) {
+                getLeft(), getRight(), getBottom(), getTop() ) ) {
             if ( effect.getState() == 0 )
                 return;
             effect.setState( 0 );
@@ -170,8 +170,8 @@ public class Player implements Entity {
         // World position minus scroll, shifted by half of the 480 by 320 view.
         batch.draw(
                 texture,
-                posX - 240 - level.getCamera().getScrollX(),
-                MathUtil.toScreenY( posY - level.getCamera().getScrollY(), 320, originY ) - 160,
+                posX - 240 - level.getScrollMap().getScrollX(),
+                MathUtil.flipY( posY - level.getScrollMap().getScrollY(), 320, originY ) - 160,
                 originX,
                 originY,
                 ( (Positionable) posi.getChildren().get( posi.getLayer() ) ).getX(),
@@ -186,50 +186,50 @@ public class Player implements Entity {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isActive() {
         return false;
     }
 
     @Override
-    public void notifyCollision( Drawable2 source ) {
+    public void onCollision( Drawable2 source ) {
     }
 
     @Override
-    public void collide( com.garvivex.entity2.enemy.Player player ) {
+    public void onEvent( com.garvivex.entity2.enemy.Player player ) {
     }
 
     @Override
-    public int getHitboxTop() {
+    public int getTop() {
         return hitbox.getTop();
     }
 
     @Override
-    public int getFrameHeight() {
+    public int getHeight() {
         return frameHeight;
     }
 
     @Override
-    public int getFrameWidth() {
+    public int getWidth() {
         return frameWidth;
     }
 
     @Override
-    public Widget getDisplay() {
+    public Widget getWidget() {
         return null;
     }
 
     @Override
-    public int getHitboxHeight() {
+    public int getHitHeight() {
         return hitbox.getHeight();
     }
 
     @Override
-    public int getHitboxWidth() {
+    public int getHitWidth() {
         return hitbox.getWidth();
     }
 
     @Override
-    public int getHitboxRight() {
+    public int getRight() {
         return hitbox.getRight();
     }
 
@@ -240,32 +240,32 @@ public class Player implements Entity {
 
     @Override
     public int getX() {
-        return posX - level.getCamera().getScrollX();
+        return posX - level.getScrollMap().getScrollX();
     }
 
     @Override
     public int getY() {
-        return posY - level.getCamera().getScrollY();
+        return posY - level.getScrollMap().getScrollY();
     }
 
     @Override
-    public int getHitboxLeft() {
+    public int getLeft() {
         return hitbox.getLeft();
     }
 
     @Override
-    public int getHitboxBottom() {
+    public int getBottom() {
         return hitbox.getBottom();
     }
 
     @Override
-    public void setScene( Scene world ) {
+    public void attach( Scene world ) {
         this.world = (LevelScene) world;
     }
 
     public boolean isOffScreen() {
         // Off screen once more than 480 px right of the scroll position.
-        if ( posX - level.getCamera().getScrollX() > 480 )
+        if ( posX - level.getScrollMap().getScrollX() > 480 )
             return true;
         return false;
     }
@@ -276,11 +276,11 @@ public class Player implements Entity {
         // check if animation is finished
         if ( originX >= frameWidth ) {
             // Fires only once. The hitbox gets its bounds and position first because fire reads
-            // hitbox.getY().
+            // hitbox.getBottom().
             if ( !launcher.launched ) {
                 hitbox.setBounds( posX, posY, 45, 30, 65, 40 );
-                hitbox.setPosition( posX - level.getCamera().getScrollX(), posY - level.getCamera().getScrollY() );
-                launcher.fire( level.getCamera().getScrollX(), level.getCamera().getScrollY() );
+                hitbox.setPosition( posX - level.getScrollMap().getScrollX(), posY - level.getScrollMap().getScrollY() );
+                launcher.fire( level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY() );
             }
         }
     }

@@ -3,7 +3,7 @@ package com.garvivex.entity2;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.assets.Assets;
-import com.garvivex.assets.Debug;
+import com.garvivex.util.Debug;
 import com.garvivex.entity.Positionable;
 import com.garvivex.ui.widget.Animation;
 import com.garvivex.gameplay.LevelScene;
@@ -90,7 +90,7 @@ public class Rocket extends Dart {
 	public void setState(int newState) {
 		direction = newState;
 		attacking = true;
-		Debug.play(Debug.audio);
+		Debug.log(Debug.audio);
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class Rocket extends Dart {
 			
 			if(attacking2) {
 				batch.draw(texture3, offsetX - 240,
-						MathUtil.toScreenY(offsetY, 320, attackFrameHeight) - 160,
+						MathUtil.flipY(offsetY, 320, attackFrameHeight) - 160,
 						attackAnim.getChildren().get(attackAnim.getLayer()).getX(),
 						attackAnim.getChildren().get(attackAnim.getLayer()).getY(),
 						attackFrameWidth, 
@@ -131,7 +131,7 @@ public class Rocket extends Dart {
 			}
 			else {
 				batch.draw(texture, offsetX - 240,
-						MathUtil.toScreenY(offsetY, 320, moveFrameHeight) - 160,
+						MathUtil.flipY(offsetY, 320, moveFrameHeight) - 160,
 						moveAnim.getChildren().get(moveAnim.getLayer()).getX(),
 						moveAnim.getChildren().get(moveAnim.getLayer()).getY(),
 						moveFrameWidth, 

@@ -2,7 +2,7 @@ package com.garvivex.entity2;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.garvivex.resources.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.util.Hitbox;
 import com.garvivex.util.MathUtil;
 
@@ -56,7 +56,7 @@ public class SpriteBullet extends Bullet {
 	public void draw( SpriteBatch batch, int x, int y, int c, int r ) {
 		batch.begin();
 		// Source rectangle is (originX + 1, originY) with size range by height.
-		batch.draw( texture, spriteX - 240, MathUtil.toScreenY( spriteY, 320, height ) - 160, originX * 1
+		batch.draw( texture, spriteX - 240, MathUtil.flipY( spriteY, 320, height ) - 160, originX * 1
 				+ 1, originY, range, height );
 		batch.end();
 	}

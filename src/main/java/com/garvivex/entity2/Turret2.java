@@ -55,12 +55,12 @@ public class Turret2 implements Entity {
 	}
 
 	@Override
-	public int getFrameHeight() {
+	public int getHeight() {
 		return 0;
 	}
 
 	@Override
-	public int getFrameWidth() {
+	public int getWidth() {
 		return 0;
 	}
 
@@ -75,22 +75,22 @@ public class Turret2 implements Entity {
 	}
 
 	@Override
-	public int getHitLeft() {
+	public int getLeft() {
 		return 0;
 	}
 
 	@Override
-	public int getHitRight() {
+	public int getRight() {
 		return 0;
 	}
 
 	@Override
-	public int getHitTop() {
+	public int getTop() {
 		return 0;
 	}
 
 	@Override
-	public boolean isDead() {
+	public boolean isActive() {
 		return false;
 	}
 
@@ -105,7 +105,7 @@ public class Turret2 implements Entity {
 	}
 
 	@Override
-	public int getHitX() {
+	public int getBottom() {
 		return 0;
 	}
 
@@ -134,7 +134,7 @@ public class Turret2 implements Entity {
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, int map_width, int map_height) {
+	public void renderAt(SpriteBatch batch, int map_width, int map_height) {
 		
 	}
 	
@@ -145,8 +145,8 @@ public class Turret2 implements Entity {
 			batch.begin();
 			// In this SpriteBatch overload, originX and originY are the drawn width and height.
 			// The full 173x138 source frame is scaled down to that size.
-			batch.draw(texture, baseX + -240 - level.getCamera().getX(),
-					MathUtil.toScreenY((int)baseY - level.getCamera().getY(), 320, (int)originY) - 160,
+			batch.draw(texture, baseX + -240 - level.getScrollMap().getScrollX(),
+					MathUtil.flipY((int)baseY - level.getScrollMap().getScrollY(), 320, (int)originY) - 160,
 					originX,
 					originY,
 					anim.getChildren().get(anim.getLayer()).getX(),
@@ -160,13 +160,13 @@ public class Turret2 implements Entity {
 	}
 
 	@Override
-	public void collide(Drawable2 drawable) {}
+	public void onCollision(Drawable2 drawable) {}
 
 	@Override
-	public void hitPlayer(Player player) {}
+	public void onEvent(Player player) {}
 
 	@Override
-	public void enterScene(Scene parent) {}
+	public void attach(Scene parent) {}
 	
 	public void checkStop() {
 		if(originX < 2) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a pool of weapons whose type and firing pattern both depend on level, which update moves
+ * Holds a pool of weapons whose type and firing pattern both depend on level, which setTimer moves
  * from 0 up to 3.
  */
 public class WeaponCluster implements Drawable2 {
@@ -26,8 +26,8 @@ public class WeaponCluster implements Drawable2 {
     }
 
     @Override
-    public void update( float delta ) {
-        // Each update steps level up by one until it reaches 3, then leaves it there. Only the
+    public void setTimer( float delta ) {
+        // Each call steps level up by one until it reaches 3, then leaves it there. Only the
         // step from 1 to 2 refills the pool, and because level is already 2 by then, the refill is
         // Turrets.
         switch ( level ) {
@@ -129,18 +129,18 @@ public class WeaponCluster implements Drawable2 {
     }
 
     @Override
-    public boolean trigger( boolean b ) {
+    public boolean setHit( boolean b ) {
         return false;
     }
 
     @Override
-    public int getX() {
+    public int getScreenX() {
 
         return 0;
     }
 
     @Override
-    public int getY() {
+    public int getScreenY() {
         return 0;
     }
 

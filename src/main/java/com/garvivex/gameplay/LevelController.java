@@ -47,8 +47,8 @@ public class LevelController {
             }
             // A selection within 27 of the level bounds must be a Walker, since it is cast to one
             // here.
-            if (tile.distanceTo(level.getBounds()) <= 9 * 3) {
-                 ((com.garvivex.entity2.enemy.Walker) selection).setTarget(game
+            if (tile.getTopEdge(level.getScrollMap()) <= 9 * 3) {
+                 ((com.garvivex.enemy.Walker2) selection).setTarget(game
                          .spawnPlayer(selection.getLeft(), 1));
                  return;
             }
@@ -59,7 +59,7 @@ public class LevelController {
         // The column is offset by 20 pixels and the row by the actor's height, both minus the
         // scroll.
         game.spawnPlayer(toPixel(tile.getCol(), 20, level.getScrollMap().getScrollX())
-                , toPixel(tile.getRow(), actor.getHeight(), level.getScrollMap().getScrollY()));
+                , toPixel(tile.getRow(), actor.getFrameHeight(), level.getScrollMap().getScrollY()));
     }
 
     /**

@@ -58,8 +58,8 @@ public class LevelScene implements Scene {
      */
     public LevelScene(BaseScreen game, Level level, LevelController controller, TouchController renderer) {
         this.game = game;
-        this.width = level.getBounds().getWidth();
-        this.height = level.getBounds().getHeight();
+        this.width = level.getScrollMap().getWidth();
+        this.height = level.getScrollMap().getHeight();
         this.renderer = renderer;
         this.level = level;
         this.controller = controller;
@@ -111,7 +111,7 @@ public class LevelScene implements Scene {
             for (int i = 0; i < count; i++) {
                 com.garvivex.entity2.Entity entity = entities.get(i);
                 // The kept area starts at (-150, -150) and spans 780 by 620 pixels.
-                if (!MathUtil.intersects(entity.getX(), entity.getY(), entity.getWidth(), entity.getHeight(),
+                if (!MathUtil.overlaps(entity.getX(), entity.getY(), entity.getWidth(), entity.getHeight(),
                         -150, -150, 780, 620)) {
                     // Creatures are removed from layer 1 and everything else from the default
                     // list, which must match the layer they were added with.
@@ -176,7 +176,7 @@ public class LevelScene implements Scene {
             controller.handleClick(selectedTile, arena, focusSprite, hero);
         }
         else {
-            Debug.trace();
+            Debug.reset();
             clearEntities();
             controller.previousLevel();
             // Overrides the level that previousLevel just lowered.
@@ -241,14 +241,14 @@ public class LevelScene implements Scene {
             hero.update(dt, arena.getCells(), arena, tilesX, tilesY);
             // States 6 and 7 reload the level once stepInterval (2 s) has passed. The timer resets
             // to 0, so the loop body runs at most once per frame and extra time is dropped.
-            if(hero.getState() == 6) {
+            if(hero.getMode() == 6) {
                 stepTimer += dt;
                 while(stepTimer > stepInterval){
                     stepTimer = 0;
                     loadLevel(arena);
                 }
             }
-            else if(hero.getState() == 7) {
+            else if(hero.getMode() == 7) {
                 hero.updateAnimation(dt);
                 stepTimer += dt;
                 while(stepTimer > stepInterval){
@@ -276,7 +276,7 @@ public class LevelScene implements Scene {
         com.garvivex.entity2.enemy.Player current = hero;
         if (current != null && !hero.isDead()) {
             if (!entities.equals(null)) {
-                if (MathUtil.intersects(dart.getScreenX(), dart.getScreenY(), dart.getWidth(), dart.getHeight(),
+                if (MathUtil.overlaps(dart.getScreenX(), dart.getScreenY(), dart.getWidth(), dart.getHeight(),
                         hero.getLeft(), hero.getTop(), hero.getHitWidth(), hero.getHitHeight())) {
                     hero.handleHit(dart);
                     dart.setState(0);
@@ -295,7 +295,7 @@ public class LevelScene implements Scene {
             for (int i = 0; i < count; i++) {
                 com.garvivex.entity2.Entity target = entities.get(i);
                 if (!target.equals(null)) {
-                    if (MathUtil.intersects(missile.getX(), missile.getY(), missile.getWidth(), missile.getHeight(),
+                    if (MathUtil.overlaps(missile.getScreenX(), missile.getScreenY(), missile.getWidth(), missile.getHeight(),
                             target.getLeft(), target.getTop(), target.getHitWidth(), target.getHitHeight())) {
                         target.onCollision(missile);
                     }
@@ -314,7 +314,7 @@ public class LevelScene implements Scene {
                 com.garvivex.entity2.Entity target = entities.get(i);
                 if (!target.equals(null)) {
                     if (target.isActive()) {
-                        if (MathUtil.contains(worldX, worldY, target.getX(), target.getY(),
+                        if (MathUtil.containsEdges(worldX, worldY, target.getX(), target.getY(),
                                 (target.getX() + target.getWidth()), (target.getY() + target.getHeight()))) {
                             hero.setHitArea(target.getX(), target.getY(), target.getX() + target.getWidth(), target.getY() + target.getHeight(), true);
                             return;
@@ -365,7 +365,7 @@ public class LevelScene implements Scene {
      */
     public void createHero(int px, int py) {
         if (hero != null) {
-            this.hero = new com.garvivex.entity2.enemy.Player("hero", this, px, py, hero.getPower(),
+            this.hero = new com.garvivex.entity2.enemy.Player("hero", this, px, py, hero.getDirection(),
                     active, paused, layerThree);
         } else {
             this.hero = new com.garvivex.entity2.enemy.Player("hero", this, px, py, 0,
@@ -415,7 +415,7 @@ public class LevelScene implements Scene {
                 for (int i = 0; i < count; i++) {
                     com.garvivex.entity2.Entity entity = entities.get(i);
                     if (!entity.equals(null)) {
-                        if (MathUtil.intersects(hero.getLeft(), hero.getTop(), hero.getHitWidth(), hero.getHitHeight(),
+                        if (MathUtil.overlaps(hero.getLeft(), hero.getTop(), hero.getHitWidth(), hero.getHitHeight(),
                                 entity.getLeft(), entity.getTop(), entity.getHitWidth(), entity.getHitHeight())) {
                             entity.onEvent(hero);
                         }
@@ -496,14 +496,14 @@ public class LevelScene implements Scene {
 
     public int getHeroX(){
         if(hero != null) {
-            return hero.getTileX();
+            return hero.getCenterX();
         }
         return -1;
     }
 
     public int getHeroY(){
         if(hero != null) {
-            return hero.getTileY();
+            return hero.getBottom();
         }
         return -1;
     }

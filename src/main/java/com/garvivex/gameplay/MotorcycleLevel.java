@@ -309,8 +309,8 @@ public class MotorcycleLevel implements Scene
 			}
 			else
 			{
-				dropX = motorcycle.getBounds().getX();
-				dropY = motorcycle.getBounds().getY();
+				dropX = motorcycle.getBounds().getCenterX();
+				dropY = motorcycle.getBounds().getBottom();
 			}
 			bullet.setPosition(dropX, dropY);
 			// Placing resets elapsed and drops any leftover time. Because this runs inside the
@@ -328,12 +328,12 @@ public class MotorcycleLevel implements Scene
 		{
 			// For example, column 10 and offset 30 give minCol 15 and maxCol 28. leftSide is 15*73
 			// - 30 - 20 = 1045 and rightSide is 28*73 - 30 = 2014.
-			int minCol = background.getScroll().getColumn() + 5;
+			int minCol = background.getScrollMap().getMinColumn() + 5;
 			game.setMinColumn(minCol);
 			int maxCol = 13 + minCol;
 			game.setMaxColumn(maxCol);
-			int leftSide = ((minCol * 73) - background.getScroll().getOffset()) - 20;
-			int rightSide = (maxCol * 73) - background.getScroll().getOffset();
+			int leftSide = ((minCol * 73) - background.getScrollMap().getScrollX()) - 20;
+			int rightSide = (maxCol * 73) - background.getScrollMap().getScrollX();
 
 			// With base 89 the rows land at y 89 for the top, 89 + 111 = 200 for the middle and 89
 			// + 112 + 78 = 279 for the bottom.
@@ -380,7 +380,7 @@ public class MotorcycleLevel implements Scene
 					// Both boxes are read fresh for each moving object.
 					Hitbox motorcycleBox = motorcycle.getBounds();
 					Hitbox thingBox = thing.getHitbox();
-					if(MathUtil.overlaps(motorcycleBox.getLeft(), motorcycleBox.getTop(), motorcycleBox.getRight(), motorcycleBox.getBottom(),
+					if(MathUtil.overlapsEdges(motorcycleBox.getLeft(), motorcycleBox.getTop(), motorcycleBox.getRight(), motorcycleBox.getBottom(),
 							thingBox.getLeft(), thingBox.getTop(), thingBox.getRight(), thingBox.getBottom()))
 					{
 						// power picks the reaction. 4 starts a ride only while the object is
@@ -1090,9 +1090,9 @@ public class MotorcycleLevel implements Scene
 	{
 		// level must already be set through setMenus, or this throws a NullPointerException. Every
 		// scene titled EndLevelMenu, compared ignoring case, is activated.
-		for(int i = 0, j = level.getScenes().size(); i < j; i++)
+		for(int i = 0, j = level.getChildren().size(); i < j; i++)
 		{
-			com.garvivex.entity.Scene scene = (com.garvivex.entity.Scene) level.getScenes().get(i);
+			com.garvivex.entity.Scene scene = (com.garvivex.entity.Scene) level.getChildren().get(i);
 			if(scene.getTitle().equalsIgnoreCase("EndLevelMenu"))
 				scene.setActive(true);
 		}

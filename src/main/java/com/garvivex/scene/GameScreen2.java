@@ -13,10 +13,10 @@ import com.badlogic.gdx.utils.viewport.Viewport;
 import com.garvivex.GarviVexGame;
 import com.garvivex.entity.TouchController;
 import com.garvivex.entity2.Bullet;
-import com.garvivex.entity.player.Player;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.enemy.PlayerCar;
 import com.garvivex.gameplay.LevelController;
-import com.garvivex.gameplay.input.Drag;
+import com.garvivex.gameplay.menu.Drag;
 import com.garvivex.gameplay.input.Listener;
 import com.garvivex.level.Background;
 import com.garvivex.level.RandomLevel;
@@ -25,7 +25,7 @@ import com.garvivex.level.Stage;
 import com.garvivex.level.Tile2;
 import com.garvivex.level.WorldCamera;
 import com.garvivex.util.MathUtil;
-import com.garvivex.util.Assets;
+import com.garvivex.assets.Assets;
 import com.garvivex.util.Debug;
 
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class GameScreen2 extends BaseScreen implements Screen {
                     int index = (col >= background.getCells()[0].length) ?
                         j % (background.getCells()[0].length - 1) : j;
                     // Column 4 with offset x 50 draws at 4 * 73 - 240 - 50 = 2.
-                    int dx = j * tw - 240 - offset.getOffsetX();
-                    int dy = MathUtil.wrap(row * th - offset.getOffsetY(), 320, 128) - 160;
+                    int dx = j * tw - 240 - offset.getScrollX();
+                    int dy = MathUtil.flipY(row * th - offset.getScrollY(), 320, 128) - 160;
                     batch.begin();
                     batch.draw(
                         bridgeTexture,
@@ -171,15 +171,15 @@ public class GameScreen2 extends BaseScreen implements Screen {
                 } else {
                     if (plane.getPosY() > (hud.getPosY() + 30)
                         && !planesActive) {
-                        hud.render(batchWrapper, 0, 0, 0, 0);
+                        hud.draw(batchWrapper, 0, 0, 0, 0);
                         planesActive = true;
                     }
-                    plane.render(batchWrapper, 0, 0, 0, 0);
+                    plane.draw(batchWrapper, 0, 0, 0, 0);
                 }
             }
         }
         if (!planesActive) {
-            hud.render(batchWrapper, 0, 0, 0, 0);
+            hud.draw(batchWrapper, 0, 0, 0, 0);
         }
     }
     @Override
@@ -217,7 +217,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
                     springBoard.renderAt(batchWrapper, scrollX
                         - springBoard.getRange(), 0);
                 }
-                springBoard.render(batchWrapper, 0, 0, 0, 0);
+                springBoard.draw(batchWrapper, 0, 0, 0, 0);
             }
         }
     }

@@ -15,6 +15,7 @@ import com.garvivex.entity2.Drawable;
 import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
 import com.garvivex.entity2.WeaponCluster;
+import com.garvivex.enemy.Walker2;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.level.Level;
 import com.garvivex.level.ScrollMap;
@@ -103,7 +104,7 @@ public class Player implements Drawable {
 		this.spawnProtected = true;
 		this.init(x, y, facing);
 		if (asset != null) {
-			this.texture = Assets.getTextures()[Assets.getIndex(asset)];
+			this.texture = Assets.getTextures()[Assets.indexOf(asset)];
 		}
 		this.state = 1;
 		this.bounds = new Hitbox(x, y, 10, 48, 20, 17);
@@ -125,19 +126,19 @@ public class Player implements Drawable {
 		return this.contactBlock;
 	}
 
-	public int getJumpStrength() {
+	public int getLongStep() {
 		return this.jumpStrength;
 	}
 
-	public int getGravity() {
+	public int getSpeed() {
 		return this.gravity;
 	}
 
-	public int getMoveStep() {
+	public int getStep() {
 		return this.moveStep;
 	}
 
-	public boolean isSpawnProtected() {
+	public boolean isDead() {
 		return this.spawnProtected;
 	}
 
@@ -155,7 +156,7 @@ public class Player implements Drawable {
 	/**
 	 * Not allowed while falling (1) or already jumping (3).
 	 */
-	public void startJump() {
+	public void release() {
 		if (this.state != 1 && this.state != 3) {
 			changeState(3, 2, 0);
 		}
@@ -167,7 +168,7 @@ public class Player implements Drawable {
 		return this.state != 3 && this.state != 1 && this.state != 4;
 	}
 
-	public void pressAction() {
+	public void settle() {
 		this.actionHeld = true;
 		if (canAct()) {
 			startMove();
@@ -183,7 +184,7 @@ public class Player implements Drawable {
 		changeState(2, 1, 0);
 	}
 
-	public void releaseAction() {
+	public void stopMoving() {
 		this.inputDelta = 0;
 		this.actionHeld = false;
 		this.turnPending = false;
@@ -200,7 +201,7 @@ public class Player implements Drawable {
 	public void update(float delta, Tile[][] grid, Level level, int viewW, int viewH) {
 		// Effects must hold at least spriteCount (10) children or get(i) throws.
 		for (int i = 0; i < this.spriteCount; i++) {
-			((Drawable2) this.effects.getChildren().get(i)).update(delta, level.getScrollMap().getOffsetX(), level.getScrollMap().getOffsetY());
+			((Drawable2) this.effects.getChildren().get(i)).update(delta, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY());
 		}
 		if (this.spawnProtected) {
 			updateInvuln(delta);
@@ -210,7 +211,7 @@ public class Player implements Drawable {
 		updateState(grid, level, viewW, viewH, delta);
 	}
 
-	public void handlePhase(int phase) {
+	public void addSteps(int phase) {
 		if (phase == 0) {
 			this.effects.setTimer(0.0f);
 			this.audio.advanceController();
@@ -219,7 +220,7 @@ public class Player implements Drawable {
 		}
 	}
 
-	public void steer(int x, int y) {
+	public void apply(int x, int y) {
 		this.steerVelocity.minus(x, y);
 	}
 
@@ -245,8 +246,8 @@ public class Player implements Drawable {
 	public void chooseAnim(int x, int y, int width, int height) {
 		// Fields are left unchanged when no side combination matches; m == 2 with n == 2 keeps the
 		// current facing.
-		int m = MathUtil.horizontalSide(this.bounds.getX(), x, width);
-		int n = MathUtil.verticalSide(this.bounds.getCenterY() - 13, y, height);
+		int m = MathUtil.checkRange(this.bounds.getCenterX(), x, width);
+		int n = MathUtil.compareY(this.bounds.getCenterY() - 13, y, height);
 		if (m == 1 && n == 1) {
 			this.animFrame = 4;
 			this.drawX = this.posX + 39;
@@ -317,7 +318,7 @@ public class Player implements Drawable {
 		this.facing = 1;
 	}
 
-	public void setTurnPending(int x, int y, int width, int height, boolean value) {
+	public void setHitArea(int x, int y, int width, int height, boolean value) {
 		if (value) {
 			if (!canAct()) {
 				return;
@@ -357,7 +358,7 @@ public class Player implements Drawable {
 			walker.setTargetActive(this, false);
 			if (!found) {
 				vel.minus(x, y);
-				this.mover.buildFromBoard(entity, null, this.bounds.getX(), this.bounds.getY(), vel);
+				this.mover.buildFromBoard(entity, null, this.bounds.getCenterX(), this.bounds.getBottom(), vel);
 				if (x != vel.getRow() || y != vel.getCol()) {
 					if (vel.getCol() < y) {
 						walker.setTargetActive(this, true);
@@ -423,18 +424,18 @@ public class Player implements Drawable {
 	 * the one below is solid, and on the bottom row the clamp makes it check itself.
 	 */
 	public void findTile(Tile[][] grid, ScrollMap map, int q) {
-		int row = MathUtil.clampIndex((getHitY() + map.getOffsetY()) / q, grid.length);
-		int col = MathUtil.clampIndex((getHitX() + map.getOffsetX()) / q, grid[0].length);
+		int row = MathUtil.clampIndex((getBottom() + map.getScrollY()) / q, grid.length);
+		int col = MathUtil.clampIndex((getCenterX() + map.getScrollX()) / q, grid[0].length);
 		if (grid[MathUtil.clampIndex(row + 1, grid.length)][col].isSolid()) {
 			this.currentTile = grid[row][col];
 		}
 	}
 
 	public void buildCells(Tile[][] grid, ScrollMap map, int q, int mode) {
-		this.mover.buildFromCells(grid, map, this.bounds.getX(), this.bounds.getY(), this.moveVelocity, q, mode);
+		this.mover.buildFromCells(grid, map, this.bounds.getCenterX(), this.bounds.getBottom(), this.moveVelocity, q, mode);
 	}
 
-	public void advancePhysics(float delta) {
+	public void updateAnimation(float delta) {
 		this.physicsAccum += delta;
 		while (this.physicsAccum > this.physicsInterval) {
 			this.physicsAccum -= this.physicsInterval;
@@ -496,7 +497,7 @@ public class Player implements Drawable {
 		this.effects = child;
 	}
 
-	public void setWrapAround(boolean value) {
+	public void setActive(boolean value) {
 		this.wrapAround = value;
 	}
 
@@ -574,12 +575,12 @@ public class Player implements Drawable {
 		Position vel;
 		if (this.state != 1) {
 			this.velocity.minus(0, this.gravityPull);
-			this.mover.buildFromCells(grid, map, this.bounds.getX(), this.bounds.getY(), this.velocity, q, 3);
+			this.mover.buildFromCells(grid, map, this.bounds.getCenterX(), this.bounds.getBottom(), this.velocity, q, 3);
 			this.clampVelocity.minus(0, this.gravityPull);
 			vel = this.clampVelocity;
 		} else {
 			this.velocity.minus(this.inputDelta, this.gravityPull);
-			this.mover.buildFromCells(grid, map, this.bounds.getX(), this.bounds.getY(), this.velocity, q, 3);
+			this.mover.buildFromCells(grid, map, this.bounds.getCenterX(), this.bounds.getBottom(), this.velocity, q, 3);
 			this.clampVelocity.minus(this.inputDelta, this.gravityPull);
 			vel = this.clampVelocity;
 		}
@@ -614,7 +615,7 @@ public class Player implements Drawable {
 		return this.bounds.getHeight();
 	}
 
-	public void setFacing(int value) {
+	public void setDirection(int value) {
 		this.facing = value;
 	}
 
@@ -628,7 +629,7 @@ public class Player implements Drawable {
 				clampPosX();
 				return;
 			}
-			if (this.bounds.getX() > level.getScrollMap().getWidth() - (level.getScrollMap().getWidth() / 2)) {
+			if (this.bounds.getCenterX() > level.getScrollMap().getWidth() - (level.getScrollMap().getWidth() / 2)) {
 				level.scrollHorizontal(0.0f, this.moveVelocity.getRow());
 				return;
 			}
@@ -652,15 +653,15 @@ public class Player implements Drawable {
 		applyLevel(level);
 	}
 
-	public void setCanDropThrough(boolean value) {
+	public void setPaused(boolean value) {
 		this.canDropThrough = value;
 	}
 
-	public int getSpriteHeight() {
+	public int getFrameHeight() {
 		return this.sizeH;
 	}
 
-	public void setInputDelay(int value) {
+	public void drive(int value) {
 		this.inputDelta = value;
 	}
 
@@ -674,35 +675,35 @@ public class Player implements Drawable {
 		this.posY += this.moveVelocity.getCol();
 	}
 
-	public int getSpriteWidth() {
+	public int getFrameWidth() {
 		return this.sizeW;
 	}
 
-	public void setX(int value) {
+	public void setLeft(int value) {
 		this.posX = value;
 	}
 
-	public int getHitY() {
-		return this.bounds.getY();
-	}
-
-	public void setY(int value) {
+	public void setTop(int value) {
 		this.posY = value;
 	}
 
-	public int getHitBottom() {
+	public int getBottom() {
 		return this.bounds.getBottom();
 	}
 
-	public int getHitRight() {
+	public int getTop() {
 		return this.bounds.getTop();
 	}
 
-	public int getHitLeft() {
+	public int getLeft() {
 		return this.bounds.getLeft();
 	}
 
-	public int getState() {
+	public int getRight() {
+		return this.bounds.getRight();
+	}
+
+	public int getMode() {
 		return this.state;
 	}
 
@@ -774,19 +775,19 @@ public class Player implements Drawable {
 		this.posX = this.posX + this.moveVelocity.getRow() <= 0 ? 0 : this.posX + this.moveVelocity.getRow();
 	}
 
-	public void setIdleState() {
+	public void hurt() {
 		changeState(5, 6, 0);
 	}
 
-	public int getHitX() {
-		return this.bounds.getX();
+	public int getCenterX() {
+		return this.bounds.getCenterX();
 	}
 
 	public int getHitMaxX() {
 		return this.bounds.getCenterY();
 	}
 
-	public int getFacing() {
+	public int getDirection() {
 		return this.facing;
 	}
 
@@ -794,12 +795,12 @@ public class Player implements Drawable {
 		return this.bounds;
 	}
 
-	public void moveHorizontal(Level level, Position vel) {
+	public void moveWith(Level level, Position vel) {
 		this.moveVelocity.add(vel);
 		if (this.wrapAround) {
 			if (this.moveVelocity.getRow() <= 0) {
 				clampPosX();
-			} else if (this.bounds.getX() > level.getScrollMap().getWidth() - (level.getScrollMap().getWidth() / 2)) {
+			} else if (this.bounds.getCenterX() > level.getScrollMap().getWidth() - (level.getScrollMap().getWidth() / 2)) {
 				level.scrollHorizontal(0.0f, this.moveVelocity.getRow());
 			} else {
 				this.posX += this.moveVelocity.getRow();
@@ -818,7 +819,7 @@ public class Player implements Drawable {
 		this.bounds.setPosition(this.posX, this.posY);
 	}
 
-	public void setContact(Tile tile, Entity block) {
+	public void setContext(Tile tile, Entity block) {
 		this.currentTile = tile;
 		this.contactBlock = block;
 	}
@@ -827,19 +828,19 @@ public class Player implements Drawable {
 	 * Only checked while not moving up. The mover is given the previous hitbox position, and on a
 	 * landing posY is set so the hitbox bottom rests on the entity top.
 	 */
-	public void collideEntity(Entity me) {
+	public void checkPlatform(Entity me) {
 		if (this.zeroVelocity.getCol() < 0) {
 			return;
 		}
 		Entity be = me;
 		if (MathUtil.overlaps(be.getX(), be.getY(), be.getWidth(), be.getHeight(), this.bounds.getLeft(), this.bounds.getTop(), this.bounds.getWidth(), this.bounds.getHeight())) {
 			int u = this.zeroVelocity.getCol();
-			this.mover.buildFromBoard(me, null, this.prevBounds.getX(), this.prevBounds.getY(), this.zeroVelocity);
+			this.mover.buildFromBoard(me, null, this.prevBounds.getCenterX(), this.prevBounds.getBottom(), this.zeroVelocity);
 			if (this.zeroVelocity.getCol() < u) {
 				((Walker2) me).setTargetActive(this, true);
 				this.moveVelocity.minus(0, 0);
 				this.posY = me.getY() - this.bounds.getHeight() - this.bounds.getOffsetY();
-				releaseAction();
+				stopMoving();
 				if (this.actionHeld) {
 					changeState(2, 1, 0);
 				} else {
@@ -850,7 +851,7 @@ public class Player implements Drawable {
 		}
 	}
 
-	public void onDartHit(Dart dart) {
+	public void handleHit(Dart dart) {
 		if (this.state < 5) {
 			// Dart states 1 to 3 set facing 1 and 5 to 7 set facing 0; 0, 4 and 8+ keep the
 			// current facing.
@@ -882,7 +883,7 @@ public class Player implements Drawable {
 		while (this.actionTimer > this.actionDelay) {
 			this.actionTimer -= this.actionDelay;
 			if (this.animator.getLayer() % 2 == 0) {
-				this.effects.spawn(this.drawX + level.getScrollMap().getOffsetX(), this.drawY + level.getScrollMap().getOffsetY(), level.getScrollMap().getOffsetX(), level.getScrollMap().getOffsetY(), this.animSpeed);
+				this.effects.launch(this.drawX + level.getScrollMap().getScrollX(), this.drawY + level.getScrollMap().getScrollY(), level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY(), this.animSpeed);
 			}
 			if (!this.turnPending && isEvenFrame()) {
 				// Leaving the shot with the timer at 0.2 makes the next shot come 0.1 s after

@@ -6,6 +6,9 @@ import com.garvivex.entity.Scene;
 import com.garvivex.gameplay.menu.Drag;
 import com.garvivex.scene.BaseScreen;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The UI layer of a screen: updates and draws the active config scenes, and tells the screen when
  * a touch on them starts or ends.
@@ -40,5 +43,10 @@ public class Listener implements Drag {
 				scene.draw(batch);
 			}
 		}
+	}
+
+	@Override
+	public List<Scene> getChildren() {
+		return Arrays.asList(ConfigLoader.scenes);
 	}
 }

@@ -1,6 +1,9 @@
 package com.garvivex.gameplay.menu;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.garvivex.entity.Scene;
+
+import java.util.List;
 
 /**
  * The UI layer over the config scenes: it updates and draws the active ones.
@@ -16,4 +19,9 @@ public interface Drag {
 	 * Draws the active scenes.
 	 */
 	void apply(SpriteBatch batch);
+
+	/**
+	 * The config scenes.
+	 */
+	List<Scene> getChildren();
 }

@@ -6,7 +6,7 @@ import com.garvivex.util.MathUtil;
 import com.garvivex.util.Hitbox;
 import com.garvivex.level.Tile;
 import com.garvivex.level.ScrollMap;
-import com.garvivex.objects.characters.Player;
+import com.garvivex.entity2.enemy.Player;
 
 /**
  * Flies left at the template's speed and dives straight down once the player is in position, going
@@ -68,11 +68,11 @@ public class GargoyleStrategyBasic implements Strategy {
 			
 			// The hitbox is shifted by the scroll so it is compared in the player's screen space.
 			// The attack starts only when relativeX gives 2 and relativeY gives 0.
-			if (MathUtil.relativeX(hitbox.getCenterX() - scrollMap.getScrollX(), player.getLeft(), player.getRight()) != 2) {
+			if (MathUtil.checkRange(hitbox.getCenterX() - scrollMap.getScrollX(), player.getLeft(), player.getRight()) != 2) {
 				return;
 			}
 			
-			if (MathUtil.relativeY(hitbox.getBottom() - scrollMap.getScrollY(), player.getTop(), player.getBottom()) != 0) {
+			if (MathUtil.compareY(hitbox.getBottom() - scrollMap.getScrollY(), player.getTop(), player.getBottom()) != 0) {
 				return;
 			}
 			

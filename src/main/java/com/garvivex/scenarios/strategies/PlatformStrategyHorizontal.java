@@ -4,7 +4,7 @@ import com.garvivex.entity.Position;
 import com.garvivex.util.Hitbox;
 import com.garvivex.level.Tile;
 import com.garvivex.level.ScrollMap;
-import com.garvivex.objects.characters.Player;
+import com.garvivex.entity2.enemy.Player;
 
 /**
  * Bounces left and right. The sign of row is the direction, and each limit is the nearer of the

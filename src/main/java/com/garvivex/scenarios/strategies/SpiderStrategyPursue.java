@@ -7,7 +7,7 @@ import com.garvivex.ui.widget.MutablePoint;
 import com.garvivex.util.Hitbox;
 import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
-import com.garvivex.objects.hero.Player;
+import com.garvivex.entity2.enemy.Player;
 
 import java.util.Random;
 
@@ -134,8 +134,8 @@ public class SpiderStrategyPursue implements Strategy
 			heroPhysics.buildFromCells(
 					map,
 					this.mockScrollMap,
-					bounds.getX(),
-					bounds.getY(),
+					bounds.getCenterX(),
+					bounds.getBottom(),
 					jumpingVector,
 					16,
 					2
@@ -183,7 +183,7 @@ public class SpiderStrategyPursue implements Strategy
 		{
 			// The player's x is shifted by the scroll offset before it is compared with the
 			// spider's x. With no player, directionX is 0.
-			if (bounds.getX() < follow.getBounds().getX()
+			if (bounds.getCenterX() < follow.getHitbox().getCenterX()
 					+ scrollMap.getScrollX())
 			{
 				directionX = DIRECTION_RIGHT;
@@ -206,8 +206,8 @@ public class SpiderStrategyPursue implements Strategy
 		heroPhysics.buildFromCells(
 				map,
 				this.mockScrollMap,
-				bounds.getX(),
-				bounds.getY(),
+				bounds.getCenterX(),
+				bounds.getBottom(),
 				fallingVector,
 				16,
 				2
@@ -220,8 +220,8 @@ public class SpiderStrategyPursue implements Strategy
 			heroPhysics.buildFromCells(
 					map,
 					this.mockScrollMap,
-					bounds.getX(),
-					bounds.getY(),
+					bounds.getCenterX(),
+					bounds.getBottom(),
 					runningVector,
 					16,
 					2
@@ -236,8 +236,8 @@ public class SpiderStrategyPursue implements Strategy
 			if (follow != null)
 			{
 				setAction(
-						bounds.getX(),
-						follow.getBounds().getX()
+						bounds.getCenterX(),
+						follow.getHitbox().getCenterX()
 						+ scrollMap.getScrollX()
 				);
 			}

@@ -4,7 +4,7 @@ import com.garvivex.entity.Position;
 import com.garvivex.util.Hitbox;
 import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
-import com.garvivex.objects.hero.Player;
+import com.garvivex.entity2.enemy.Player;
 
 public interface Strategy
 {

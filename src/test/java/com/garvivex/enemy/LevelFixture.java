@@ -1,0 +1,32 @@
+package com.garvivex.enemy;
+
+import com.garvivex.entity.TouchController;
+import com.garvivex.gameplay.LevelController;
+import com.garvivex.gameplay.LevelScene;
+import com.garvivex.level.Level;
+import com.garvivex.scene.BaseScreen;
+
+/**
+ * A 30 by 20 tile level whose bottom row is solid, and a level scene on it.
+ */
+public class LevelFixture {
+
+	public static Level level() {
+		StringBuilder text = new StringBuilder("size 30 20\nlayer\n");
+		for (int row = 0; row < 19; row++) {
+			text.append('\n');
+		}
+		text.append("##############################\n");
+		Level level = new Level();
+		level.setText(text.toString());
+		return level;
+	}
+
+	public static LevelScene scene() {
+		return new LevelScene(new BaseScreen() {
+			@Override
+			public void render(float delta) {
+			}
+		}, level(), new LevelController(), new TouchController(1, 1));
+	}
+}

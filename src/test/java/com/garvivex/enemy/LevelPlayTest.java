@@ -1,0 +1,55 @@
+package com.garvivex.enemy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+
+import com.garvivex.GdxTest;
+import com.garvivex.PlatformCallbacks;
+import com.garvivex.entity.TouchController;
+import com.garvivex.entity2.enemy.Player;
+import com.garvivex.gameplay.LevelScene;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The hero and an enemy stepped by the scene on a level whose floor is row 19 (y 304).
+ */
+public class LevelPlayTest {
+
+	private LevelScene scene;
+	private TouchController touch = new TouchController(1, 1);
+
+	@Before
+	public void setUp() {
+		GdxTest.startGame(mock(PlatformCallbacks.class));
+		scene = LevelFixture.scene();
+		scene.spawnHero(100, 150);
+	}
+
+	private void run(float seconds) {
+		for (float t = 0; t < seconds; t += 0.02f) {
+			scene.update(null, touch, 0.02f);
+		}
+	}
+
+	@Test
+	public void heroFallsAndStandsOnTheFloor() {
+		Player hero = scene.getHero();
+		run(1);
+		assertEquals(0, hero.getMode());
+		assertEquals(304, hero.getBottom());
+	}
+
+	@Test
+	public void shooterFallsAndLandsOnTheFloor() {
+		ShooterEnemy shooter = new ShooterEnemy(null, LevelFixture.level(), 300, 100, 1);
+		scene.addEntity(shooter, 0);
+		run(1);
+		// it falls 7 px a step and stops on the step that reaches the floor row
+		int bottom = shooter.getBottom();
+		assertTrue(bottom >= 304 && bottom < 304 + 7);
+		run(1);
+		assertEquals(bottom, shooter.getBottom());
+	}
+}
