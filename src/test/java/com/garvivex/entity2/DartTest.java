@@ -56,4 +56,20 @@ public class DartTest {
 		assertEquals(0, dart.getState());
 		assertEquals(5, hero.getMode());
 	}
+
+	@Test
+	public void heroShotHitsAnEntityThroughTheScene() {
+		GdxTest.startGame(mock(PlatformCallbacks.class));
+		LevelScene scene = LevelFixture.scene();
+		Enemy enemy = new Enemy(null, LevelFixture.level(), 200, 100, 0, 0);
+		scene.addEntity(enemy, 0);
+		Projectile shot = new Projectile(null, scene);
+		shot.launch(270, 105, 0, 0, 6);
+		// the third step left reaches the enemy's box (x 200 to 264)
+		shot.update(0.07f, 0, 0);
+		assertTrue(enemy.isActive());
+		shot.update(0.03f, 0, 0);
+		assertFalse(enemy.isActive());
+		assertEquals(0, shot.getState());
+	}
 }
