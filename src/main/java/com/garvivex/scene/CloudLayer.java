@@ -7,7 +7,7 @@ import com.garvivex.ui.widget.SpriteDrawer;
 import com.garvivex.gameplay.LevelController;
 import com.garvivex.gameplay.Scene;
 import com.garvivex.level.Background;
-import com.garvivex.util.Assets;
+import com.garvivex.assets.Assets;
 
 /**
  * Background layer that scrolls five clouds leftward at a fixed rate and draws the scene's entity
