@@ -2,6 +2,8 @@ package com.garvivex.level;
 
 import java.util.ArrayList;
 
+import com.garvivex.gameplay.EnemySpawner;
+import com.garvivex.gameplay.ObjectSpawner;
 import com.garvivex.gameplay.SceneObject;
 
 /**
@@ -50,7 +52,12 @@ public class Level extends Background {
 		objectGrid = new SceneObject[rows][columns];
 		for (String object : objects) {
 			String[] words = object.split("\\s+");
-			cells[Integer.parseInt(words[2])][Integer.parseInt(words[1])].occupied = true;
+			int col = Integer.parseInt(words[1]), row = Integer.parseInt(words[2]);
+			int unit = Integer.parseInt(words[3]), use = Integer.parseInt(words[4]);
+			// as LevelScene.placeObject: units of 1000 and above are enemy spawners
+			objectGrid[row][col] = unit >= 1000 ? new EnemySpawner(unit, use, "Beginner", row, col)
+					: new ObjectSpawner(unit, use, row, col, words[5]);
+			cells[row][col].occupied = true;
 		}
 		scrollMap = new ScrollMap(columns, rows);
 		scrollMap.y = Math.max(0, rows * Tile.SIZE - scrollMap.getHeight());

@@ -2,10 +2,13 @@ package com.garvivex.level;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.garvivex.GdxTest;
+import com.garvivex.gameplay.EnemySpawner;
+import com.garvivex.gameplay.ObjectSpawner;
 import org.junit.Test;
 
 public class LevelTest {
@@ -31,14 +34,16 @@ public class LevelTest {
 
 	@Test
 	public void textKeepsLayersObjectsAndEdits() {
-		String text = "size 4 2\nforward false\nlayer\n#..X\n####\nlayer\n.#..\n....\nobject 1 0 1000 2 left\n";
+		String text = "size 4 2\nforward false\nlayer\n#..X\n####\nlayer\n.#..\n....\nobject 1 0 1000 2 left\nobject 2 1 5 0 right\n";
 		Level level = level(text);
 		assertEquals(text, level.getText());
 		assertFalse(level.isForward());
 		assertTrue(level.getLayer(0)[0][3].isBlocked());
 		assertTrue(level.getLayer(1)[0][1].isSolid());
 		assertTrue(level.getCells()[0][1].isOccupied());
-		assertEquals(2, level.getObjectGrid().length);
+		assertTrue(level.getObjectGrid()[0][1] instanceof EnemySpawner);
+		assertTrue(level.getObjectGrid()[1][2] instanceof ObjectSpawner);
+		assertNull(level.getObjectGrid()[0][0]);
 
 		// the editor places tile 1 (srcX 16) on the occupied cell; the save holds it
 		level.placeTile(level.getLayer(0), 1, 0, 16, 0);
