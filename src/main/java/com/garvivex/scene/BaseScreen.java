@@ -1,6 +1,7 @@
 package com.garvivex.scene;
 
 import com.badlogic.gdx.Screen;
+import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.menu.Drag;
 
 /**
@@ -13,6 +14,19 @@ public abstract class BaseScreen implements Screen {
 	 * Stops or restarts the screen's game; a paused screen steps its world with no time.
 	 */
 	public void setPaused(boolean paused) {
+	}
+
+	/**
+	 * (Re)starts the screen's hero at x, y and returns it; a screen without a hero returns null.
+	 */
+	public Player spawnPlayer(int x, int y) {
+		return null;
+	}
+
+	/**
+	 * Ends (or resumes) the screen's game.
+	 */
+	public void setGameOver(boolean over) {
 	}
 
 	public void onViewportChanged(int width, int height) {

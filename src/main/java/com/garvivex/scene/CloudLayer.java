@@ -13,7 +13,7 @@ import com.garvivex.assets.Assets;
  * Background layer that scrolls five clouds leftward at a fixed rate and draws the scene's entity
  * layers over them.
  */
-public class CloudLayer extends BaseLayer {
+public class CloudLayer extends GameScreen {
 
     private Cloud[] clouds;
     private GarviVexGame app;

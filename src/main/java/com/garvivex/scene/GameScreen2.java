@@ -11,6 +11,8 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.garvivex.GarviVexGame;
+import com.garvivex.core.ConfigLoader;
+import com.garvivex.entity.Scene;
 import com.garvivex.entity.TouchController;
 import com.garvivex.entity2.Bullet;
 import com.garvivex.entity2.enemy.Player;
@@ -24,6 +26,8 @@ import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Stage;
 import com.garvivex.level.Tile2;
 import com.garvivex.level.WorldCamera;
+import com.garvivex.stage.command.ScreenFlagCommand;
+import com.garvivex.stage.command.SetPositionCommand;
 import com.garvivex.util.MathUtil;
 import com.garvivex.assets.Assets;
 import com.garvivex.util.Debug;
@@ -106,7 +110,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
         drawOceanTiles(app.getBatch(), background.getScrollMap());
 
-        // hud stays null until handleTap fetches the motorcycle, and drawEntities dereferences it.
+        // hud stays null until spawnPlayer fetches the motorcycle, and drawEntities dereferences it.
         if (hud != null) {
             drawOverlayEntities(controls.getSpringBoards(), app.getBatch());
             drawEntities(controls.getObstacles(), app.getBatch());
@@ -127,8 +131,8 @@ public class GameScreen2 extends BaseScreen implements Screen {
     private Texture oceanTexture;
 
     @Override
-    public Player handleTap(int x, int y) {
-        controls.handleTap(x, y);
+    public Player spawnPlayer(int x, int y) {
+        controls.spawnHero(x, y);
         hud = controls.getMotorcycle();
         return null;
     }
@@ -269,7 +273,19 @@ public class GameScreen2 extends BaseScreen implements Screen {
         cameraHelper = new TouchController(scaleX, scaleY);
 
         layoutHelper = new Listener(this);
-        controls.setListener(layoutHelper);
+        controls.setMenus(layoutHelper);
+
+        // The "motoControls" buttons: pause and resume, and a restart at the start point.
+        for (Scene scene : ConfigLoader.scenes) {
+            if (scene.getTitle().equalsIgnoreCase("motoControls")) {
+                ScreenFlagCommand pause = (ScreenFlagCommand) scene.getChild(0).getBounds();
+                pause.step = 0;
+                pause.screen = this;
+                SetPositionCommand restart = (SetPositionCommand) scene.getChild(1).getBounds();
+                restart.step = 0;
+                restart.screen = this;
+            }
+        }
 
         oceanTexture = Assets.getTextures()[Assets.indexOf("ocean")];
         bridgeTexture = Assets.getTextures()[Assets.indexOf("bridge")];
@@ -292,7 +308,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
         this.session.init(this, "gameControls");
 
         // start touch
-        handleTap(100, 150);
+        spawnPlayer(100, 150);
         Debug.playMusic("rush.mp3");
         Debug.prepare();
 
@@ -324,12 +340,22 @@ public class GameScreen2 extends BaseScreen implements Screen {
     public void resize(int width, int height) {
     }
 
+    /**
+     * Shows the HUDs "gameControls" and "motoControls" alone of the config scenes.
+     */
     @Override
     public void show() {
+        for (Scene scene : ConfigLoader.scenes) {
+            scene.setActive(scene.getTitle().equalsIgnoreCase("gameControls")
+                || scene.getTitle().equalsIgnoreCase("motoControls"));
+        }
     }
 
     @Override
     public void hide() {
+        for (Scene scene : ConfigLoader.scenes) {
+            scene.setActive(false);
+        }
     }
 
     @Override

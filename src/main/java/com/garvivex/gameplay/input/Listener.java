@@ -10,8 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The UI layer of a screen: updates and draws the active config scenes, and tells the screen when
- * a touch on them starts or ends.
+ * The UI layer of a screen: attaches the buttons' commands to the screen, updates and draws the
+ * active config scenes, and tells the screen when a touch on them starts or ends.
  */
 public class Listener implements Drag {
 
@@ -20,6 +20,9 @@ public class Listener implements Drag {
 
 	public Listener(BaseScreen screen) {
 		this.screen = screen;
+		for (Scene scene : ConfigLoader.scenes) {
+			scene.attach(screen);
+		}
 	}
 
 	@Override

@@ -17,8 +17,8 @@ public class SetPositionCommand implements Command {
 	}
 
 	/**
-	 * Both steps use the fixed point (100, 150). Step 0 sends it as a tap, and step 1 sets the
-	 * screen position.
+	 * Both steps spawn the player at the fixed point (100, 150), on a GameScreen2 (step 0) or a
+	 * GameScreen (step 1).
 	 */
 	@Override
 	public String execute(String property, String value) {
@@ -26,12 +26,12 @@ public class SetPositionCommand implements Command {
 		{
 		case 0:
 			GameScreen2 screen2 = (GameScreen2) this.screen;
-			screen2.handleTap(100, 150);
+			screen2.spawnPlayer(100, 150);
 			break;
 			
 		case 1:
 			GameScreen screen3 = (GameScreen) this.screen;
-			screen3.setPosition(100, 150);
+			screen3.spawnPlayer(100, 150);
 			break;
 		}
 		return null;
