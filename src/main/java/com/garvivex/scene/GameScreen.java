@@ -50,6 +50,10 @@ public abstract class GameScreen extends BaseScreen {
 		spawnPlayer(100, 150);
 	}
 
+	public Level getLevel() {
+		return level;
+	}
+
 	public com.garvivex.gameplay.Scene getScene() {
 		return scene;
 	}

@@ -1,0 +1,141 @@
+package com.garvivex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.eq;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.clearInvocations;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.spy;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.garvivex.core.ConfigLoader;
+import com.garvivex.enemy.Chaser;
+import com.garvivex.entity.Scene;
+import com.garvivex.entity2.enemy.Player;
+import com.garvivex.gameplay.LevelScene;
+import com.garvivex.scene.CloudLayer;
+import com.garvivex.scene.MenuScreen;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * A tile level played from the menu: it loads and draws, the hero answers touch, the HUD pauses,
+ * resumes and exits, and a level advance changes the HUD digits.
+ */
+public class TileLevelTest {
+
+	private GarviVexGame game;
+
+	@Before
+	public void openLevelOne() {
+		game = GdxTest.startGame(mock(PlatformCallbacks.class));
+		game.batch = spy(game.batch);
+		GdxTest.tap(game, 240, 78);
+	}
+
+	private CloudLayer screen() {
+		return (CloudLayer) game.getScreen();
+	}
+
+	private LevelScene scene() {
+		return (LevelScene) screen().getScene();
+	}
+
+	private void frames(int count) {
+		for (int i = 0; i < count; i++) {
+			game.getScreen().render(0.05f);
+		}
+	}
+
+	private Scene titled(String title) {
+		for (Scene s : ConfigLoader.scenes) {
+			if (s.getTitle().equalsIgnoreCase(title)) {
+				return s;
+			}
+		}
+		throw new AssertionError(title);
+	}
+
+	@Test
+	public void theMenusLevelButtonLoadsTheLevelAndDrawsIt() {
+		assertTrue(game.getScreen() instanceof CloudLayer);
+		assertTrue(titled("gameControls").isActive());
+		assertFalse(titled("GameMenuScreen").isActive());
+		frames(5);
+		assertTrue("the hero stands in the level", scene().getHero().getMode() < 5);
+		verify(game.batch, atLeastOnce()).draw(any(Texture.class), anyFloat(), anyFloat(), eq(16), eq(0), eq(16), eq(16));
+	}
+
+	@Test
+	public void theHeroWalksTowardATapAndJumpsOnASwipe() {
+		frames(20);
+		Player hero = scene().getHero();
+		int x = hero.getX();
+		GdxTest.press(game, hero.getCenterX() + 100, 280);
+		frames(10);
+		GdxTest.release(game);
+		assertTrue("walked right", hero.getX() > x);
+		frames(20);
+		int y = hero.getY();
+		GdxTest.press(game, hero.getCenterX(), 250);
+		GdxTest.move(game, hero.getCenterX(), 150, 0.05f);
+		GdxTest.release(game);
+		frames(2);
+		assertTrue("jumped", hero.getY() < y);
+	}
+
+	@Test
+	public void pauseStopsTheLevelResumeGoesOnAndExitOpensTheMenu() {
+		frames(20);
+		Player hero = scene().getHero();
+		GdxTest.tap(game, 460, 46);
+		assertTrue(titled("pause").isActive());
+		int x = hero.getX();
+		GdxTest.press(game, hero.getCenterX() + 100, 280);
+		frames(10);
+		GdxTest.release(game);
+		assertEquals("paused", x, hero.getX());
+		GdxTest.tap(game, 240, 130);
+		assertFalse(titled("pause").isActive());
+		GdxTest.press(game, hero.getCenterX() + 100, 280);
+		frames(10);
+		GdxTest.release(game);
+		assertNotEquals("resumed", x, hero.getX());
+		GdxTest.tap(game, 460, 46);
+		GdxTest.tap(game, 240, 190);
+		assertSame(MenuScreen.class, game.getScreen().getClass());
+		assertFalse(titled("pause").isActive());
+		assertTrue(titled("GameMenuScreen").isActive());
+	}
+
+	@Test
+	public void anEnemyHurtsTheHeroAndTheLevelReloads() {
+		frames(70);
+		Player hero = scene().getHero();
+		scene().addEntity(new Chaser("l1b", screen().getLevel(), hero.getX(), hero.getY(), 20), 0);
+		frames(2);
+		assertTrue("hurt", hero.getMode() >= 5);
+		frames(60);
+		assertNotSame("the level reloaded with a new hero", hero, scene().getHero());
+		assertTrue(scene().getHero().getMode() < 5);
+	}
+
+	@Test
+	public void aLevelAdvanceChangesTheHudDigits() {
+		frames(1);
+		Texture hud = com.garvivex.assets.Assets.getTextures()[com.garvivex.assets.Assets.indexOf("hud")];
+		verify(game.batch, atLeastOnce()).draw(eq(hud), anyFloat(), anyFloat(), eq(2 * 18 + 1), eq(1), eq(16), eq(16));
+		scene().advanceLevel();
+		clearInvocations(game.batch);
+		frames(1);
+		verify(game.batch, atLeastOnce()).draw(eq(hud), anyFloat(), anyFloat(), eq(3 * 18 + 1), eq(1), eq(16), eq(16));
+	}
+}
