@@ -18,6 +18,7 @@ public class Level extends Background {
 	private SceneObject[][] objectGrid;
 	private ArrayList<String> objects;
 	private boolean forward, active;
+	private String name;
 
 	/**
 	 * Rebuilds the level from its text, scrolled to the bottom-left corner. Rows the text leaves
@@ -98,6 +99,15 @@ public class Level extends Background {
 
 	private Tile createTile(int col, int row, int code) {
 		return new Tile(col, row, code * Tile.SIZE, 0, code > 0, code == 2);
+	}
+
+	/** The name the level was loaded by, e.g. "1" for levels/1.txt. */
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public Tile[][] getLayer(int index) {

@@ -11,6 +11,7 @@ import com.garvivex.entity.Scene;
 import com.garvivex.entity.TouchController;
 import com.garvivex.entity2.Entity;
 import com.garvivex.entity2.enemy.Player;
+import com.garvivex.gameplay.HelicopterScene;
 import com.garvivex.gameplay.LevelController;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.ResettableScene;
@@ -23,8 +24,8 @@ import com.garvivex.util.MathUtil;
 import java.util.List;
 
 /**
- * The tile-level screen: the level, the scene of its hero and entities, the touch controller that
- * steers the hero, and the "gameControls" HUD. A subclass draws the frame between begin and finish.
+ * The tile-level screen: the level, the scene of its hero and entities (the level "helicopter" has
+ * the helicopter's scene), the touch controller that steers the hero, and the "gameControls" HUD. A subclass draws the frame between begin and finish.
  */
 public abstract class GameScreen extends BaseScreen {
 
@@ -43,7 +44,11 @@ public abstract class GameScreen extends BaseScreen {
 		this.level = (Level) level;
 		touch = new TouchController(480f / Gdx.graphics.getBackBufferWidth(), 320f / Gdx.graphics.getBackBufferHeight());
 		ui = new Listener(this);
-		scene = new ResettableScene(this, this.level, session, touch);
+		if ("helicopter".equals(this.level.getName())) {
+			scene = new HelicopterScene(this, this.level, ui);
+		} else {
+			scene = new ResettableScene(this, this.level, session, touch);
+		}
 		scene.setMenus(ui);
 		tiles = Assets.getTextures()[Assets.indexOf("tiles")];
 		session.init(this, "gameControls");
@@ -68,7 +73,7 @@ public abstract class GameScreen extends BaseScreen {
 	@Override
 	public Player spawnPlayer(int x, int y) {
 		scene.spawnHero(x, y);
-		return ((LevelScene) scene).getHero();
+		return scene instanceof LevelScene ? ((LevelScene) scene).getHero() : null;
 	}
 
 	public boolean isOverlayOn() {

@@ -23,8 +23,8 @@ public class ScreenManager {
 	/**
 	 * "GameMenuScreen" and "PurchaseScreen" give the menu showing that scene. "LoadingLevelScreen"
 	 * gives the game screen of the level named arg: the motorcycle mode for "Beginner" and
-	 * "Experienced", else the tile level of the file levels/ARG.txt. A null controller gets a new
-	 * one.
+	 * "Experienced", else the tile level of the file levels/ARG.txt (the level "helicopter" hosts
+	 * the helicopter scene). A null controller gets a new one.
 	 */
 	public Screen createScreen(String name, LevelController controller, String arg) {
 		switch (name) {
@@ -37,6 +37,7 @@ public class ScreenManager {
 				return new GameScreen2(game, session, arg);
 			}
 			Level level = new Level();
+			level.setName(arg);
 			level.setText(Gdx.files.internal("levels/" + arg + ".txt").readString());
 			return new CloudLayer(game, session, level);
 		default:
