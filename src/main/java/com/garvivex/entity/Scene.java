@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.ui.widget.ListContainer;
 import com.garvivex.ui.widget.Overlay;
 import com.garvivex.ui.widget.Tracker;
-import com.garvivex.scene.BaseScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,16 +102,9 @@ public class Scene {
 		
 	}
 	
-	/**
-	 * Attaches the commands of the buttons to the screen that shows this scene.
-	 */
-	public void attach (BaseScreen screen) {
+	public List<Renderable> getChildren () {
 		
-		for (int i = 0; i < children.size(); i++) {
-			
-			if (children.get(i).getBounds() != null) children.get(i).getBounds().attach(screen);
-			
-		}
+		return children;
 		
 	}
 	

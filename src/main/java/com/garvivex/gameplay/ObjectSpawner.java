@@ -52,12 +52,12 @@ public class ObjectSpawner implements SceneObject {
 
 	@Override
 	public String getName() {
-		return null;
+		return direction;
 	}
 
 	@Override
 	public int getKind() {
-		return 0;
+		return use;
 	}
 
 	@Override

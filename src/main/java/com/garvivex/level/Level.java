@@ -16,7 +16,6 @@ public class Level extends Background {
 	private static final String CODES = ".#X";
 	private Tile[][][] layers;
 	private SceneObject[][] objectGrid;
-	private ArrayList<String> objects;
 	private boolean forward, active;
 	private String name;
 
@@ -28,7 +27,7 @@ public class Level extends Background {
 	public void setText(String text) {
 		String[] lines = text.split("\r?\n");
 		ArrayList<Tile[][]> list = new ArrayList<Tile[][]>();
-		objects = new ArrayList<String>();
+		ArrayList<String> objects = new ArrayList<String>();
 		int columns = 0, rows = 0;
 		forward = true;
 		for (int i = 0; i < lines.length; i++) {
@@ -64,7 +63,7 @@ public class Level extends Background {
 		scrollMap.y = Math.max(0, rows * Tile.SIZE - scrollMap.getHeight());
 	}
 
-	/** The level text of the tiles as they are now and of the objects. */
+	/** The level text of the tiles and of the objects in the object grid, as they are now. */
 	@Override
 	public String getText() {
 		StringBuilder text = new StringBuilder();
@@ -79,8 +78,15 @@ public class Level extends Background {
 				text.append('\n');
 			}
 		}
-		for (String object : objects) {
-			text.append(object).append('\n');
+		for (int row = 0; row < objectGrid.length; row++) {
+			for (int col = 0; col < objectGrid[row].length; col++) {
+				SceneObject object = objectGrid[row][col];
+				if (object != null) {
+					text.append("object ").append(col).append(' ').append(row).append(' ').append(object.getLayer())
+							.append(' ').append(object.getKind()).append(' ')
+							.append(object.getName() == null ? "left" : object.getName()).append('\n');
+				}
+			}
 		}
 		return text.toString();
 	}

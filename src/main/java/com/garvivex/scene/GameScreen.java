@@ -5,8 +5,10 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.GarviVexGame;
+import com.garvivex.PlatformCallbacks;
 import com.garvivex.assets.Assets;
 import com.garvivex.core.ConfigLoader;
+import com.garvivex.entity.Renderable;
 import com.garvivex.entity.Scene;
 import com.garvivex.entity.TouchController;
 import com.garvivex.entity2.Entity;
@@ -16,16 +18,34 @@ import com.garvivex.gameplay.LevelController;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.gameplay.ResettableScene;
 import com.garvivex.gameplay.input.Listener;
+import com.garvivex.gameplay.menu.Drag;
 import com.garvivex.level.Background;
 import com.garvivex.level.Level;
 import com.garvivex.level.Tile;
+import com.garvivex.stage.command.Command;
+import com.garvivex.stage.command.FlushSpawnsCommand;
+import com.garvivex.stage.command.MapSizeCommand;
+import com.garvivex.stage.command.ScreenFlagCommand;
+import com.garvivex.stage.command.SetModeCommand;
+import com.garvivex.stage.command.SetPositionCommand;
+import com.garvivex.stage.command.TextInputCommand;
+import com.garvivex.stage.command.ToggleFlagCommand;
+import com.garvivex.stage.command.ToggleOptionCommand;
+import com.garvivex.stage.command.TogglePauseCommand;
 import com.garvivex.util.MathUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The tile-level screen: the level, the scene of its hero and entities (the level "helicopter" has
- * the helicopter's scene), the touch controller that steers the hero, and the "gameControls" HUD. A subclass draws the frame between begin and finish.
+ * the helicopter's scene), the touch controller that steers the hero, and the "gameControls" HUD.
+ * A subclass draws the frame between begin and finish.
+ *
+ * It is also the level editor: the overlay switch shows the "editor" scene, whose buttons the screen
+ * configures. In mode 1 (edit) the scene stands still and a touch edits: it queues the tile under it
+ * for placing, or with the flag on places the unit chosen in the bot dialog there, or with the
+ * option on drags the map. The save, load, new-map and bot dialogs are bound to this screen's level.
  */
 public abstract class GameScreen extends BaseScreen {
 
@@ -38,6 +58,12 @@ public abstract class GameScreen extends BaseScreen {
 	private boolean paused;
 	private boolean gameOver;
 	private boolean overlayOn;
+	private boolean flag;
+	private boolean option;
+	private int mode;
+	private boolean uiHeld;
+	private int unit = 1000;
+	private ArrayList<Tile> pending = new ArrayList<Tile>();
 
 	public GameScreen(GarviVexGame app, LevelController session, Background level) {
 		this.app = app;
@@ -53,6 +79,62 @@ public abstract class GameScreen extends BaseScreen {
 		tiles = Assets.getTextures()[Assets.indexOf("tiles")];
 		session.init(this, "gameControls");
 		spawnPlayer(100, 150);
+		if (scene instanceof LevelScene) {
+			configureEditor(app.getPlatform());
+		}
+	}
+
+	/**
+	 * Configures the editor commands of the HUD and of the "editor" scene (the first SetModeCommand
+	 * gives mode 0, the next mode 1), and binds the dialogs' commands.
+	 */
+	private void configureEditor(PlatformCallbacks platform) {
+		int modes = 0;
+		for (Scene s : ConfigLoader.scenes) {
+			if (!s.getTitle().equalsIgnoreCase("gameControls") && !s.getTitle().equalsIgnoreCase("editor")) {
+				continue;
+			}
+			for (Renderable button : s.getChildren()) {
+				Command c = button.getBounds();
+				if (c instanceof SetModeCommand) {
+					((SetModeCommand) c).configure(this, modes++);
+				} else if (c instanceof ScreenFlagCommand) {
+					((ScreenFlagCommand) c).setScreen(this);
+				} else if (c instanceof SetPositionCommand) {
+					((SetPositionCommand) c).setScreen(this);
+				} else if (c instanceof TogglePauseCommand) {
+					((TogglePauseCommand) c).setGame(scene);
+				} else if (c instanceof FlushSpawnsCommand) {
+					((FlushSpawnsCommand) c).configure(level, pending, level.getCellSize(), 0);
+				} else if (c instanceof ToggleFlagCommand) {
+					((ToggleFlagCommand) c).setScreen(this);
+				} else if (c instanceof ToggleOptionCommand) {
+					((ToggleOptionCommand) c).setScreen(this);
+				}
+			}
+		}
+		TextInputCommand save = new TextInputCommand();
+		save.configure(level, 1);
+		platform.loadLevel(save, "save");
+		TextInputCommand load = new TextInputCommand();
+		load.configure(level, 2);
+		platform.loadLevel(load, "load");
+		MapSizeCommand size = new MapSizeCommand();
+		size.setScreen(this);
+		platform.loadLevel(size, "newmap");
+		platform.loadLevel(new Command() {
+			@Override
+			public String execute(String property, String value) {
+				if (value != null) {
+					unit = Integer.parseInt(value);
+				}
+				return null;
+			}
+
+			@Override
+			public void attach(BaseScreen screen) {
+			}
+		}, "bot");
 	}
 
 	public Level getLevel() {
@@ -80,8 +162,61 @@ public abstract class GameScreen extends BaseScreen {
 		return overlayOn;
 	}
 
+	/**
+	 * Shows or hides the "editor" scene.
+	 */
 	public void setOverlayOn(boolean overlayOn) {
 		this.overlayOn = overlayOn;
+		for (Scene s : ConfigLoader.scenes) {
+			if (s.getTitle().equalsIgnoreCase("editor")) {
+				s.setActive(overlayOn);
+			}
+		}
+	}
+
+	public boolean isFlag() {
+		return flag;
+	}
+
+	/** On: an edit touch places the chosen unit instead of queueing a tile. */
+	public void setFlag(boolean flag) {
+		this.flag = flag;
+	}
+
+	public boolean isOption() {
+		return option;
+	}
+
+	/** On: an edit touch drags the map. */
+	public void setOption(boolean option) {
+		this.option = option;
+	}
+
+	/**
+	 * 0 plays the level, 1 edits it; editing lets a drag scroll the map again.
+	 */
+	public void setMode(int mode) {
+		this.mode = mode;
+		if (mode == 1) {
+			level.getScrollMap().setEnabled(true);
+		}
+	}
+
+	/**
+	 * Makes the level an empty map of width x height tiles; the scene rebuilds on its next update.
+	 */
+	public void resizeMap(int width, int height) {
+		level.setText("size " + width + " " + height);
+		pending.clear();
+		ResettableScene.setPendingReset(true);
+	}
+
+	/**
+	 * The UI layer's touch started or ended: edits wait while a touch is on a button.
+	 */
+	@Override
+	public void onStateChanged(Drag listener) {
+		uiHeld = !uiHeld;
 	}
 
 	@Override
@@ -133,17 +268,45 @@ public abstract class GameScreen extends BaseScreen {
 				}
 			}
 		}
+		for (Tile tile : pending) {
+			batch.draw(tiles, tile.getLeftEdge(level.getScrollMap()) - 240, MathUtil.flipY(tile.getTopEdge(level.getScrollMap()), 320, size) - 160, size, 0, size, size);
+		}
 		batch.end();
 		ui.apply(batch);
 	}
 
 	/**
-	 * Updates the config scenes, then, unless paused or over, the scene.
+	 * Updates the config scenes, then edits in mode 1, else, unless paused or over, updates the
+	 * scene.
 	 */
 	protected void update(float delta) {
 		ui.apply(delta, 480f / Gdx.graphics.getBackBufferWidth(), 320f / Gdx.graphics.getBackBufferHeight());
-		if (!paused && !gameOver) {
+		if (mode == 1) {
+			edit();
+		} else if (!paused && !gameOver) {
 			scene.update(level, touch, delta);
+		}
+	}
+
+	private void edit() {
+		if (uiHeld) {
+			return;
+		}
+		if (option) {
+			touch.drag(ui, level.getScrollMap());
+			return;
+		}
+		Tile tile = touch.pick(level.getCells(), level.getScrollMap(), level.getScrollMap().getScrollY(), level.getScrollMap().getScrollX());
+		if (tile == null) {
+			return;
+		}
+		if (flag) {
+			if (level.getObjectGrid()[tile.getRow()][tile.getCol()] == null) {
+				((LevelScene) scene).placeObject(tile.getCol(), tile.getRow(), unit, 0, "left");
+			}
+		} else if (!pending.contains(tile)) {
+			tile.setQueued(true);
+			pending.add(tile);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class LevelTest {
 
 	@Test
 	public void textKeepsLayersObjectsAndEdits() {
-		String text = "size 4 2\nforward false\nlayer\n#..X\n####\nlayer\n.#..\n....\nobject 1 0 1000 2 left\nobject 2 1 5 0 right\n";
+		String text = "size 4 2\nforward false\nlayer\n#..X\n####\nlayer\n.#..\n....\nobject 1 0 1000 0 left\nobject 2 1 5 0 right\n";
 		Level level = level(text);
 		assertEquals(text, level.getText());
 		assertFalse(level.isForward());

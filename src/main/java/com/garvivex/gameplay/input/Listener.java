@@ -2,6 +2,7 @@ package com.garvivex.gameplay.input;
 
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.core.ConfigLoader;
+import com.garvivex.entity.Renderable;
 import com.garvivex.entity.Scene;
 import com.garvivex.gameplay.menu.Drag;
 import com.garvivex.scene.BaseScreen;
@@ -21,7 +22,11 @@ public class Listener implements Drag {
 	public Listener(BaseScreen screen) {
 		this.screen = screen;
 		for (Scene scene : ConfigLoader.scenes) {
-			scene.attach(screen);
+			for (Renderable button : scene.getChildren()) {
+				if (button.getBounds() != null) {
+					button.getBounds().attach(screen);
+				}
+			}
 		}
 	}
 
