@@ -30,9 +30,11 @@ import com.garvivex.dialogs.BotDialog;
 import com.garvivex.dialogs.LevelLoadDialog;
 import com.garvivex.dialogs.NewMapDialog;
 import com.garvivex.dialogs.SaveLevelDialog;
+import com.garvivex.level.Level;
 import com.garvivex.scene.BaseScreen;
 import com.garvivex.stage.command.ActionCommand;
 import com.garvivex.stage.command.Command;
+import com.garvivex.stage.command.TextInputCommand;
 import com.garvivex.util.BillingHelper;
 
 /**
@@ -99,20 +101,25 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void aSavedLevelIsListedAndLoadedBack() {
-		Recorder level = new Recorder();
-		level.answer = "level text";
-		Dialog save = show(0, level, "save");
+		Level level = new Level();
+		level.setText("size 3 2\nlayer\n#..\n###\n");
+		TextInputCommand text = new TextInputCommand();
+		text.configure(level, 1);
+		Dialog save = show(0, text, "save");
 		((TextView) save.findViewById(R.id.edittext_level)).setText("castle");
 		ok(save);
 		assertTrue(!save.isShowing());
 
-		Recorder loaded = new Recorder();
-		Dialog load = show(1, loaded, "load");
-		ListView list = (ListView) load.findViewById(R.id.listview_levels);
+		Level loaded = new Level();
+		loaded.setText("size 1 1");
+		TextInputCommand load = new TextInputCommand();
+		load.configure(loaded, 2);
+		Dialog dialog = show(1, load, "load");
+		ListView list = (ListView) dialog.findViewById(R.id.listview_levels);
 		assertEquals(1, list.getAdapter().getCount());
-		pick(load, R.id.listview_levels, 0);
-		ok(load);
-		assertEquals(Arrays.asList("null=null", "null=level text"), Arrays.asList(level.calls.get(0), loaded.calls.get(0)));
+		pick(dialog, R.id.listview_levels, 0);
+		ok(dialog);
+		assertEquals(level.getText(), loaded.getText());
 	}
 
 	@Test
