@@ -85,13 +85,13 @@ public abstract class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * Configures the editor commands of the HUD and of the "editor" scene (the first SetModeCommand
+	 * Configures the editor commands of "tileControls" and of the "editor" scene (the first SetModeCommand
 	 * gives mode 0, the next mode 1), and binds the dialogs' commands.
 	 */
 	private void configureEditor(PlatformCallbacks platform) {
 		int modes = 0;
 		for (Scene s : ConfigLoader.scenes) {
-			if (!s.getTitle().equalsIgnoreCase("gameControls") && !s.getTitle().equalsIgnoreCase("editor")) {
+			if (!s.getTitle().equalsIgnoreCase("tileControls") && !s.getTitle().equalsIgnoreCase("editor")) {
 				continue;
 			}
 			for (Renderable button : s.getChildren()) {
@@ -230,13 +230,12 @@ public abstract class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * Shows the HUD alone of the config scenes.
+	 * Shows the HUD and the editor's switch alone of the config scenes.
 	 */
 	@Override
 	public void show() {
-		hide();
 		for (Scene s : ConfigLoader.scenes) {
-			s.setActive(s.getTitle().equalsIgnoreCase("gameControls"));
+			s.setActive(s.getTitle().equalsIgnoreCase("gameControls") || s.getTitle().equalsIgnoreCase("tileControls"));
 		}
 	}
 
@@ -253,7 +252,8 @@ public abstract class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * Draws the tiles of layer 0 in view, then the config scenes.
+	 * Draws the tiles of layer 0 in view (and the tiles queued by the editor), the hero, then the
+	 * config scenes.
 	 */
 	protected void finish() {
 		SpriteBatch batch = app.getBatch();
@@ -272,6 +272,9 @@ public abstract class GameScreen extends BaseScreen {
 			batch.draw(tiles, tile.getLeftEdge(level.getScrollMap()) - 240, MathUtil.flipY(tile.getTopEdge(level.getScrollMap()), 320, size) - 160, size, 0, size, size);
 		}
 		batch.end();
+		if (scene instanceof LevelScene && ((LevelScene) scene).getHero() != null) {
+			((LevelScene) scene).getHero().getWidget().draw(batch);
+		}
 		ui.apply(batch);
 	}
 

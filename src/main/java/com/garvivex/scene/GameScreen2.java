@@ -356,6 +356,8 @@ public class GameScreen2 extends BaseScreen implements Screen {
         for (Scene scene : ConfigLoader.scenes) {
             scene.setActive(false);
         }
+        // the music of the run stops when the screen is left
+        Debug.reset();
     }
 
     @Override
