@@ -314,7 +314,7 @@ public class Walker2 implements Entity
 	@Override
 	public int getLeft()
 	{
-		return bounds.getLeft();
+		return bounds.getLeft() - worldRef.getScrollX();
 	}
 
 	@Override

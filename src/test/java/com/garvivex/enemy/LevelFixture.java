@@ -23,10 +23,17 @@ public class LevelFixture {
 	}
 
 	public static LevelScene scene() {
+		return scene(level());
+	}
+
+	/**
+	 * A level scene on the given level.
+	 */
+	public static LevelScene scene(Level level) {
 		return new LevelScene(new BaseScreen() {
 			@Override
 			public void render(float delta) {
 			}
-		}, level(), new LevelController(), new TouchController(1, 1));
+		}, level, new LevelController(), new TouchController(1, 1));
 	}
 }

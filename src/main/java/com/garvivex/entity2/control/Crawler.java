@@ -2,6 +2,7 @@ package com.garvivex.entity2.control;
 
 import com.garvivex.gameplay.Scene;
 import com.garvivex.level.Level;
+import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
 
 /**
@@ -23,13 +24,14 @@ public class Crawler extends Controller {
 
 	@Override
 	public void update(float delta, Tile[][] tiles, Level level, int width, int height) {
+		ScrollMap map = this.level.getScrollMap();
 		timer += delta;
 		while (timer > 0.03f && !done) {
 			timer -= 0.03f;
-			int scrollX = this.level.getScrollMap().getScrollX(), scrollY = this.level.getScrollMap().getScrollY();
+			int scrollX = map.getScrollX(), scrollY = map.getScrollY();
 			this.level.scrollHorizontal(0, Integer.signum(x - scrollX));
 			this.level.scrollVertical(Integer.signum(y - scrollY));
-			done = scrollX == this.level.getScrollMap().getScrollX() && scrollY == this.level.getScrollMap().getScrollY();
+			done = scrollX == map.getScrollX() && scrollY == map.getScrollY();
 		}
 	}
 }
