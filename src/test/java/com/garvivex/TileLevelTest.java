@@ -23,6 +23,7 @@ import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.scene.CloudLayer;
 import com.garvivex.scene.MenuScreen;
+import com.garvivex.stage.command.OpenMenuCommand;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -126,6 +127,25 @@ public class TileLevelTest {
 		frames(60);
 		assertNotSame("the level reloaded with a new hero", hero, scene().getHero());
 		assertTrue(scene().getHero().getMode() < 5);
+	}
+
+	@Test
+	public void walkingToTheMapsEndOpensTheNextLevelWithTheNextDigits() {
+		new OpenMenuCommand().execute(null, null);
+		GdxTest.tap(game, 240, 158);
+		assertEquals("3", screen().getLevel().getName());
+		frames(20);
+		screen().getLevel().getScrollMap().scroll(10000, 0);
+		GdxTest.press(game, 470, 280);
+		for (int i = 0; i < 100 && "3".equals(screen().getLevel().getName()); i++) {
+			frames(1);
+		}
+		GdxTest.release(game);
+		assertEquals("4", screen().getLevel().getName());
+		Texture hud = com.garvivex.assets.Assets.getTextures()[com.garvivex.assets.Assets.indexOf("hud")];
+		clearInvocations(game.batch);
+		frames(1);
+		verify(game.batch, atLeastOnce()).draw(eq(hud), anyFloat(), anyFloat(), eq(3 * 18 + 1), eq(1), eq(16), eq(16));
 	}
 
 	@Test

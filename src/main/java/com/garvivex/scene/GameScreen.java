@@ -21,6 +21,7 @@ import com.garvivex.gameplay.input.Listener;
 import com.garvivex.gameplay.menu.Drag;
 import com.garvivex.level.Background;
 import com.garvivex.level.Level;
+import com.garvivex.level.ScrollMap;
 import com.garvivex.level.Tile;
 import com.garvivex.stage.command.Command;
 import com.garvivex.stage.command.FlushSpawnsCommand;
@@ -50,6 +51,7 @@ import java.util.List;
 public abstract class GameScreen extends BaseScreen {
 
 	private GarviVexGame app;
+	private LevelController session;
 	private Level level;
 	private com.garvivex.gameplay.Scene scene;
 	private TouchController touch;
@@ -67,6 +69,7 @@ public abstract class GameScreen extends BaseScreen {
 
 	public GameScreen(GarviVexGame app, LevelController session, Background level) {
 		this.app = app;
+		this.session = session;
 		this.level = (Level) level;
 		touch = new TouchController(480f / Gdx.graphics.getBackBufferWidth(), 320f / Gdx.graphics.getBackBufferHeight());
 		ui = new Listener(this);
@@ -288,6 +291,33 @@ public abstract class GameScreen extends BaseScreen {
 			edit();
 		} else if (!paused && !gameOver) {
 			scene.update(level, touch, delta);
+			if (scene instanceof LevelScene) {
+				finishAtTheEnd(((LevelScene) scene).getHero(), level.getScrollMap());
+			}
+		}
+	}
+
+	/**
+	 * The level is finished when the view is at the map's right end and the hero has walked to the
+	 * middle of it: the hero advances the level, and the next bundled level opens with the same
+	 * controller, or, after the last one, the end menu shows.
+	 */
+	private void finishAtTheEnd(Player hero, ScrollMap map) {
+		if (hero == null || map.getScrollX() < map.getColumns() * level.getCellSize() - map.getWidth()
+				|| hero.getCenterX() < map.getWidth() / 2) {
+			return;
+		}
+		hero.advanceLevel();
+		String next = String.valueOf(Integer.parseInt(level.getName()) + 1);
+		if (Gdx.files.internal("levels/" + next + ".txt").exists()) {
+			app.setScreen(app.getScreenManager().createScreen("LoadingLevelScreen", session, next));
+		} else {
+			setGameOver(true);
+			for (Scene s : ConfigLoader.scenes) {
+				if (s.getTitle().equalsIgnoreCase("EndLevelMenu")) {
+					s.setActive(true);
+				}
+			}
 		}
 	}
 
