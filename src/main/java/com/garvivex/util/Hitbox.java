@@ -35,13 +35,7 @@ public class Hitbox {
 		this.y = y;
 	}
 
-	public int getX() {
-		return x;
-	}
 
-	public int getY() {
-		return y;
-	}
 
 	public int getWidth() {
 		return width;
