@@ -233,12 +233,14 @@ public abstract class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * Shows the HUD and the editor's switch alone of the config scenes.
+	 * Shows the HUD alone of the config scenes, and the editor's switch where the scene is a tile
+	 * level's.
 	 */
 	@Override
 	public void show() {
 		for (Scene s : ConfigLoader.scenes) {
-			s.setActive(s.getTitle().equalsIgnoreCase("gameControls") || s.getTitle().equalsIgnoreCase("tileControls"));
+			s.setActive(s.getTitle().equalsIgnoreCase("gameControls")
+					|| (scene instanceof LevelScene && s.getTitle().equalsIgnoreCase("tileControls")));
 		}
 	}
 

@@ -35,6 +35,9 @@ public class HelicopterSceneTest {
 		ConfigLoader.scenes[0].findNode("levels").getItems().get(8).toggle(true);
 		CloudLayer screen = (CloudLayer) game.getScreen();
 		assertTrue(screen.getScene() instanceof HelicopterScene);
+		for (Scene s : ConfigLoader.scenes) {
+			assertEquals("the HUD without the editor's switch", s.getTitle().equals("gameControls"), s.isActive());
+		}
 		Entity helicopter = screen.getScene().getEntities(0).get(0);
 		int frames = 0;
 		for (; frames < 2000 && helicopter.getState() != 1; frames++) {
