@@ -13,11 +13,12 @@ import com.garvivex.level.Level;
 public class ScreenManager {
 
 	private GarviVexGame game;
-	private Player hero;
 
+	/**
+	 * hero is the game's player, which no screen needs.
+	 */
 	public ScreenManager(GarviVexGame game, Player hero) {
 		this.game = game;
-		this.hero = hero;
 	}
 
 	/**
