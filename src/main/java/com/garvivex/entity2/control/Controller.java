@@ -5,17 +5,38 @@ import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.Scene;
+import com.garvivex.level.Level;
+import com.garvivex.level.Tile;
 
 /**
- * An entity that acts on the scene, its view or another entity: it draws nothing, has no size, is
- * never hit and is never picked.
+ * An entity that acts on the scene, its view or another entity: unless a subclass draws, it draws
+ * nothing; it has no size, is never hit and is never picked.
  */
 abstract class Controller implements Entity {
 	private Scene scene;
 	private boolean released;
+	private Entity watched;
+	private int releaseState;
 
 	Controller(Scene scene) {
 		this.scene = scene;
+	}
+
+	/**
+	 * A controller whose update lets the scene run on once the watched entity's state is
+	 * releaseState.
+	 */
+	Controller(Scene scene, Entity watched, int releaseState) {
+		this.scene = scene;
+		this.watched = watched;
+		this.releaseState = releaseState;
+	}
+
+	@Override
+	public void update(float delta, Tile[][] tiles, Level level, int width, int height) {
+		if (watched.getState() == releaseState) {
+			release();
+		}
 	}
 
 	/**
