@@ -11,13 +11,14 @@ import com.garvivex.gameplay.menu.Drag;
 public abstract class BaseScreen implements Screen {
 
 	/**
-	 * Stops or restarts the screen's game; a paused screen steps its world with no time.
+	 * Stops or restarts the screen's game; a paused screen does not update its world.
 	 */
 	public void setPaused(boolean paused) {
 	}
 
 	/**
-	 * (Re)starts the screen's hero at x, y and returns it; a screen without a hero returns null.
+	 * (Re)starts the screen's hero at x, y and returns it; null where there is none or it is not a
+	 * Player (the motorcycle).
 	 */
 	public Player spawnPlayer(int x, int y) {
 		return null;
