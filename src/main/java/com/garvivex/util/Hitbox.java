@@ -35,8 +35,6 @@ public class Hitbox {
 		this.y = y;
 	}
 
-
-
 	public int getWidth() {
 		return width;
 	}
