@@ -82,7 +82,7 @@ public class ActorSprite implements Entity
             this.stepForward((this.facing == 1) ? this.rowThree : this.rowTwo, n);
         }
         else if (this.state == 2) {
-            // The owner comes only from setStage, so setStage must run before update.
+            // The owner comes only from attach, so attach must run before update.
             this.owner.removeEntity(this, 5);
         }
     }

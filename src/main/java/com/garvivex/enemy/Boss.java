@@ -649,7 +649,7 @@ public class Boss implements Entity {
 
 	@Override
 	public boolean isActive() {
-		// The boss is always collidable, but onTouch hurts the hero only before stage 4.
+		// The boss is always collidable, but onEvent hurts the hero only before stage 4.
 		return true;
 	}
 

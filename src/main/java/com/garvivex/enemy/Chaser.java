@@ -26,7 +26,7 @@ public class Chaser implements Entity {
     private static final int STATE_FALLING = 1;
     private static final int STATE_RUNNING = 2;
     /**
-     * States below STATE_DYING count as alive: isActive, die, onAttacked and startChase all
+     * States below STATE_DYING count as alive: isActive, die, onEvent and startChase all
      * compare with it.
      */
     private static final int STATE_DYING = 4;
@@ -527,7 +527,7 @@ public class Chaser implements Entity {
     
     
     /**
-     * Requires setStage to have been called, because target is read here. The hero's screen x plus
+     * Requires attach to have been called, because target is read here. The hero's screen x plus
      * scroll gives a world x. targetX starts at -1, so triggered is set only after a positive
      * target is captured.
      */

@@ -586,7 +586,7 @@ public class Launcher implements Entity {
     }
 
     /**
-     * Projectiles keep updating after death, so shots already in flight finish. setStage must have
+     * Projectiles keep updating after death, so shots already in flight finish. attach must have
      * been called, because target is passed to them.
      */
     @Override

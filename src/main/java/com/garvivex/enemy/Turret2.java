@@ -96,7 +96,7 @@ public class Turret2 implements Entity {
 	private int spawnX;
 	private int spawnDir;
 	/**
-	 * 0 waiting, 1 falling, 2 attacking, 3 playing the destruction frames, 4 fading out. isAlive
+	 * 0 waiting, 1 falling, 2 attacking, 3 playing the destruction frames, 4 fading out. isActive
 	 * is true below 3.
 	 */
 	private int state;

@@ -292,7 +292,7 @@ public class Walker implements Entity{
 
     /**
      * Alpha drops 0.04 every 0.08 s, about 25 steps or 2 s, and the entity is removed once alpha
-     * goes below zero. The break ensures removal happens only once. setListener must have been
+     * goes below zero. The break ensures removal happens only once. attach must have been
      * called first.
      */
     public void fadeOut(float delta)
@@ -490,7 +490,7 @@ public class Walker implements Entity{
     // Point direction toward the player
     public void faceTarget(Player player)
     {
-        // A compareToRange result of 2 against the player's hit box sets direction 0. This makes
+        // A checkRange result of 2 against the player's hit box sets direction 0. This makes
         // wander pick an action instead of walking, and makes tryLeap and tryDash choose a random
         // side.
         if (MathUtil.checkRange(hitBox.getCenterX(), player.getHitbox().getTop(), player.getHitbox().getRight()) == 2) {

@@ -279,7 +279,7 @@ public class TouchController {
 	}
 	
 	/**
-	 * In modes 0 and 2, turning around stops the player first. If rangeState of x against centre ±
+	 * In modes 0 and 2, turning around stops the player first. If checkRange of x against centre ±
 	 * step is 2, the player stops without driving.
 	 */
 	public void process (Player player, int x, int y) {

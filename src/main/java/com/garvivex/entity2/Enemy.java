@@ -213,7 +213,7 @@ public class Enemy implements Entity {
     }
 
     public void waitDeath() {
-        // After 2 s in phase 3 the enemy removes itself from the scene set through setScene.
+        // After 2 s in phase 3 the enemy removes itself from the scene set through attach.
         while ( waitTimer > waitLimit ) {
             waitTimer = 0F;
             world2.removeEntity( this, 0 );

@@ -15,7 +15,7 @@ import com.garvivex.util.MathUtil;
 
 /**
  * Entity whose sprite shrinks while drifting right, then stops for good once state becomes 1. The
- * hit and position getters all return 0, and isDead is always false.
+ * hit and position getters all return 0, and isActive is always false.
  */
 public class Turret2 implements Entity {
 	private int state, rowY, frameWidth, frameHeight, spacing;

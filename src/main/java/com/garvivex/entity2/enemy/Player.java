@@ -530,7 +530,7 @@ public class Player implements Drawable {
 
 	/**
 	 * Fixed 0.03 s steps; a long frame runs several steps. prevBounds is copied before bounds
-	 * moves, so collideEntity sees the position from the step before.
+	 * moves, so checkPlatform sees the position from the step before.
 	 */
 	public void updatePhysics(Tile[][] grid, Level level, int viewW, int viewH, float delta) {
 		this.physicsAccum += delta;

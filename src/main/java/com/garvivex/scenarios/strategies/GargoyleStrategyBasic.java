@@ -67,7 +67,7 @@ public class GargoyleStrategyBasic implements Strategy {
 			}
 			
 			// The hitbox is shifted by the scroll so it is compared in the player's screen space.
-			// The attack starts only when relativeX gives 2 and relativeY gives 0.
+			// The attack starts only when checkRange gives 2 and compareY gives 0.
 			if (MathUtil.checkRange(hitbox.getCenterX() - scrollMap.getScrollX(), player.getLeft(), player.getRight()) != 2) {
 				return;
 			}
