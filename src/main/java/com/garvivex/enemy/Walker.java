@@ -493,7 +493,7 @@ public class Walker implements Entity{
         // A checkRange result of 2 against the player's hit box sets direction 0. This makes
         // wander pick an action instead of walking, and makes tryLeap and tryDash choose a random
         // side.
-        if (MathUtil.checkRange(hitBox.getCenterX(), player.getHitbox().getTop(), player.getHitbox().getRight()) == 2) {
+        if (MathUtil.checkRange(hitBox.getCenterX(), player.getHitbox().getLeft(), player.getHitbox().getRight()) == 2) {
             direction = 0;
         } else {
             targetX = player.getCenterX();
