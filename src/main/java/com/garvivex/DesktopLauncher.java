@@ -36,7 +36,7 @@ public class DesktopLauncher {
 
 		@Override
 		public void loadLevel(Command listener, String source) {
-			Gdx.app.log("platform", "dialog " + source + " bound to " + listener.getClass().getSimpleName());
+			Gdx.app.log("platform", "dialog " + source + " bound");
 		}
 
 		@Override
