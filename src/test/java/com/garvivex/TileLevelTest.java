@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.atLeastOnce;
 import static org.mockito.Mockito.clearInvocations;
@@ -18,7 +19,9 @@ import static org.mockito.Mockito.verify;
 import com.badlogic.gdx.graphics.Texture;
 import com.garvivex.core.ConfigLoader;
 import com.garvivex.enemy.Chaser;
+import com.garvivex.enemy.Turret2;
 import com.garvivex.entity.Scene;
+import com.garvivex.entity2.Dart;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.scene.CloudLayer;
@@ -28,8 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * A tile level played from the menu: it loads and draws, the hero answers touch, the HUD pauses,
- * resumes and exits, and a level advance changes the HUD digits.
+ * A tile level played from the menu: it loads and draws, the hero answers touch and shoots the
+ * enemy touched, the HUD pauses, resumes and exits, and a level advance changes the HUD digits.
  */
 public class TileLevelTest {
 
@@ -91,6 +94,35 @@ public class TileLevelTest {
 		GdxTest.release(game);
 		frames(2);
 		assertTrue("jumped", hero.getY() < y);
+	}
+
+	@Test
+	public void theHerosShotsFlyToTheTouchedEnemyAreDrawnAndKillIt() {
+		new OpenMenuCommand().execute(null, null);
+		GdxTest.tap(game, 240, 118);
+		frames(10);
+		screen().getLevel().getScrollMap().scroll(120, 0);
+		Texture bullet = com.garvivex.assets.Assets.getTextures()[com.garvivex.assets.Assets.indexOf("bullet")];
+		// Above-right on the ledge of row 13, then at the right on the ground, level with the hero.
+		for (int top : new int[] { 130, 200 }) {
+			Turret2 enemy = new Turret2("turret", screen().getLevel(), 320, top, 0);
+			scene().addEntity(enemy, 0);
+			frames(5);
+			GdxTest.press(game, enemy.getX() + 27, enemy.getY() + 35);
+			frames(2);
+			Dart shot = (Dart) scene().getHero().getChildren().stream().filter(s -> ((Dart) s).getState() != 0).findFirst().get();
+			int x = shot.getScreenX();
+			int y = shot.getScreenY();
+			clearInvocations(game.batch);
+			frames(2);
+			assertTrue("flies right", shot.getScreenX() > x);
+			assertEquals("rises as much as it goes right, or keeps level", top == 130 ? x - shot.getScreenX() : 0, shot.getScreenY() - y);
+			verify(game.batch, atLeastOnce()).draw(eq(bullet), anyFloat(), anyFloat(), anyInt(), eq(1), eq(45), eq(12));
+			frames(12);
+			GdxTest.release(game);
+			assertFalse("hit, it dies", enemy.isActive());
+			frames(10);
+		}
 	}
 
 	@Test

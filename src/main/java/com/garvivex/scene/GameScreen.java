@@ -11,6 +11,7 @@ import com.garvivex.core.ConfigLoader;
 import com.garvivex.entity.Renderable;
 import com.garvivex.entity.Scene;
 import com.garvivex.entity.TouchController;
+import com.garvivex.entity2.Drawable2;
 import com.garvivex.entity2.Entity;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.HelicopterScene;
@@ -257,8 +258,8 @@ public abstract class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * Draws the tiles of layer 0 in view (and the tiles queued by the editor), the hero, then the
-	 * config scenes.
+	 * Draws the tiles of layer 0 in view (and the tiles queued by the editor), the hero and its
+	 * shots, then the config scenes.
 	 */
 	protected void finish() {
 		SpriteBatch batch = app.getBatch();
@@ -279,6 +280,9 @@ public abstract class GameScreen extends BaseScreen {
 		batch.end();
 		if (scene instanceof LevelScene && ((LevelScene) scene).getHero() != null) {
 			((LevelScene) scene).getHero().getWidget().draw(batch);
+			for (Drawable2 shot : ((LevelScene) scene).getHero().getChildren()) {
+				shot.draw(batch, 480, 320, 0, 0);
+			}
 		}
 		ui.apply(batch);
 	}
