@@ -138,4 +138,41 @@ public class EditorTest {
 		assertTrue(level.getCells()[19][0].isSolid());
 		screen.render(0.05f);
 	}
+
+	@Test
+	public void aNewMapPlaysAloneAndAWiderOneAfterItToo() {
+		LevelScene scene = (LevelScene) screen.getScene();
+		scene.placeObject(30, 5, 1000, 0, "left");
+		scene.placeObject(30, 8, 110, 0, "left");
+		GdxTest.tap(game, 400, 10);
+		GdxTest.tap(game, 400, 10);
+		assertEquals(3, scene.getEntities(0).size());
+		assertFalse("stopped by the Chaser", scene.isActive());
+		Command newMap = bound("newmap");
+		for (String width : new String[] { "60", "21", "100" }) {
+			button(1);
+			newMap.execute("width", width);
+			newMap.execute("height", "20");
+			newMap.execute("newMap", null);
+			button(0);
+			screen.render(0.016f);
+			assertTrue(scene.getEntities(0).isEmpty());
+			assertTrue(scene.isActive());
+		}
+	}
+
+	@Test
+	public void aLoadedLevelsObjectsAreTheScenesOwn() {
+		LevelScene scene = (LevelScene) screen.getScene();
+		scene.placeObject(30, 10, 100, 0, "left");
+		GdxTest.tap(game, 400, 10);
+		Object creature = scene.getEntities(1).get(0);
+		bound("load").execute(null, bound("save").execute(null, null));
+		screen.render(0.016f);
+		assertEquals(1, scene.getEntities(1).size());
+		assertNotSame(creature, scene.getEntities(1).get(0));
+		GdxTest.tap(game, 400, 10);
+		assertEquals("MAP restarts it", 1, scene.getEntities(1).size());
+	}
+
 }

@@ -63,9 +63,18 @@ public class LevelScene implements Scene {
         this.renderer = renderer;
         this.level = level;
         this.controller = controller;
+        startLevel();
+    }
+
+    /**
+     * Starts the level as newly opened, in place of the units and entities of the level before.
+     */
+    public void startLevel() {
+        units.clear();
+        clearEntities();
         buildUnits();
         initColumns();
-        // No hero exists yet, so setFlags only flags the level; startMode records the start flags
+        // Before the first hero, setFlags only flags the level; startMode records the start flags
         // for a later reset.
         if(level.isForward()){
             setFlags(true, false);

@@ -17,7 +17,7 @@ public class ResettableScene extends LevelScene {
     }
 
     /**
-     * Takes effect on the next update, after the base update has run.
+     * Takes effect on the next update, before the base update runs.
      */
     public static void setPendingReset(boolean value) {
         pendingReset = value;
@@ -25,11 +25,11 @@ public class ResettableScene extends LevelScene {
 
     @Override
     public void update(Background background, final TouchController renderer, final float dt) {
-        super.update(background, renderer, dt);
-        // rebuild the object columns and rows once after a reset was requested
+        // start the level's new text once after a reset was requested
         if (pendingReset) {
-            initColumns();
+            startLevel();
             pendingReset = false;
         }
+        super.update(background, renderer, dt);
     }
 }
