@@ -175,4 +175,12 @@ public class EditorTest {
 		assertEquals("MAP restarts it", 1, scene.getEntities(1).size());
 	}
 
+	@Test
+	public void loadDropsTheQueuedTiles() {
+		button(1);
+		GdxTest.tap(game, 20 * 16 + 8, 15 * 16 + 8);
+		bound("load").execute(null, "size 30 12");
+		button(3);
+		assertTrue(level.getCells()[11][20].isOpen());
+	}
 }

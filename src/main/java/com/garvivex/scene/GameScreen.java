@@ -120,7 +120,16 @@ public abstract class GameScreen extends BaseScreen {
 		TextInputCommand save = new TextInputCommand();
 		save.configure(level, 1);
 		platform.loadLevel(save, "save");
-		TextInputCommand load = new TextInputCommand();
+		TextInputCommand load = new TextInputCommand() {
+			@Override
+			public String execute(String property, String value) {
+				// a loaded level drops the tiles queued on the one before, as resizeMap does
+				if (value != null) {
+					pending.clear();
+				}
+				return super.execute(property, value);
+			}
+		};
 		load.configure(level, 2);
 		platform.loadLevel(load, "load");
 		MapSizeCommand size = new MapSizeCommand();
