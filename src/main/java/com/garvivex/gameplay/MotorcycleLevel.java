@@ -607,11 +607,11 @@ public class MotorcycleLevel implements Scene
 				currentSchedule = stage3Events;
 				break;
 				
-			// Past the last stage, currentSchedule keeps the stage 3 list, the game is paused and
+			// Past the last stage, currentSchedule keeps the stage 3 list, the game is over and
 			// the end menu is shown.
 			default:
 				// All stages finished
-				game.setPaused(true);
+				game.setGameOver(true);
 				showEndLevelMenu();
 				break;
 		}

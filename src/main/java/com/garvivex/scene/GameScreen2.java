@@ -77,6 +77,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     }
     private boolean paused;
+    private boolean gameOver;
     private com.garvivex.gameplay.MotorcycleLevel controls;
     private float scaleX;
     private Viewport viewport;
@@ -91,6 +92,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
         layoutHelper.apply(app.getBatch());
     }
     private Drag layoutHelper;
+    private Scene motoControls;
 
     private boolean blinkOn;
     private Stage stage;
@@ -186,9 +188,20 @@ public class GameScreen2 extends BaseScreen implements Screen {
             hud.draw(batchWrapper, 0, 0, 0, 0);
         }
     }
+    /**
+     * The pause menu and the finish hold the ride, and hide the motorcycle's buttons; RESUME goes
+     * on only from a pause, never past the finish.
+     */
     @Override
     public void setPaused(boolean paused) {
-        this.paused = paused;
+        this.paused = paused || gameOver;
+        motoControls.setActive(!this.paused);
+    }
+
+    @Override
+    public void setGameOver(boolean over) {
+        gameOver = over;
+        setPaused(over);
     }
     public boolean isPaused() {
         return this.paused;
@@ -278,6 +291,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
         // The "motoControls" buttons: pause and resume, and a restart at the start point.
         for (Scene scene : ConfigLoader.scenes) {
             if (scene.getTitle().equalsIgnoreCase("motoControls")) {
+                motoControls = scene;
                 ScreenFlagCommand pause = (ScreenFlagCommand) scene.getChild(0).getBounds();
                 pause.step = 0;
                 pause.screen = this;

@@ -166,6 +166,12 @@ public class GameScreen2Test {
 		assertTrue(screen.isPaused());
 		assertEquals(1, level(screen).getMotorcycle().getFinishCount());
 		assertTrue(titled("EndLevelMenu").isActive());
+		assertFalse("the motorcycle's buttons are not over it", titled("motoControls").isActive());
+		GdxTest.tap(game, 420, 46);
+		assertTrue("its II does not start the run again", screen.isPaused());
+		GdxTest.tap(game, 460, 46);
+		GdxTest.tap(game, 240, 130);
+		assertTrue("nor does the pause menu's RESUME", screen.isPaused());
 		GdxTest.tap(game, 285, 180);
 		assertTrue(game.getScreen() instanceof MenuScreen);
 		assertFalse(titled("EndLevelMenu").isActive());
@@ -189,9 +195,12 @@ public class GameScreen2Test {
 		GdxTest.tap(game, 460, 46);
 		assertTrue(screen.isPaused());
 		assertTrue(titled("pause").isActive());
+		GdxTest.tap(game, 420, 46);
+		assertTrue("the motorcycle II does nothing under the pause menu", screen.isPaused());
 		GdxTest.tap(game, 240, 130);
 		assertFalse(screen.isPaused());
 		assertFalse(titled("pause").isActive());
+		assertTrue(titled("motoControls").isActive());
 	}
 
 	@Test
