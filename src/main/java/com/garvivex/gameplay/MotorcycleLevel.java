@@ -1101,17 +1101,19 @@ public class MotorcycleLevel implements Scene
 	public void resetGame()
 	{
 		stageIndex = 0;
-		eventIndex = 0;
-		// initLevel rebuilds the object lists, every spawned object and all four schedules as new
-		// lists, so refilling does not duplicate events. elapsed and segmentLength keep their
-		// values.
-		initLevel(500, 220);
+		restartStage();
 	}
 
 	public void restartStage()
 	{
 		eventIndex = 0;
-		// stageIndex is kept, so selectSchedule inside initLevel picks the same stage again.
+		// initLevel rebuilds the object lists, every spawned object and all four schedules as new
+		// lists, so refilling does not duplicate events. stageIndex is kept, so selectSchedule
+		// inside initLevel picks the same stage again.
 		initLevel(500, 220);
+		// The stage runs from its start again: stage 0 waits the 4 s segmentLength starts with,
+		// a later stage its first event's wait, as when the schedule reached it.
+		elapsed = 0;
+		segmentLength = (stageIndex == 0) ? 4f : currentSchedule.get(0).speed;
 	}
 }

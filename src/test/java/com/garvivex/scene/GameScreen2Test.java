@@ -179,6 +179,22 @@ public class GameScreen2Test {
 	}
 
 	@Test
+	public void aStageRestartedByACrashWaitsForItsFirstRocket() throws Exception {
+		GameScreen2 screen = open(6);
+		MotorcycleLevel level = level(screen);
+		// long frames up to the first rocket, the first event of stage 2
+		for (int i = 0; i < 200 && !level.getObstacles().get(8).isMoving(); i++) {
+			screen.render(10);
+		}
+		PlayerCar bike = level.getMotorcycle();
+		bike.stop();
+		until(bike::isFinished, 3);
+		until(() -> !bike.isFinished(), 3);
+		int frames = until(level.getObstacles().get(8)::isMoving, 10);
+		assertTrue("it comes 9 s after the restart", frames >= 450 && frames <= 451);
+	}
+
+	@Test
 	public void pauseButtonsStopTheRideAndResumeIt() throws Exception {
 		GameScreen2 screen = open(6);
 		Hitbox bike = level(screen).getMotorcycle().getBounds();
