@@ -222,7 +222,7 @@ public class Walker implements Entity{
     {
         int footY, footX;
         // Collide area for entity
-        footY = (hitBox.getLeft() + camera.getScrollMap().getScrollY()) / size;
+        footY = (hitBox.getBottom() + camera.getScrollMap().getScrollY()) / size;
         footX = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
         footY = MathUtil.clampIndex(footY, tiles.length);
         footX = MathUtil.clampIndex(footX, tiles[0].length);
@@ -454,7 +454,7 @@ public class Walker implements Entity{
     {
         int loc, safe;
         // Collide area for entity
-        loc = (hitBox.getLeft() + camera.getScrollMap().getScrollY()) / size;
+        loc = (hitBox.getBottom() + camera.getScrollMap().getScrollY()) / size;
         safe = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
         loc = MathUtil.clampIndex(loc, tiles.length);
         safe = MathUtil.clampIndex(safe, tiles[0].length);
@@ -471,7 +471,7 @@ public class Walker implements Entity{
     {
         int safe, loc;
         // Collide area for entity
-        loc = (hitBox.getLeft() + camera.getScrollMap().getScrollY() + from) / size;
+        loc = (hitBox.getBottom() + camera.getScrollMap().getScrollY() + from) / size;
         safe = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
         loc = MathUtil.clampIndex(loc, tiles.length);
         safe = MathUtil.clampIndex(safe, tiles[0].length);
@@ -504,7 +504,7 @@ public class Walker implements Entity{
     {
         int loc, eyes;
         // Collide area for entity
-        loc = (hitBox.getLeft() + camera.getScrollMap().getScrollY()) / size;
+        loc = (hitBox.getBottom() + camera.getScrollMap().getScrollY()) / size;
         eyes = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
         loc = MathUtil.clampIndex(loc, tiles.length);
         eyes = MathUtil.clampIndex(eyes, tiles[0].length);
@@ -646,7 +646,7 @@ public class Walker implements Entity{
     {
         walk();
         // At the screen edge, switch to retreating
-        if (getRight() >= 480 || getTop() <= 0) {
+        if (getRight() >= 480 || getLeft() <= 0) {
             state = 3;
         }
     }
@@ -656,7 +656,7 @@ public class Walker implements Entity{
         worldY += leapStep.getCol();
         hitBox.setPosition(worldX - camera.getScrollMap().getScrollX(), worldY - camera.getScrollMap().getScrollY());
         // At the screen edge, switch to retreating
-        if (getRight() >= 480 || getTop() <= 0) {
+        if (getRight() >= 480 || getLeft() <= 0) {
             state = 3;
         }
     }

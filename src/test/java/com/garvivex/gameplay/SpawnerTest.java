@@ -28,6 +28,7 @@ import com.garvivex.entity2.Enemy;
 import com.garvivex.entity2.Enemy2;
 import com.garvivex.entity2.Entity;
 import com.garvivex.entity2.Player;
+import com.garvivex.entity2.Projectile;
 import com.garvivex.entity2.control.BossController;
 import com.garvivex.entity2.control.BunkerController;
 import com.garvivex.entity2.control.Crawler;
@@ -157,6 +158,38 @@ public class SpawnerTest {
 		assertFalse(scene.isActive());
 		run(0.5f);
 		assertTrue(scene.isActive());
+	}
+
+	@Test
+	public void gargoyleLandsOnTheFloorIsBeatenAndLetsTheSceneRunOn() {
+		// it flies in at row 5 and comes down over the hero onto the floor (row 19, y 304), or onto
+		// the tile 30 px under its feet, and no further
+		spawn(0, 5, 7100);
+		Walker gargoyle = (Walker) scene.getEntities(0).get(0);
+		int lowest = 0;
+		for (int i = 0; i < 75; i++) {
+			run(0.02f);
+			lowest = Math.max(lowest, gargoyle.getBottom());
+		}
+		assertTrue("lowest " + lowest, lowest > 270 && lowest < 310);
+		// 51 of the hero's shots: it falls onto the floor, dies and the scene runs on
+		for (int i = 0; i <= 50; i++) {
+			Projectile shot = new Projectile(null, scene);
+			shot.launch(gargoyle.getLeft(), gargoyle.getTop(), 0, 0, 2);
+			shot.update(0.04f, 0, 0);
+		}
+		assertFalse(scene.isActive());
+		run(2.5f);
+		assertTrue(gargoyle.getBottom() >= 304 && gargoyle.getBottom() < 310);
+		assertTrue(scene.isActive());
+		// walking left to the view's edge, it turns to rise there
+		Walker walker = new Walker(null, LevelFixture.level(), 300, 200);
+		scene.addEntity(walker, 0);
+		walker.faceTarget(scene.getHero());
+		for (int i = 0; i < 200; i++) {
+			walker.walkToEdge();
+		}
+		assertEquals(3, walker.getState());
 	}
 
 	/**
