@@ -129,15 +129,20 @@ public class TileLevelTest {
 	public void pauseStopsTheLevelResumeGoesOnAndExitOpensTheMenu() {
 		frames(20);
 		Player hero = scene().getHero();
+		int x = hero.getX();
+		int y = hero.getY();
 		GdxTest.tap(game, 460, 46);
 		assertTrue(titled("pause").isActive());
-		int x = hero.getX();
 		GdxTest.press(game, hero.getCenterX() + 100, 280);
 		frames(10);
 		GdxTest.release(game);
 		assertEquals("paused", x, hero.getX());
 		GdxTest.tap(game, 240, 130);
 		assertFalse(titled("pause").isActive());
+		// the taps on II and RESUME were the HUD's alone: the hero neither walked nor jumped
+		frames(10);
+		assertEquals(x, hero.getX());
+		assertEquals(y, hero.getY());
 		GdxTest.press(game, hero.getCenterX() + 100, 280);
 		frames(10);
 		GdxTest.release(game);

@@ -225,11 +225,15 @@ public abstract class GameScreen extends BaseScreen {
 	}
 
 	/**
-	 * The UI layer's touch started or ended: edits wait while a touch is on a button.
+	 * The UI layer's touch started or ended: edits wait, and the hero's touch controller is left
+	 * out, while a touch is on a button.
 	 */
 	@Override
 	public void onStateChanged(Drag listener) {
 		uiHeld = !uiHeld;
+		if (scene instanceof LevelScene) {
+			((LevelScene) scene).setAutoScroll(!uiHeld);
+		}
 	}
 
 	@Override
