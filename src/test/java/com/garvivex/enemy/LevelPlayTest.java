@@ -7,6 +7,8 @@ import static org.mockito.Mockito.mock;
 import com.garvivex.GdxTest;
 import com.garvivex.PlatformCallbacks;
 import com.garvivex.entity.TouchController;
+import com.garvivex.entity2.Enemy;
+import com.garvivex.entity2.Projectile;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import org.junit.Before;
@@ -51,5 +53,18 @@ public class LevelPlayTest {
 		assertTrue(bottom >= 304 && bottom < 304 + 7);
 		run(1);
 		assertEquals(bottom, shooter.getBottom());
+	}
+
+	@Test
+	public void droneShotDownLeavesItsBonusOnTheFloor() {
+		Enemy drone = new Enemy(null, LevelFixture.level(), 200, 100, 0, 0);
+		scene.addEntity(drone, 0);
+		Projectile shot = new Projectile(null, scene);
+		shot.launch(210, 105, 0, 0, 2);
+		shot.update(0.04f, 0, 0);
+		// 18 explosion frames of 0.08 s, then the 32 px bonus falls 5 px a 0.03 s step
+		run(4);
+		assertTrue(scene.getEntities(0).contains(drone));
+		assertTrue("bottom " + drone.getBottom(), drone.getBottom() >= 304 && drone.getBottom() < 309);
 	}
 }
