@@ -79,9 +79,9 @@ public class EditorTest {
 	@Test
 	public void aPickedTileIsQueuedAndPutOnLayerZero() {
 		button(1);
-		assertTrue(level.getCells()[10][20].isOpen());
+		assertFalse(level.getCells()[10][20].isSolid());
 		GdxTest.tap(game, 20 * 16 + 8, 10 * 16 + 8);
-		assertTrue("queued, not placed yet", level.getCells()[10][20].isOpen());
+		assertFalse("queued, not placed yet", level.getCells()[10][20].isSolid());
 		button(3);
 		assertTrue(level.getCells()[10][20].isSolid());
 	}
@@ -94,7 +94,7 @@ public class EditorTest {
 		GdxTest.move(game, 260, 200, 0.02f);
 		GdxTest.release(game);
 		assertEquals(40, level.getScrollMap().getScrollX());
-		assertTrue(level.getCells()[12][18].isOpen());
+		assertFalse(level.getCells()[12][18].isSolid());
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class EditorTest {
 		newMap.execute("height", "20");
 		newMap.execute("newMap", null);
 		assertEquals(40, level.getCells()[0].length);
-		assertTrue(level.getCells()[19][0].isOpen());
+		assertFalse(level.getCells()[19][0].isSolid());
 		assertNull(bound("load").execute(null, saved));
 		assertEquals(saved, level.getText());
 		assertTrue(level.getCells()[19][0].isSolid());

@@ -28,8 +28,9 @@ public class Tile {
 		return blocked;
 	}
 
+	/** A solid tile that walking creatures do not pass: where their target finder sends them. */
 	public boolean isOpen() {
-		return !solid;
+		return solid && !blocked;
 	}
 
 	/** True when the level has an object in this cell. */

@@ -11,6 +11,7 @@ import com.garvivex.entity2.Enemy;
 import com.garvivex.entity2.Projectile;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
+import com.garvivex.level.Level;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -66,5 +67,34 @@ public class LevelPlayTest {
 		run(4);
 		assertTrue(scene.getEntities(0).contains(drone));
 		assertTrue("bottom " + drone.getBottom(), drone.getBottom() >= 304 && drone.getBottom() < 309);
+	}
+
+	@Test
+	public void creatureWalksAtItsSpeedToAWallAndTurnsThere() {
+		// 60 columns, wider than the target finder's 30-column search; a wall at column 25 (x 400),
+		// two tiles over the floor
+		StringBuilder text = new StringBuilder("size 60 20\nlayer\n");
+		for (int row = 0; row < 19; row++) {
+			text.append(row < 17 ? "\n" : ".........................#\n");
+		}
+		Level level = new Level();
+		level.setText(text.append("############################################################\n").toString());
+		scene = LevelFixture.scene(level);
+		scene.spawnHero(100, 150);
+		Creature creature = new Creature(null, level, 250, 240, 1, 2);
+		scene.addEntity(creature, 1);
+		run(0.3f);
+		int x = creature.getX();
+		run(0.6f);
+		// 2 px a 0.03 s step
+		assertTrue("moved " + (creature.getX() - x), creature.getX() - x >= 38 && creature.getX() - x <= 44);
+		int right = 0;
+		for (int i = 0; i < 100; i++) {
+			run(0.02f);
+			right = Math.max(right, creature.getRight());
+		}
+		// its right edge stops at the wall's left edge, give or take a step
+		assertTrue("right " + right, Math.abs(right - 400) <= 2);
+		assertTrue("now " + creature.getRight(), creature.getRight() < right - 20);
 	}
 }

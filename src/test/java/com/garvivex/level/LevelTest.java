@@ -28,7 +28,8 @@ public class LevelTest {
 		assertEquals(20, level.getCells().length);
 		assertEquals(60, level.getCells()[0].length);
 		assertTrue(level.getCells()[19][0].isSolid());
-		assertTrue(level.getCells()[0][0].isOpen());
+		// a creature's target is a wall, not the air nor a tile it walks through
+		assertFalse(level.getCells()[0][0].isOpen());
 		assertEquals(text, level.getText());
 	}
 
@@ -39,6 +40,7 @@ public class LevelTest {
 		assertEquals(text, level.getText());
 		assertFalse(level.isForward());
 		assertTrue(level.getLayer(0)[0][3].isBlocked());
+		assertFalse(level.getLayer(0)[0][3].isOpen());
 		assertTrue(level.getLayer(1)[0][1].isSolid());
 		assertTrue(level.getCells()[0][1].isOccupied());
 		assertTrue(level.getObjectGrid()[0][1] instanceof EnemySpawner);
