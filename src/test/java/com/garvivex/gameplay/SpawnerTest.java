@@ -192,6 +192,20 @@ public class SpawnerTest {
 		assertEquals(3, walker.getState());
 	}
 
+	@Test
+	public void bossFromTheLeftWalksUnderTheHeroAndDropsOnIt() {
+		// row 10: its feet at y 255, the hero's floor at 304
+		spawn(0, 10, 6000);
+		Boss boss = (Boss) scene.getEntities(0).get(0);
+		int lowest = 0;
+		for (int i = 0; i < 150; i++) {
+			run(0.02f);
+			lowest = Math.max(lowest, boss.getBottom());
+		}
+		assertTrue("lowest " + lowest, lowest >= 304);
+		assertTrue(boss.getLeft() > 40);
+	}
+
 	/**
 	 * A 60 by 20 level, so the view can scroll 480 px, whose bottom row is solid.
 	 */

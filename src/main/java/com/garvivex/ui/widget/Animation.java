@@ -30,14 +30,12 @@ public class Animation implements Positionable {
 	}
 
 	/**
-	 * Steps the layer by one; past last it goes back to first.
+	 * Steps the layer by one toward last, up or down, and holds it there; a caller that loops sets
+	 * it back to first itself.
 	 */
 	@Override
 	public void setPosition(int first, int last) {
-		layer++;
-		if (layer > last) {
-			layer = first;
-		}
+		layer += Integer.signum(last - layer);
 	}
 
 	@Override
