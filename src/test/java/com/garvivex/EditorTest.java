@@ -181,6 +181,6 @@ public class EditorTest {
 		GdxTest.tap(game, 20 * 16 + 8, 15 * 16 + 8);
 		bound("load").execute(null, "size 30 12");
 		button(3);
-		assertTrue(level.getCells()[11][20].isOpen());
+		assertFalse(level.getCells()[11][20].isSolid());
 	}
 }
