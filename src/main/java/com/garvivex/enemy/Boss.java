@@ -413,8 +413,8 @@ public class Boss implements Entity {
 		
 		// ix is the tile row (from the hitbox bottom) and iy is the column (from the centre x),
 		// each clamped to the array size.
-		int ix = MathUtil.clampIndex(hitbox.getBottom() / mapTile, colorLayer2.length);
-		int iy = MathUtil.clampIndex(hitbox.getCenterX() / mapTile, colorLayer2[0].length);
+		int ix = MathUtil.clampIndex((hitbox.getBottom() + level.getScrollMap().getScrollY()) / mapTile, colorLayer2.length);
+		int iy = MathUtil.clampIndex((hitbox.getCenterX() + level.getScrollMap().getScrollX()) / mapTile, colorLayer2[0].length);
 		
 		if(!colorLayer2[ix][iy].isSolid()) {
 			// no tile below, keep moving down

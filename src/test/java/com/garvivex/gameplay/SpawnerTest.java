@@ -197,13 +197,36 @@ public class SpawnerTest {
 		// row 10: its feet at y 255, the hero's floor at 304
 		spawn(0, 10, 6000);
 		Boss boss = (Boss) scene.getEntities(0).get(0);
+		int lowest = lowestDrop(boss);
+		assertTrue("lowest " + lowest, lowest >= 304);
+		assertTrue(boss.getLeft() > 40);
+	}
+
+	@Test
+	public void bossDropsOnTheFloorInAScrolledView() {
+		// at scroll 0 a ledge (row 17, y 272) stands where the boss drops in the view; at 480 only the
+		// floor does
+		Level level = wide();
+		String[] rows = level.getText().split("\n", -1);
+		int layer = Arrays.asList(rows).indexOf("layer");
+		rows[layer + 18] = "##############################";
+		level.setText(String.join("\n", rows));
+		start(level);
+		level.scrollHorizontal(0, 480);
+		scene.spawnHero(100, 150);
+		spawn(30, 10, 6000);
+		int lowest = lowestDrop((Boss) scene.getEntities(0).get(0));
+		assertEquals(480, level.getScrollMap().getScrollX());
+		assertTrue("lowest " + lowest, lowest >= 304);
+	}
+
+	private int lowestDrop(Boss boss) {
 		int lowest = 0;
 		for (int i = 0; i < 150; i++) {
 			run(0.02f);
 			lowest = Math.max(lowest, boss.getBottom());
 		}
-		assertTrue("lowest " + lowest, lowest >= 304);
-		assertTrue(boss.getLeft() > 40);
+		return lowest;
 	}
 
 	/**
