@@ -551,10 +551,11 @@ public class Chaser implements Entity {
     }
     
     /**
-     * Only enters falling. moveVertically is what leaves it again.
+     * Only enters falling, and only while alive, so a Chaser killed in the air dies there.
+     * moveVertically is what leaves it again.
      */
     public void fall() {
-        if (!hasTileBelow) {
+        if (!hasTileBelow && state < STATE_DYING) {
             state = STATE_FALLING;
         }
        

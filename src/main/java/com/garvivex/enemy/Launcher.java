@@ -516,9 +516,9 @@ public class Launcher implements Entity {
 
 
     public void fall() {
-        if (!tileBelowSolid) {
+        if (!tileBelowSolid && state < STATE_DYING) {
 
-            state = STATE_ALERT; // start falling
+            state = STATE_ALERT; // start falling while alive
 
         }
     }

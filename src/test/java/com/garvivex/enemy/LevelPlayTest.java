@@ -97,4 +97,16 @@ public class LevelPlayTest {
 		assertTrue("right " + right, Math.abs(right - 400) <= 2);
 		assertTrue("now " + creature.getRight(), creature.getRight() < right - 20);
 	}
+
+	@Test
+	public void launcherKilledInTheAirDiesThere() {
+		Launcher launcher = new Launcher(null, LevelFixture.level(), 200, 0, 20);
+		scene.addEntity(launcher, 0);
+		run(0.2f);
+		launcher.die();
+		// its death frames, pause and last frames, where it was hit; it no longer lands and fires
+		run(4);
+		assertEquals(6, launcher.getState());
+		assertTrue(launcher.getBottom() < 200);
+	}
 }

@@ -134,7 +134,7 @@ public class SpawnerTest {
 
 	@Test
 	public void controllerLetsTheSceneRunOnOnceItsEntityIsDead() {
-		// it lands on the floor (a Chaser in the air falls again rather than die) and waits
+		// it lands on the floor and waits
 		spawn(0, 13, 1000);
 		Chaser chaser = (Chaser) scene.getEntities(0).get(0);
 		run(1);
@@ -148,6 +148,20 @@ public class SpawnerTest {
 		scene.setFlags(false, false);
 		run(0.1f);
 		assertFalse(scene.isActive());
+	}
+
+	@Test
+	public void chaserKilledInTheAirDiesThereAndLetsTheSceneRunOn() {
+		spawn(0, 5, 1000);
+		Chaser chaser = (Chaser) scene.getEntities(0).get(0);
+		run(0.3f);
+		int y = chaser.getY();
+		chaser.die();
+		// it no longer falls, lands and chases again
+		run(1);
+		assertEquals(5, chaser.getState());
+		assertEquals(y, chaser.getY());
+		assertTrue(scene.isActive());
 	}
 
 	@Test
