@@ -448,7 +448,7 @@ public class Creature implements Entity {
 		// States 5 and above ignore hits. A dead creature still turns toward the hero but does not
 		// stop the player.
 		if (state < 5) {
-			if (!world.getHero().equals(null)) {
+			if (world.getHero() != null) {
 				targetX = world.getHeroX() + level.getScrollMap().getScrollX();
 				targetY = world.getHeroY() + level.getScrollMap().getScrollY();
 				

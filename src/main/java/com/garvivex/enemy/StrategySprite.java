@@ -179,7 +179,7 @@ public class StrategySprite extends Walker2 implements Entity {
 			
 			// controller must be attached before the first update, otherwise this throws.
 			if (target == null) {
-				if (!controller.getHero().equals(null)) {
+				if (controller.getHero() != null) {
 					controller.getHero().checkPlatform(this);
 				}
 			}

@@ -12,6 +12,7 @@ import com.garvivex.entity2.Projectile;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.level.Level;
+import com.garvivex.scenarios.strategies.PlatformStrategyVertical;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -108,5 +109,18 @@ public class LevelPlayTest {
 		run(4);
 		assertEquals(6, launcher.getState());
 		assertTrue(launcher.getBottom() < 200);
+	}
+
+	@Test
+	public void creatureAndPlatformOnASceneWithNoHero() {
+		LevelScene empty = LevelFixture.scene();
+		Creature creature = new Creature(null, LevelFixture.level(), 200, 240, 1, 2);
+		empty.addEntity(creature, 1);
+		creature.onEvent(scene.getHero());
+		Level level = LevelFixture.level();
+		StrategySprite platform = new StrategySprite("platform", level, 200, 200, 114, 19,
+				new PlatformStrategyVertical(200, 200, 0, 128, 1));
+		empty.addEntity(platform, 30);
+		platform.update(0.05f, level.getCells(), level, 30, 20);
 	}
 }
