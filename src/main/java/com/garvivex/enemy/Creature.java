@@ -669,11 +669,10 @@ public class Creature implements Entity {
 	}
 	
 	public void updateTiles(Tile[][] tileMap, Level map, int cols, int rows) {
-		// Tiles are 16 px. Row indices are clamped to 0..rows-1; column indices use the raw
-		// division.
-		int ui = (centerX + map.getScrollMap().getScrollX()) / 16;
-		int li = (left + map.getScrollMap().getScrollX()) / 16;
-		int ri = (right + map.getScrollMap().getScrollX()) / 16;
+		// Tiles are 16 px. Row indices are clamped to 0..rows-1 and column indices to 0..cols-1.
+		int ui = MathUtil.clampIndex((centerX + map.getScrollMap().getScrollX()) / 16, cols);
+		int li = MathUtil.clampIndex((left + map.getScrollMap().getScrollX()) / 16, cols);
+		int ri = MathUtil.clampIndex((right + map.getScrollMap().getScrollX()) / 16, cols);
 		int ci = (centerY + map.getScrollMap().getScrollY()) / 16;
 		
 		if (ci < 0) {

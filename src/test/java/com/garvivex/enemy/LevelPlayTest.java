@@ -8,6 +8,7 @@ import com.garvivex.GdxTest;
 import com.garvivex.PlatformCallbacks;
 import com.garvivex.entity.TouchController;
 import com.garvivex.entity2.Enemy;
+import com.garvivex.entity2.Entity;
 import com.garvivex.entity2.Projectile;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
@@ -122,5 +123,16 @@ public class LevelPlayTest {
 				new PlatformStrategyVertical(200, 200, 0, 128, 1));
 		empty.addEntity(platform, 30);
 		platform.update(0.05f, level.getCells(), level, 30, 20);
+	}
+
+	@Test
+	public void unitsInTheMapsLastColumnProbeTheTilesInsideIt() {
+		Level level = LevelFixture.level();
+		Entity[] units = { new Creature(null, level, 464, 240, 1, 2) };
+		for (Entity unit : units) {
+			scene.addEntity(unit, 0);
+		}
+		run(1);
+		assertTrue(units[0].getX() < 464);
 	}
 }
