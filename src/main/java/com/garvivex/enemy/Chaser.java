@@ -260,7 +260,8 @@ public class Chaser implements Entity {
 
     /**
      * Tiles are 16 px. Screen coordinates plus scroll give world tile indices: left 40 with scroll
-     * 200 is column 15. When a guard fails, that side's flag and tile keep their last values.
+     * 200 is column 15, and columns are kept inside the map. When a guard fails, that side's flag
+     * and tile keep their last values.
      */
     public void probeTiles(Tile[][] tiles, Level world, int worldWidth, int worldHeight) {
         int colLeft;
@@ -270,9 +271,9 @@ public class Chaser implements Entity {
         int rowBottom;
         int rowCenter;
         
-        colCenter = (centerX + world.getScrollMap().getScrollX()) / 16;
-        colLeft   = (left    + world.getScrollMap().getScrollX()) / 16;
-        colRight  = (right   + world.getScrollMap().getScrollX()) / 16;
+        colCenter = MathUtil.clampIndex((centerX + world.getScrollMap().getScrollX()) / 16, worldWidth);
+        colLeft   = MathUtil.clampIndex((left    + world.getScrollMap().getScrollX()) / 16, worldWidth);
+        colRight  = MathUtil.clampIndex((right   + world.getScrollMap().getScrollX()) / 16, worldWidth);
         rowCenter = (centerY +  world.getScrollMap().getScrollY()) / 16;
         rowTop    = (top     + world.getScrollMap().getScrollY()) / 16;
         rowBottom = (bottom  + world.getScrollMap().getScrollY()) / 16;

@@ -393,10 +393,10 @@ public class Launcher implements Entity {
      * caches those tiles for later collision response.
      */
     public void updateTiles(Tile[][] tiles, Level world, int worldWidth, int worldHeight) {
-        // Compute tile grid coordinates around the enemy
-        int col = (hitbox.getCenterX() + world.getScrollMap().getScrollX()) / 16;
-        int colLeft = (hitbox.getLeft() + world.getScrollMap().getScrollX()) / 16;
-        int colRight = (hitbox.getRight() + world.getScrollMap().getScrollX()) / 16;
+        // Compute tile grid coordinates around the enemy, the columns inside the map
+        int col = MathUtil.clampIndex((hitbox.getCenterX() + world.getScrollMap().getScrollX()) / 16, worldWidth);
+        int colLeft = MathUtil.clampIndex((hitbox.getLeft() + world.getScrollMap().getScrollX()) / 16, worldWidth);
+        int colRight = MathUtil.clampIndex((hitbox.getRight() + world.getScrollMap().getScrollX()) / 16, worldWidth);
         int rowMid = (hitbox.getCenterY() + world.getScrollMap().getScrollY()) / 16;
         int rowTop = (hitbox.getTop() + world.getScrollMap().getScrollY()) / 16;
         int rowBottom = (hitbox.getBottom() + world.getScrollMap().getScrollY()) / 16;

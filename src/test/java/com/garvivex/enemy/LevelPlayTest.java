@@ -128,7 +128,8 @@ public class LevelPlayTest {
 	@Test
 	public void unitsInTheMapsLastColumnProbeTheTilesInsideIt() {
 		Level level = LevelFixture.level();
-		Entity[] units = { new Creature(null, level, 464, 240, 1, 2) };
+		Entity[] units = { new Creature(null, level, 464, 240, 1, 2), new Chaser(null, level, 464, 234, 20),
+				new Launcher(null, level, 464, 207, 20) };
 		for (Entity unit : units) {
 			scene.addEntity(unit, 0);
 		}
