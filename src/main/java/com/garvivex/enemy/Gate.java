@@ -89,8 +89,8 @@ public class Gate implements Entity
 
 	public Gate(String baseKey, String openKey, Level world, int x, int y)
 	{
-		this.spawnX = baseX;
-		this.spawnY = baseY;
+		this.spawnX = x;
+		this.spawnY = y;
 		this.baseX = x;
 		this.baseY = y;
 		this.entityWidth = CLOSED_GATE_WIDTH;

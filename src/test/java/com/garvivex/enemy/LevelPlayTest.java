@@ -2,10 +2,15 @@ package com.garvivex.enemy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.GdxTest;
 import com.garvivex.PlatformCallbacks;
+import com.garvivex.assets.Assets;
 import com.garvivex.entity.TouchController;
 import com.garvivex.entity2.Enemy;
 import com.garvivex.entity2.Entity;
@@ -135,5 +140,20 @@ public class LevelPlayTest {
 		}
 		run(1);
 		assertTrue(units[0].getX() < 464);
+	}
+
+	@Test
+	public void gateDrawsItsFirstOpeningAtItsBase() {
+		Gate gate = new Gate("base7", "explosion", LevelFixture.level(), 200, 100);
+		scene.addEntity(gate, 0);
+		Projectile shot = new Projectile(null, scene);
+		for (int i = 0; i < 2; i++) {
+			gate.onCollision(shot);
+		}
+		SpriteBatch batch = mock(SpriteBatch.class);
+		gate.draw(batch, 0, 0, 0, 0);
+		// x 200 and y 100 in the 480x320 view centred on (0, 0), y up, 36 px high
+		verify(batch).draw(eq(Assets.getTextures()[Assets.indexOf("explosion")]), eq(-40f), eq(24f), anyInt(), anyInt(),
+				anyInt(), anyInt());
 	}
 }
