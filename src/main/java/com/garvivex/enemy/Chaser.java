@@ -563,19 +563,20 @@ public class Chaser implements Entity {
     }
     
     /**
-     * Without a solid tile below, clampVertical returns the full vertSpeed whatever direction is
-     * passed, so posY grows by 1 per tick. On ground the state becomes idle in both branches.
+     * Clamps against the tile below (direction 1). Without a solid tile below, clampVertical
+     * returns the full vertSpeed, so posY grows by 1 per tick. On ground the state becomes idle in
+     * both branches.
      */
     public void moveVertically(Tile[][] tiles,  Level world,int worldWidth, int worldHeight) {
         setAnimRow(0); //Move
         int nextState = STATE_IDLE;
      
             if (!hasTileBelow) {
-                clampVertical(facing,  vertSpeed, world);
+                clampVertical(1,  vertSpeed, world);
                 posY += moveStepY;
                 nextState = STATE_FALLING;
             } else {
-                clampVertical(facing,  vertSpeed, world);
+                clampVertical(1,  vertSpeed, world);
                 if (moveStepY == 0) { //There is land present
                     animation.setLayer(0); //Idle
                     nextState = STATE_IDLE;
@@ -623,9 +624,8 @@ public class Chaser implements Entity {
            // handle action based on state
            switch (state) {
               case STATE_IDLE:
-            	 // Each tick adds the whole frame delta, so idleTimer grows faster than real time
-            	 // when one frame runs several ticks.
-            	 idleTimer += deltaSeconds;
+            	 // Each tick adds its own length, so idleTimer follows real time.
+            	 idleTimer += stepY;
             	 updateIdle();
                  break;
               case STATE_RUNNING:

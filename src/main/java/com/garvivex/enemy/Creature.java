@@ -387,6 +387,8 @@ public class Creature implements Entity {
 				}
 			} else {
 				limitVertical(facing, walkSpeed, map);
+				// a bottom sunk into the floor tile rises onto its top edge
+				posY += moveY;
 				
 				// state becomes 0 whenever the creature is supported; moveY == 0 only also resets
 				// the layer.

@@ -327,12 +327,12 @@ public class Launcher implements Entity {
         int nextState = STATE_IDLE;
 
         if (!tileBelowSolid) {
-            clampStep(direction, maxStep, world);
+            clampStep(1, maxStep, world);
             posY += moveStepX;
 
             nextState = STATE_ALERT;
         } else {
-            clampStep(direction, maxStep, world);
+            clampStep(1, maxStep, world);
             if (moveStepX == 0) {
                 animation.setLayer(0);
             }
@@ -451,9 +451,8 @@ public class Launcher implements Entity {
             //Handle movement based on state
             switch (state) {
                 case STATE_IDLE:
-                    // Each tick adds the whole frame delta, so a frame that runs several ticks
-                    // counts its delta several times.
-                    idleTimer += deltaSeconds; //Accumulate time idle
+                    // Each tick adds its own length, so idle time follows real time.
+                    idleTimer += tickStep; //Accumulate time idle
                     updateIdle();
                     break;
                 case STATE_FIRING:
