@@ -513,7 +513,7 @@ public class ShooterEnemy implements Entity {
 
             updatePositions();
             updateTileProbes(tiles, level, tileSize, totalRows);
-            // Losing ground switches to falling from any state that reaches this step.
+            // Losing ground switches to falling from states 0 to 2; a dying enemy stays where it is.
             checkGround();
 
             switch (state) {
@@ -644,7 +644,7 @@ public class ShooterEnemy implements Entity {
     }
 
     public void checkGround() {
-        if (!onGround) {
+        if (!onGround && state < 3) {
             state = 1;
         }
     }

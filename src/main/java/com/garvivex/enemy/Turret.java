@@ -267,8 +267,8 @@ private int targetX = -1;
 			updateBounds();
 			// get neighbours
 			updateTiles(colorLayer, level, mapWidth, mapHeight);
-			// Losing ground replaces whatever state is current with 1 (falling) before the switch
-			// runs.
+			// Losing ground replaces the current state with 1 (falling) before the switch runs; a
+			// dying turret keeps its state and stays where it is.
 			checkBelow();
 			
 			// run state machine
@@ -697,7 +697,7 @@ private int targetX = -1;
 
 	
 	public void checkBelow() {
-		if(!hasTileBelow) {
+		if(!hasTileBelow && state < 4) {
 			state = 1;
 		}
 	}

@@ -621,8 +621,8 @@ public class Turret2 implements Entity {
 		// our bounding box is now at a possibly new place
 		moveTimer += timestep;
 		// Fixed 0.03 s steps. Edges are recomputed first because the scroll may have changed, then
-		// tiles are scanned. Losing the floor switches to falling from any state, including 2 and
-		// 3.
+		// tiles are scanned. Losing the floor switches to falling from states 0 to 2; a turret being
+		// destroyed (3) stays where it is.
 		while(moveTimer > moveInterval) {
 			moveTimer -= moveInterval;
 		   			
@@ -820,11 +820,11 @@ public class Turret2 implements Entity {
 	}
 
 	/**
-	 * Makes this turret fall when there is no solid tile below it.
+	 * Makes this turret fall when there is no solid tile below it, unless it is being destroyed.
 	 */
 	public void checkCollision() {		
 		
-		if(!hasTarget) {
+		if(!hasTarget && state < 3) {
 			state = 1;
 		}
 	}

@@ -1,6 +1,7 @@
 package com.garvivex.enemy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 
@@ -8,6 +9,7 @@ import com.garvivex.GdxTest;
 import com.garvivex.PlatformCallbacks;
 import com.garvivex.entity.TouchController;
 import com.garvivex.entity2.Enemy;
+import com.garvivex.entity2.Entity;
 import com.garvivex.entity2.Projectile;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
@@ -96,5 +98,38 @@ public class LevelPlayTest {
 		// its right edge stops at the wall's left edge, give or take a step
 		assertTrue("right " + right, Math.abs(right - 400) <= 2);
 		assertTrue("now " + creature.getRight(), creature.getRight() < right - 20);
+	}
+
+	/**
+	 * Hits the enemy with the given number of the hero's shots and returns the last one's state.
+	 */
+	private int shoot(Entity enemy, int shots) {
+		Projectile shot = null;
+		for (int i = 0; i < shots; i++) {
+			shot = new Projectile(null, scene);
+			shot.launch(0, 0, 0, 0, 1);
+			enemy.onCollision(shot);
+		}
+		return shot.getState();
+	}
+
+	@Test
+	public void turretsAndShooterShotDownInTheAirStayDead() {
+		// each falls from y 0 toward the floor and is shot down on the way
+		Turret turret = new Turret(null, LevelFixture.level(), 160, 0, 0);
+		Turret2 turret2 = new Turret2(null, LevelFixture.level(), 240, 0, 0);
+		ShooterEnemy shooter = new ShooterEnemy(null, LevelFixture.level(), 320, 0, 0);
+		scene.addEntity(turret, 0);
+		scene.addEntity(turret2, 0);
+		scene.addEntity(shooter, 0);
+		run(0.1f);
+		shoot(turret, 1);
+		shoot(turret2, 1);
+		shoot(shooter, 7);
+		run(4);
+		// the turret ends dead (5), the others fade out of the scene
+		assertEquals(5, turret.getState());
+		assertFalse(scene.getEntities(0).contains(turret2));
+		assertFalse(scene.getEntities(0).contains(shooter));
 	}
 }
