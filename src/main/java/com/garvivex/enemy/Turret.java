@@ -468,13 +468,14 @@ private int targetX = -1;
 	public void trackTarget(Tile[][] colorLayer, Level level, int mapWidth, int mapHeight) {
 		
 		// Each step moves up to stepSize (2 px), cut short by moveHorizontal at a solid neighbour.
-		// Reaching or passing targetX ends the walk and clears the lock.
+		// Reaching or passing targetX, or a solid neighbour that leaves no step, ends the walk and
+		// clears the lock.
 		if(posX < targetX) {
 			// step right
 			moveHorizontal(0, stepSize, level);
 			posX += moveX;
 			
-			if(posX >= targetX) {
+			if(posX >= targetX || moveX <= 0) {
 
 				finishAction();
 			}
@@ -486,7 +487,7 @@ private int targetX = -1;
 			moveHorizontal(1, stepSize, level);
 			posX -= moveX;
 			
-			if(posX <= targetX) {
+			if(posX <= targetX || moveX <= 0) {
 
 				finishAction();
 			}

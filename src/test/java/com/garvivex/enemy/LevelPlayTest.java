@@ -101,6 +101,19 @@ public class LevelPlayTest {
 	}
 
 	/**
+	 * A 30 by 20 level whose bottom row is solid, with the given rows of tiles from row first down.
+	 */
+	private Level level(int first, String... rows) {
+		StringBuilder text = new StringBuilder("size 30 20\nlayer\n");
+		for (int row = 0; row < 19; row++) {
+			text.append(row >= first && row < first + rows.length ? rows[row - first] : "").append('\n');
+		}
+		Level level = new Level();
+		level.setText(text.append("##############################\n").toString());
+		return level;
+	}
+
+	/**
 	 * Hits the enemy with the given number of the hero's shots and returns the last one's state.
 	 */
 	private int shoot(Entity enemy, int shots) {
@@ -111,6 +124,28 @@ public class LevelPlayTest {
 			enemy.onCollision(shot);
 		}
 		return shot.getState();
+	}
+
+	@Test
+	public void turretWalkingIntoAWallStopsThereAndFiresAgain() {
+		// a wall at column 15 (x 240) between the turret and the hero, who stands on a ledge (y 160)
+		// over the turret's line of fire
+		Level level = level(10, "....................##########", "", "", "", "", "...............#",
+				"...............#", "...............#", "...............#");
+		scene = LevelFixture.scene(level);
+		scene.spawnHero(400, 100);
+		Turret turret = new Turret(null, level, 100, 234, 30);
+		scene.addEntity(turret, 0);
+		run(0.1f);
+		turret.startAttack();
+		run(2);
+		assertEquals(240, turret.getRight());
+		boolean fired = false;
+		for (int i = 0; i < 500; i++) {
+			run(0.02f);
+			fired |= turret.getState() == 3;
+		}
+		assertTrue(fired);
 	}
 
 	@Test
