@@ -509,13 +509,13 @@ private int targetX = -1;
 		
 		if(!hasTileBelow) {
 			// fall
-			moveVertical(facing, moveAmount, level);
+			moveVertical(1, moveAmount, level);
 
 			posY += moveY;
 			nextState = 1;
 		}
 		else {
-			moveVertical(facing, moveAmount, level);
+			moveVertical(1, moveAmount, level);
 			if(moveY == 0) {
 		    	      animation.setLayer(0);
 		    	      state = 0;

@@ -127,6 +127,18 @@ public class LevelPlayTest {
 	}
 
 	@Test
+	public void turretFacingRightFallsPastALedgeAtItsHeadToTheFloor() {
+		// its hitbox top (y 90) is in a ledge tile (row 5, column 11)
+		Level level = level(5, "...........#");
+		scene = LevelFixture.scene(level);
+		scene.spawnHero(100, 150);
+		Turret turret = new Turret(null, level, 160, 80, 30);
+		scene.addEntity(turret, 0);
+		run(1.5f);
+		assertTrue("bottom " + turret.getBottom(), turret.getBottom() >= 304 && turret.getBottom() < 311);
+	}
+
+	@Test
 	public void turretWalkingIntoAWallStopsThereAndFiresAgain() {
 		// a wall at column 15 (x 240) between the turret and the hero, who stands on a ledge (y 160)
 		// over the turret's line of fire
