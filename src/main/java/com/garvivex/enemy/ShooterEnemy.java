@@ -375,17 +375,17 @@ public class ShooterEnemy implements Entity {
     @Override
     public void onCollision(Drawable2 shot) {
 
+        // Once dying, shots are no longer used up and pass through; the killing shot still is.
+        if (state < 3) {
+            shot.setHit(true);
+        }
+
         // Damage equals the shot's layer. Death needs health below zero, so 7 points are needed;
         // with layer 1 that is seven hits.
         health -= shot.getLayer();
 
         if (health < 0) {
             markDead();
-        }
-
-        // Once dying, shots are no longer used up and pass through.
-        if (state < 3) {
-            shot.setHit(true);
         }
     }
 

@@ -425,16 +425,17 @@ public class Walker implements Entity{
 
     @Override
     public void onCollision(Drawable2 other) {
-        health -= other.getLayer();
-        // Death needs more than 50 total damage, because health of exactly 0 still counts as
-        // alive. Damage is the other entity's layer value.
-        if (health < 0) {
-            startHit();
-        }
         // Once dying (state 8 and above), the walker neither marks the hit nor knocks the hero
-        // back.
+        // back; the killing hit is still marked.
         if (state < 8) {
             other.setHit(true);
+        }
+        health -= other.getLayer();
+        // Death needs more than 50 total damage, because health of exactly 0 still counts as
+        // alive. Damage is the other entity's layer value. A hit while dying leaves the fall,
+        // death and fade-out running.
+        if (health < 0 && state < 8) {
+            startHit();
         }
     }
 

@@ -242,16 +242,16 @@ public class WalkerEnemy implements Entity {
     @Override
     public void onCollision(Drawable2 shot) {
 
+        // Once dying, shots are no longer used up; the killing shot still is.
+        if (state < 2) {
+            shot.setHit(true);
+        }
+
         // Health 15 and death below zero mean 16 points of damage are needed.
         health -= shot.getLayer();
 
         if (health < 0) {
             die();
-        }
-
-        // Once dying, shots are no longer used up.
-        if (state < 2) {
-            shot.setHit(true);
         }
     }
 

@@ -14,6 +14,7 @@ import com.garvivex.entity2.Projectile;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.level.Level;
+import com.garvivex.scenarios.strategies.SpiderStrategyBasic;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -178,5 +179,22 @@ public class LevelPlayTest {
 		assertEquals(5, turret.getState());
 		assertFalse(scene.getEntities(0).contains(turret2));
 		assertFalse(scene.getEntities(0).contains(shooter));
+	}
+
+	@Test
+	public void killingShotsAreUsedUpAndLaterOnesLeaveTheDeathGoing() {
+		WalkerEnemy spider = new WalkerEnemy(null, LevelFixture.level(), new SpiderStrategyBasic(), 200, 200, 30, 60);
+		ShooterEnemy shooter = new ShooterEnemy(null, LevelFixture.level(), 300, 234, 0);
+		Walker gargoyle = new Walker(null, LevelFixture.level(), 200, 200);
+		scene.addEntity(gargoyle, 0);
+		// 16, 7 and 51 points kill them; the last shot ends on its hit too
+		assertEquals(0, shoot(spider, 16));
+		assertEquals(0, shoot(shooter, 7));
+		assertEquals(0, shoot(gargoyle, 51));
+		// fallen and fading (10), a shot leaves the gargoyle fading
+		run(2);
+		assertEquals(10, gargoyle.getState());
+		shoot(gargoyle, 1);
+		assertEquals(10, gargoyle.getState());
 	}
 }
