@@ -518,9 +518,9 @@ public class ShooterEnemy implements Entity {
 
             switch (state) {
                 case 0:
-                    // Each step adds the whole frame delta, so a frame that runs three steps
-                    // advances the cooldown by three deltas.
-                    recoverTimer += delta;
+                    // Each step adds its own 0.03 s, so the cooldown runs at the same rate at any
+                    // frame rate.
+                    recoverTimer += walkFrameTime;
                     recover();
                     break;
 

@@ -636,7 +636,7 @@ public class Turret2 implements Entity {
 			switch(state) {
 				
 				// waiting: look for the hero now and then
-				case 0: idleTimer += timestep; turn(); break;
+				case 0: idleTimer += moveInterval; turn(); break;
 				
 				// falling
 				case 1: updateState(collisionBlocks, level, columns, rows); break;

@@ -197,4 +197,16 @@ public class LevelPlayTest {
 		shoot(gargoyle, 1);
 		assertEquals(10, gargoyle.getState());
 	}
+
+	@Test
+	public void shooterAndTurretOnTheFloorAimAfterHalfASecondAtFiftyFrames() {
+		// the hero is to their left, so aiming turns them left: animation index 1
+		ShooterEnemy shooter = new ShooterEnemy(null, LevelFixture.level(), 300, 234, 0);
+		Turret2 turret = new Turret2(null, LevelFixture.level(), 380, 234, 0);
+		scene.addEntity(shooter, 0);
+		scene.addEntity(turret, 0);
+		run(0.6f);
+		assertEquals(1, shooter.animation.getAnimationIndex());
+		assertEquals(1, turret.animation.getAnimationIndex());
+	}
 }
