@@ -275,7 +275,7 @@ private int targetX = -1;
 			switch(state) {
 			
 			case 0:
-				actionTimer += dt;
+				actionTimer += stepTime;
 				tickAction();
 				break;
 				
@@ -573,7 +573,7 @@ private int targetX = -1;
 			}
 		}
 		
-		if(rightX >= 0) {
+		if(rightX < mapWidth) {
 			if(colorLayer[iy][rightX].isSolid()) {
 				hasTileRight = true;
 				tileRight = colorLayer[iy][rightX];
