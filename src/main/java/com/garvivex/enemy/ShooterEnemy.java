@@ -375,17 +375,17 @@ public class ShooterEnemy implements Entity {
     @Override
     public void onCollision(Drawable2 shot) {
 
+        // Once dying, shots are no longer used up and pass through; the killing shot still is.
+        if (state < 3) {
+            shot.setHit(true);
+        }
+
         // Damage equals the shot's layer. Death needs health below zero, so 7 points are needed;
         // with layer 1 that is seven hits.
         health -= shot.getLayer();
 
         if (health < 0) {
             markDead();
-        }
-
-        // Once dying, shots are no longer used up and pass through.
-        if (state < 3) {
-            shot.setHit(true);
         }
     }
 
@@ -513,14 +513,14 @@ public class ShooterEnemy implements Entity {
 
             updatePositions();
             updateTileProbes(tiles, level, tileSize, totalRows);
-            // Losing ground switches to falling from any state that reaches this step.
+            // Losing ground switches to falling from states 0 to 2; a dying enemy stays where it is.
             checkGround();
 
             switch (state) {
                 case 0:
-                    // Each step adds the whole frame delta, so a frame that runs three steps
-                    // advances the cooldown by three deltas.
-                    recoverTimer += delta;
+                    // Each step adds its own 0.03 s, so the cooldown runs at the same rate at any
+                    // frame rate.
+                    recoverTimer += walkFrameTime;
                     recover();
                     break;
 
@@ -644,7 +644,7 @@ public class ShooterEnemy implements Entity {
     }
 
     public void checkGround() {
-        if (!onGround) {
+        if (!onGround && state < 3) {
             state = 1;
         }
     }

@@ -267,15 +267,15 @@ private int targetX = -1;
 			updateBounds();
 			// get neighbours
 			updateTiles(colorLayer, level, mapWidth, mapHeight);
-			// Losing ground replaces whatever state is current with 1 (falling) before the switch
-			// runs.
+			// Losing ground replaces the current state with 1 (falling) before the switch runs; a
+			// dying turret keeps its state and stays where it is.
 			checkBelow();
 			
 			// run state machine
 			switch(state) {
 			
 			case 0:
-				actionTimer += dt;
+				actionTimer += stepTime;
 				tickAction();
 				break;
 				
@@ -468,13 +468,14 @@ private int targetX = -1;
 	public void trackTarget(Tile[][] colorLayer, Level level, int mapWidth, int mapHeight) {
 		
 		// Each step moves up to stepSize (2 px), cut short by moveHorizontal at a solid neighbour.
-		// Reaching or passing targetX ends the walk and clears the lock.
+		// Reaching or passing targetX, or a solid neighbour that leaves no step, ends the walk and
+		// clears the lock.
 		if(posX < targetX) {
 			// step right
 			moveHorizontal(0, stepSize, level);
 			posX += moveX;
 			
-			if(posX >= targetX) {
+			if(posX >= targetX || moveX <= 0) {
 
 				finishAction();
 			}
@@ -486,7 +487,7 @@ private int targetX = -1;
 			moveHorizontal(1, stepSize, level);
 			posX -= moveX;
 			
-			if(posX <= targetX) {
+			if(posX <= targetX || moveX <= 0) {
 
 				finishAction();
 			}
@@ -508,13 +509,13 @@ private int targetX = -1;
 		
 		if(!hasTileBelow) {
 			// fall
-			moveVertical(facing, moveAmount, level);
+			moveVertical(1, moveAmount, level);
 
 			posY += moveY;
 			nextState = 1;
 		}
 		else {
-			moveVertical(facing, moveAmount, level);
+			moveVertical(1, moveAmount, level);
 			if(moveY == 0) {
 		    	      animation.setLayer(0);
 		    	      state = 0;
@@ -572,7 +573,7 @@ private int targetX = -1;
 			}
 		}
 		
-		if(rightX >= 0) {
+		if(rightX < mapWidth) {
 			if(colorLayer[iy][rightX].isSolid()) {
 				hasTileRight = true;
 				tileRight = colorLayer[iy][rightX];
@@ -697,7 +698,7 @@ private int targetX = -1;
 
 	
 	public void checkBelow() {
-		if(!hasTileBelow) {
+		if(!hasTileBelow && state < 4) {
 			state = 1;
 		}
 	}

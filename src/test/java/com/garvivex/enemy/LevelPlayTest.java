@@ -1,6 +1,7 @@
 package com.garvivex.enemy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.eq;
@@ -19,6 +20,7 @@ import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.level.Level;
 import com.garvivex.scenarios.strategies.PlatformStrategyVertical;
+import com.garvivex.scenarios.strategies.SpiderStrategyBasic;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -155,5 +157,114 @@ public class LevelPlayTest {
 		// x 200 and y 100 in the 480x320 view centred on (0, 0), y up, 36 px high
 		verify(batch).draw(eq(Assets.getTextures()[Assets.indexOf("explosion")]), eq(-40f), eq(24f), anyInt(), anyInt(),
 				anyInt(), anyInt());
+	}
+
+	/**
+	 * A 30 by 20 level whose bottom row is solid, with the given rows of tiles from row first down.
+	 */
+	private Level level(int first, String... rows) {
+		StringBuilder text = new StringBuilder("size 30 20\nlayer\n");
+		for (int row = 0; row < 19; row++) {
+			text.append(row >= first && row < first + rows.length ? rows[row - first] : "").append('\n');
+		}
+		Level level = new Level();
+		level.setText(text.append("##############################\n").toString());
+		return level;
+	}
+
+	/**
+	 * Hits the enemy with the given number of the hero's shots and returns the last one's state.
+	 */
+	private int shoot(Entity enemy, int shots) {
+		Projectile shot = null;
+		for (int i = 0; i < shots; i++) {
+			shot = new Projectile(null, scene);
+			shot.launch(0, 0, 0, 0, 1);
+			enemy.onCollision(shot);
+		}
+		return shot.getState();
+	}
+
+	@Test
+	public void turretFacingRightFallsPastALedgeAtItsHeadToTheFloor() {
+		// its hitbox top (y 90) is in a ledge tile (row 5, column 11)
+		Level level = level(5, "...........#");
+		scene = LevelFixture.scene(level);
+		scene.spawnHero(100, 150);
+		Turret turret = new Turret(null, level, 160, 80, 30);
+		scene.addEntity(turret, 0);
+		run(1.5f);
+		assertTrue("bottom " + turret.getBottom(), turret.getBottom() >= 304 && turret.getBottom() < 311);
+	}
+
+	@Test
+	public void turretWalkingIntoAWallStopsThereAndFiresAgain() {
+		// a wall at column 15 (x 240) between the turret and the hero, who stands on a ledge (y 160)
+		// over the turret's line of fire
+		Level level = level(10, "....................##########", "", "", "", "", "...............#",
+				"...............#", "...............#", "...............#");
+		scene = LevelFixture.scene(level);
+		scene.spawnHero(400, 100);
+		Turret turret = new Turret(null, level, 100, 234, 30);
+		scene.addEntity(turret, 0);
+		run(0.1f);
+		turret.startAttack();
+		run(2);
+		assertEquals(240, turret.getRight());
+		boolean fired = false;
+		for (int i = 0; i < 500; i++) {
+			run(0.02f);
+			fired |= turret.getState() == 3;
+		}
+		assertTrue(fired);
+	}
+
+	@Test
+	public void turretsAndShooterShotDownInTheAirStayDead() {
+		// each falls from y 0 toward the floor and is shot down on the way
+		Turret turret = new Turret(null, LevelFixture.level(), 160, 0, 0);
+		Turret2 turret2 = new Turret2(null, LevelFixture.level(), 240, 0, 0);
+		ShooterEnemy shooter = new ShooterEnemy(null, LevelFixture.level(), 320, 0, 0);
+		scene.addEntity(turret, 0);
+		scene.addEntity(turret2, 0);
+		scene.addEntity(shooter, 0);
+		run(0.1f);
+		shoot(turret, 1);
+		shoot(turret2, 1);
+		shoot(shooter, 7);
+		run(4);
+		// the turret ends dead (5), the others fade out of the scene
+		assertEquals(5, turret.getState());
+		assertFalse(scene.getEntities(0).contains(turret2));
+		assertFalse(scene.getEntities(0).contains(shooter));
+	}
+
+	@Test
+	public void killingShotsAreUsedUpAndLaterOnesLeaveTheDeathGoing() {
+		WalkerEnemy spider = new WalkerEnemy(null, LevelFixture.level(), new SpiderStrategyBasic(), 200, 200, 30, 60);
+		ShooterEnemy shooter = new ShooterEnemy(null, LevelFixture.level(), 300, 234, 0);
+		Walker gargoyle = new Walker(null, LevelFixture.level(), 200, 200);
+		scene.addEntity(gargoyle, 0);
+		// 16, 7 and 51 points kill them; the last shot ends on its hit too
+		assertEquals(0, shoot(spider, 16));
+		assertEquals(0, shoot(shooter, 7));
+		assertEquals(0, shoot(gargoyle, 51));
+		// fallen and fading (10), a shot leaves the gargoyle fading
+		run(2);
+		assertEquals(10, gargoyle.getState());
+		shoot(gargoyle, 1);
+		assertEquals(10, gargoyle.getState());
+	}
+
+	@Test
+	public void shooterAndTurretOnTheFloorAimAfterHalfASecondAtFiftyFrames() {
+		// the hero is to their left, so aiming turns them left: animation index 1
+		ShooterEnemy shooter = new ShooterEnemy(null, LevelFixture.level(), 300, 234, 0);
+		Turret2 turret = new Turret2(null, LevelFixture.level(), 380, 234, 0);
+		scene.addEntity(shooter, 0);
+		scene.addEntity(turret, 0);
+		run(0.6f);
+		assertEquals(1, shooter.animation.getAnimationIndex());
+		assertEquals(1, turret.animation.getAnimationIndex());
 	}
 }
