@@ -321,7 +321,7 @@ public class Enemy implements Entity {
         boolean flashed = flashing;
         batch.begin();
         if ( flashed ) {
-            Color color = batch.getColor();
+            Color color = batch.getColor().cpy();
             // Red and alpha stay; green and blue take flashLevel, which reads as a red pulse.
             batch.setColor( color.r, flashLevel, flashLevel, color.a );
             drawFlash( batch );

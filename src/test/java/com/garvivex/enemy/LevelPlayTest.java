@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.GdxTest;
 import com.garvivex.PlatformCallbacks;
 import com.garvivex.entity.TouchController;
@@ -67,6 +69,20 @@ public class LevelPlayTest {
 		run(4);
 		assertTrue(scene.getEntities(0).contains(drone));
 		assertTrue("bottom " + drone.getBottom(), drone.getBottom() >= 304 && drone.getBottom() < 309);
+	}
+
+	@Test
+	public void goodBonusFlashesWithoutLeavingTheBatchTinted() {
+		Enemy drone = new Enemy(null, LevelFixture.level(), 200, 100, 1, 0);
+		scene.addEntity(drone, 0);
+		Projectile shot = new Projectile(null, scene);
+		shot.launch(210, 105, 0, 0, 2);
+		shot.update(0.04f, 0, 0);
+		// the bonus is drawn mid-flash, its green and blue below 1
+		run(2.6f);
+		SpriteBatch batch = new SpriteBatch();
+		drone.draw(batch, 0, 0, 0, 0);
+		assertEquals(Color.WHITE, batch.getColor());
 	}
 
 	@Test
