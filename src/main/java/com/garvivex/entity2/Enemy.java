@@ -128,8 +128,9 @@ public class Enemy implements Entity {
     }
 
     public void updateGround( Tile[][] tiles, Level world, int i, int j ) {
-        // Column from world x in 16 px tiles: a hitbox x of 100 at scroll 60 gives column 10.
-        int tile = ( hitbox.getCenterX() + world.getScrollMap().getScrollX() ) / 16;
+        // Column from world x in 16 px tiles, clamped into 0..i-1: a hitbox x of 100 at scroll 60
+        // gives column 10.
+        int tile = MathUtil.clampIndex( ( hitbox.getCenterX() + world.getScrollMap().getScrollX() ) / 16, i );
         int baseOffset = ( hitbox.getBottom() + world.getScrollMap().getScrollY() ) / 16;
         // The row is clamped into 0..j-1: 25 with j = 20 reads row 19.
         if ( baseOffset < 0 )

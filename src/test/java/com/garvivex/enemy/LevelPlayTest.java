@@ -72,6 +72,18 @@ public class LevelPlayTest {
 	}
 
 	@Test
+	public void droneShotDownInTheLastColumnLeavesItsBonusOnTheFloor() {
+		// flying up in column 29 of 30: its 32 px bonus's middle is past the map's right edge
+		Enemy drone = new Enemy(null, LevelFixture.level(), 464, 100, 0, 1);
+		scene.addEntity(drone, 0);
+		Projectile shot = new Projectile(null, scene);
+		shot.launch(470, 100, 0, 0, 2);
+		shot.update(0.04f, 0, 0);
+		run(4);
+		assertTrue("bottom " + drone.getBottom(), drone.getBottom() >= 304 && drone.getBottom() < 309);
+	}
+
+	@Test
 	public void goodBonusFlashesWithoutLeavingTheBatchTinted() {
 		Enemy drone = new Enemy(null, LevelFixture.level(), 200, 100, 1, 0);
 		scene.addEntity(drone, 0);
