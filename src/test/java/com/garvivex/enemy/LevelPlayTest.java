@@ -14,6 +14,7 @@ import com.garvivex.entity2.Projectile;
 import com.garvivex.entity2.enemy.Player;
 import com.garvivex.gameplay.LevelScene;
 import com.garvivex.level.Level;
+import com.garvivex.scenarios.strategies.PlatformStrategyVertical;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,6 +45,18 @@ public class LevelPlayTest {
 		run(1);
 		assertEquals(0, hero.getMode());
 		assertEquals(304, hero.getBottom());
+	}
+
+	@Test
+	public void heroFallingWithAWalkHeldWalksOnFromThePlatformItLandsOn() {
+		Player hero = scene.getHero();
+		run(0.1f);
+		// the walk held as it left a ledge; the platform's top (its y + 10) is 3 px below the
+		// hero's feet before this step's fall of 5
+		hero.settle();
+		hero.checkPlatform(new StrategySprite(null, LevelFixture.level(), hero.getCenterX() - 50, hero.getBottom() - 12,
+				114, 19, new PlatformStrategyVertical(0, 0, 0, 128, 1)));
+		assertEquals(2, hero.getMode());
 	}
 
 	@Test

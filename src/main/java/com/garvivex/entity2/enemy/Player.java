@@ -840,7 +840,10 @@ public class Player implements Drawable {
 				((Walker2) me).setTargetActive(this, true);
 				this.moveVelocity.minus(0, 0);
 				this.posY = me.getY() - this.bounds.getHeight() - this.bounds.getOffsetY();
+				// stopMoving clears actionHeld, but a walk still held goes on after the landing.
+				boolean held = this.actionHeld;
 				stopMoving();
+				this.actionHeld = held;
 				if (this.actionHeld) {
 					changeState(2, 1, 0);
 				} else {
