@@ -8,6 +8,7 @@ import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.GdxTest;
 import com.garvivex.PlatformCallbacks;
@@ -54,6 +55,18 @@ public class LevelPlayTest {
 	}
 
 	@Test
+	public void heroFallingWithAWalkHeldWalksOnFromThePlatformItLandsOn() {
+		Player hero = scene.getHero();
+		run(0.1f);
+		// the walk held as it left a ledge; the platform's top (its y + 10) is 3 px below the
+		// hero's feet before this step's fall of 5
+		hero.settle();
+		hero.checkPlatform(new StrategySprite(null, LevelFixture.level(), hero.getCenterX() - 50, hero.getBottom() - 12,
+				114, 19, new PlatformStrategyVertical(0, 0, 0, 128, 1)));
+		assertEquals(2, hero.getMode());
+	}
+
+	@Test
 	public void shooterFallsAndLandsOnTheFloor() {
 		ShooterEnemy shooter = new ShooterEnemy(null, LevelFixture.level(), 300, 100, 1);
 		scene.addEntity(shooter, 0);
@@ -76,6 +89,32 @@ public class LevelPlayTest {
 		run(4);
 		assertTrue(scene.getEntities(0).contains(drone));
 		assertTrue("bottom " + drone.getBottom(), drone.getBottom() >= 304 && drone.getBottom() < 309);
+	}
+
+	@Test
+	public void droneShotDownInTheLastColumnLeavesItsBonusOnTheFloor() {
+		// flying up in column 29 of 30: its 32 px bonus's middle is past the map's right edge
+		Enemy drone = new Enemy(null, LevelFixture.level(), 464, 100, 0, 1);
+		scene.addEntity(drone, 0);
+		Projectile shot = new Projectile(null, scene);
+		shot.launch(470, 100, 0, 0, 2);
+		shot.update(0.04f, 0, 0);
+		run(4);
+		assertTrue("bottom " + drone.getBottom(), drone.getBottom() >= 304 && drone.getBottom() < 309);
+	}
+
+	@Test
+	public void goodBonusFlashesWithoutLeavingTheBatchTinted() {
+		Enemy drone = new Enemy(null, LevelFixture.level(), 200, 100, 1, 0);
+		scene.addEntity(drone, 0);
+		Projectile shot = new Projectile(null, scene);
+		shot.launch(210, 105, 0, 0, 2);
+		shot.update(0.04f, 0, 0);
+		// the bonus is drawn mid-flash, its green and blue below 1
+		run(2.6f);
+		SpriteBatch batch = new SpriteBatch();
+		drone.draw(batch, 0, 0, 0, 0);
+		assertEquals(Color.WHITE, batch.getColor());
 	}
 
 	@Test
