@@ -385,8 +385,10 @@ public class LevelScene implements Scene {
 
     public void updateRows(Level level, float dt, ScrollMap env, int width, int height) {
         int end = env.getRowEnd();
-        // Covers the row before the end and the end row itself; e.g. end 5 updates rows 4 and 5.
-        for (int i = MathUtil.wrap(end - 1, height); i <= end; i++) {
+        // Covers the row before the end and the end row itself; e.g. end 5 updates rows 4 and 5,
+        // end 0 the last row and row 0.
+        for (int n = end - 1; n <= end; n++) {
+            int i = MathUtil.wrap(n, height);
             int count = rows.get(i).size();
             for (int j = 0; j < count; j++) {
                 SceneObject obj = rows.get(i).get(j);

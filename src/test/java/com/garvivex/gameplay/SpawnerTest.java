@@ -133,6 +133,17 @@ public class SpawnerTest {
 	}
 
 	@Test
+	public void aLevelStartedPausedSpawnsTheObjectsOfItsTopRows() {
+		// the view is at the map's top: the paused scene updates the last row and row 0
+		Level level = LevelFixture.level();
+		level.setText(level.getText().replace("forward true", "forward false")
+				+ "object 5 0 160 0 left\nobject 6 19 160 0 left\n");
+		start(level);
+		run(0.02f);
+		assertEquals(Arrays.asList(StaticSprite.class, StaticSprite.class), classes(scene.getEntities(0)));
+	}
+
+	@Test
 	public void controllerLetsTheSceneRunOnOnceItsEntityIsDead() {
 		// it lands on the floor (a Chaser in the air falls again rather than die) and waits
 		spawn(0, 13, 1000);
