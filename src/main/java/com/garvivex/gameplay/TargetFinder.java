@@ -29,7 +29,7 @@ public class TargetFinder {
 
     public void searchForward(int x, int y, int cellSize){
         int widthMap = cells[0].length;
-        int row = (y + level.getScrollMap().getScrollY()) / cellSize;
+        int row = MathUtil.wrap((y + level.getScrollMap().getScrollY()) / cellSize, cells.length);
         int column = (x + level.getScrollMap().getScrollX()) / cellSize;
         // first open, unoccupied tile within range ahead
         for(int i = 0; i < range; ++i){

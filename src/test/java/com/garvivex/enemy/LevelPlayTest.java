@@ -97,4 +97,14 @@ public class LevelPlayTest {
 		assertTrue("right " + right, Math.abs(right - 400) <= 2);
 		assertTrue("now " + creature.getRight(), creature.getRight() < right - 20);
 	}
+
+	@Test
+	public void creatureFacingLeftOnTheRowOverTheFloorWalks() {
+		// its tile is row 18, its centre below the map's last row, where its target finder looks ahead
+		Creature creature = new Creature(null, LevelFixture.level(), 200, 288, 1, 2);
+		scene.addEntity(creature, 1);
+		int x = creature.getX();
+		run(0.5f);
+		assertTrue(creature.getX() != x);
+	}
 }
