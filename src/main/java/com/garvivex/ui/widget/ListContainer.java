@@ -46,6 +46,7 @@ public class ListContainer implements Marker{
     public ListContainer(Host parent){
         this.parent = parent;
         this.children = new ArrayList<ListContainer>();
+        this.items = new ArrayList<Renderable>();
     }
 
     /**
@@ -177,10 +178,10 @@ public class ListContainer implements Marker{
         // In a row or column, position depends only on how many items are already added, so the
         // order of calls sets the layout and col/row are ignored. Example: width 40, spacing 4,
         // third item gives bx = x + 88.
-        if(orientation.equalsIgnoreCase("horizontal")){
+        if("horizontal".equalsIgnoreCase(orientation)){
             bx = x + (items.size() * (width + spacing));
             by = y;
-        }else if(orientation.equalsIgnoreCase("vertical")) {
+        }else if("vertical".equalsIgnoreCase(orientation)) {
             bx = x;
             by = y + (items.size() * (height + spacing));
         }else{

@@ -50,6 +50,19 @@ public class WidgetRulesTest {
 	}
 
 	@Test
+	public void listsWithNoLayoutPlaceTheirItemsOnTheGrid() {
+		// a container with no orientation, and a root built with its parent alone
+		ListContainer list = new ListContainer("n", null, 4, 10, 20, 0, 0, 100, 100, null);
+		ListContainer root = new ListContainer(null);
+		list.addItem("levels", 1, 2, 0, 0, 40, 30, null);
+		root.addItem("levels", 1, 2, 0, 0, 40, 30, null);
+		assertEquals(54, list.getItems().get(0).getHeight());
+		assertEquals(88, list.getItems().get(0).getIndex());
+		assertEquals(40, root.getItems().get(0).getHeight());
+		assertEquals(60, root.getItems().get(0).getIndex());
+	}
+
+	@Test
 	public void listsClipTheirItemsAndSkipHiddenOnes() {
 		ListContainer list = new ListContainer("v", null, 0, 100, 100, 0, 0, 50, 50, "vertical");
 		list.addItem("levels", 0, 0, 0, 0, 50, 30, null);
