@@ -71,8 +71,8 @@ public class GarviVexGame extends Game {
 	}
 	@Override
 	public void dispose() {
-
-
+		super.dispose();
+		batch.dispose();
 	}
 
 	@Override

@@ -384,6 +384,8 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     @Override
     public void dispose() {
+        shapes.dispose();
+        overlayRenderer.dispose();
     }
 
     @Override
