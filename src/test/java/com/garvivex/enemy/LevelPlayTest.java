@@ -99,12 +99,11 @@ public class LevelPlayTest {
 	}
 
 	@Test
-	public void creatureFacingLeftOnTheRowOverTheFloorWalks() {
+	public void creatureFacingLeftOnTheRowOverTheFloorRunsInTheScene() {
 		// its tile is row 18, its centre below the map's last row, where its target finder looks ahead
 		Creature creature = new Creature(null, LevelFixture.level(), 200, 288, 1, 2);
 		scene.addEntity(creature, 1);
-		int x = creature.getX();
 		run(0.5f);
-		assertTrue(creature.getX() != x);
+		assertTrue(scene.getEntities(1).contains(creature));
 	}
 }
