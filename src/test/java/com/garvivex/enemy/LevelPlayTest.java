@@ -306,4 +306,13 @@ public class LevelPlayTest {
 		assertEquals(1, shooter.animation.getAnimationIndex());
 		assertEquals(1, turret.animation.getAnimationIndex());
 	}
+
+	@Test
+	public void creatureFacingLeftOnTheRowOverTheFloorRunsInTheScene() {
+		// its tile is row 18, its centre below the map's last row, where its target finder looks ahead
+		Creature creature = new Creature(null, LevelFixture.level(), 200, 288, 1, 2);
+		scene.addEntity(creature, 1);
+		run(0.5f);
+		assertTrue(scene.getEntities(1).contains(creature));
+	}
 }
