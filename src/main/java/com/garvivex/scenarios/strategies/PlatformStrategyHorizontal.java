@@ -72,7 +72,7 @@ public class PlatformStrategyHorizontal implements Strategy {
 		// A row of 0 counts as moving right and stays 0 until a bound check flips it.
 		if (absolutePoint.getRow() >= 0) {
 			
-			if (hitbox.getLeft() + absolutePoint.getRow() > scrollMap.getScrollX() + 480 
+			if (hitbox.getRight() + absolutePoint.getRow() > scrollMap.getScrollX() + 480 
 					|| hitbox.getRight() + absolutePoint.getRow() > movingStartRangeX + movingRangeWidth) {
 				absolutePoint.setRow(-speed);
 			}
