@@ -193,6 +193,21 @@ public class SpawnerTest {
 	}
 
 	@Test
+	public void pursuingSpiderLandsOnTheFloorAndRunsAtTheHero() {
+		// unit 140 at the view's right edge, its feet at y 220: it falls onto the floor (y 304), never
+		// below it, jumping or not, and runs left toward the hero
+		spawn(29, 140);
+		WalkerEnemy spider = (WalkerEnemy) scene.getEntities(0).get(0);
+		int lowest = 0;
+		for (int i = 0; i < 175; i++) {
+			run(0.02f);
+			lowest = Math.max(lowest, spider.getBottom());
+		}
+		assertEquals(304, lowest);
+		assertTrue(spider.getLeft() < 300);
+	}
+
+	@Test
 	public void bossFromTheLeftWalksUnderTheHeroAndDropsOnIt() {
 		// row 10: its feet at y 255, the hero's floor at 304
 		spawn(0, 10, 6000);
