@@ -690,7 +690,7 @@ public class ShooterEnemy implements Entity {
     }
 
     public void acquireTarget() {
-        if (state < 3 && !scene.getHero().equals(null)) {
+        if (state < 3 && scene.getHero() != null) {
             // Hero screen x plus scroll gives world x, the same space as originX used by
             // faceToward.
             lockedX = scene.getHeroX() + level.getScrollMap().getScrollX();

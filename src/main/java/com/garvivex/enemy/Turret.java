@@ -388,7 +388,7 @@ private int targetX = -1;
 	
 	public void startPrepare() {
 		
-        if(state < 4 && !scene.getHero().equals(null)) {
+        if(state < 4 && scene.getHero() != null) {
         	// Converts the hero's screen x to map x by adding the camera offset, the same space as
         	// posX (getX subtracts the offset).
         	targetX = scene.getHeroX() + level.getScrollMap().getScrollX();
@@ -432,7 +432,7 @@ private int targetX = -1;
 		
 		if(state >= 4) return;
 		
-        if(!scene.getHero().equals(null)) {
+        if(scene.getHero() != null) {
         	
         	targetX = scene.getHeroX() + level.getScrollMap().getScrollX();
 

@@ -893,7 +893,7 @@ public class Turret2 implements Entity {
 	public void acquireTarget() {
 		
 		// only while alive and the hero exists
-		if(state < 3 && !controller.getHero().equals(null)) {
+		if(state < 3 && controller.getHero() != null) {
 			
 			// x coordinate of where the player was last seen
 			targetX = controller.getHeroX() + level.getScrollMap().getScrollX();

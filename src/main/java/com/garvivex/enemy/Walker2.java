@@ -227,7 +227,7 @@ public class Walker2 implements Entity
 			bounds.setPosition(posX, posY);
 			// targetRef comes from attach, which must run before the first update. Until a player
 			// is carried, the walker registers itself with the hero on every tick.
-			if (walkerTarget == null && !targetRef.getHero().equals(null))
+			if (walkerTarget == null && targetRef.getHero() != null)
 			{
 				targetRef.getHero().checkPlatform(this);
 			}

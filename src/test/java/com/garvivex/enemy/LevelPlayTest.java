@@ -159,7 +159,7 @@ public class LevelPlayTest {
 	}
 
 	@Test
-	public void creatureAndPlatformOnASceneWithNoHero() {
+	public void unitsOnASceneWithNoHero() {
 		LevelScene empty = LevelFixture.scene();
 		Creature creature = new Creature(null, LevelFixture.level(), 200, 240, 1, 2);
 		empty.addEntity(creature, 1);
@@ -169,6 +169,19 @@ public class LevelPlayTest {
 				new PlatformStrategyVertical(200, 200, 0, 128, 1));
 		empty.addEntity(platform, 30);
 		platform.update(0.05f, level.getCells(), level, 30, 20);
+		Walker2 walker = new Walker2("platform", level, 200, 200, 64, 16, new PlatformStrategyVertical(200, 200, 0, 128, 1));
+		empty.addEntity(walker, 30);
+		walker.update(0.05f, level.getCells(), level, 30, 20);
+		ShooterEnemy shooter = new ShooterEnemy(null, level, 300, 234, 0);
+		Turret turret = new Turret(null, level, 160, 234, 30);
+		Turret2 turret2 = new Turret2(null, level, 240, 234, 0);
+		empty.addEntity(shooter, 0);
+		empty.addEntity(turret, 0);
+		empty.addEntity(turret2, 0);
+		shooter.acquireTarget();
+		turret.startPrepare();
+		turret.startAttack();
+		turret2.acquireTarget();
 	}
 
 	@Test
