@@ -80,27 +80,21 @@ public class LevelPlayTest {
 
 	@Test
 	public void droneShotDownLeavesItsBonusOnTheFloor() {
-		Enemy drone = new Enemy(null, LevelFixture.level(), 200, 100, 0, 0);
-		scene.addEntity(drone, 0);
-		Projectile shot = new Projectile(null, scene);
-		shot.launch(210, 105, 0, 0, 2);
-		shot.update(0.04f, 0, 0);
+		// the second flies up in column 29 of 30: its 32 px bonus's middle is past the map's right edge
+		Enemy[] drones = { new Enemy(null, LevelFixture.level(), 200, 100, 0, 0),
+				new Enemy(null, LevelFixture.level(), 464, 100, 0, 1) };
+		for (Enemy drone : drones) {
+			scene.addEntity(drone, 0);
+			Projectile shot = new Projectile(null, scene);
+			shot.launch(drone.getX() + 6, 100, 0, 0, 2);
+			shot.update(0.04f, 0, 0);
+		}
 		// 18 explosion frames of 0.08 s, then the 32 px bonus falls 5 px a 0.03 s step
 		run(4);
-		assertTrue(scene.getEntities(0).contains(drone));
-		assertTrue("bottom " + drone.getBottom(), drone.getBottom() >= 304 && drone.getBottom() < 309);
-	}
-
-	@Test
-	public void droneShotDownInTheLastColumnLeavesItsBonusOnTheFloor() {
-		// flying up in column 29 of 30: its 32 px bonus's middle is past the map's right edge
-		Enemy drone = new Enemy(null, LevelFixture.level(), 464, 100, 0, 1);
-		scene.addEntity(drone, 0);
-		Projectile shot = new Projectile(null, scene);
-		shot.launch(470, 100, 0, 0, 2);
-		shot.update(0.04f, 0, 0);
-		run(4);
-		assertTrue("bottom " + drone.getBottom(), drone.getBottom() >= 304 && drone.getBottom() < 309);
+		for (Enemy drone : drones) {
+			assertTrue(scene.getEntities(0).contains(drone));
+			assertTrue("bottom " + drone.getBottom(), drone.getBottom() >= 304 && drone.getBottom() < 309);
+		}
 	}
 
 	@Test
