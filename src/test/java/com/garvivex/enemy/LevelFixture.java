@@ -12,13 +12,19 @@ import com.garvivex.scene.BaseScreen;
 public class LevelFixture {
 
 	public static Level level() {
+		return level(0);
+	}
+
+	/**
+	 * A 30 by 20 level whose bottom row is solid, with the given rows of tiles from row first down.
+	 */
+	public static Level level(int first, String... rows) {
 		StringBuilder text = new StringBuilder("size 30 20\nlayer\n");
 		for (int row = 0; row < 19; row++) {
-			text.append('\n');
+			text.append(row >= first && row < first + rows.length ? rows[row - first] : "").append('\n');
 		}
-		text.append("##############################\n");
 		Level level = new Level();
-		level.setText(text.toString());
+		level.setText(text.append("##############################\n").toString());
 		return level;
 	}
 

@@ -206,19 +206,6 @@ public class LevelPlayTest {
 	}
 
 	/**
-	 * A 30 by 20 level whose bottom row is solid, with the given rows of tiles from row first down.
-	 */
-	private Level level(int first, String... rows) {
-		StringBuilder text = new StringBuilder("size 30 20\nlayer\n");
-		for (int row = 0; row < 19; row++) {
-			text.append(row >= first && row < first + rows.length ? rows[row - first] : "").append('\n');
-		}
-		Level level = new Level();
-		level.setText(text.append("##############################\n").toString());
-		return level;
-	}
-
-	/**
 	 * Hits the enemy with the given number of the hero's shots and returns the last one's state.
 	 */
 	private int shoot(Entity enemy, int shots) {
@@ -234,7 +221,7 @@ public class LevelPlayTest {
 	@Test
 	public void turretFacingRightFallsPastALedgeAtItsHeadToTheFloor() {
 		// its hitbox top (y 90) is in a ledge tile (row 5, column 11)
-		Level level = level(5, "...........#");
+		Level level = LevelFixture.level(5, "...........#");
 		scene = LevelFixture.scene(level);
 		scene.spawnHero(100, 150);
 		Turret turret = new Turret(null, level, 160, 80, 30);
@@ -247,7 +234,7 @@ public class LevelPlayTest {
 	public void turretWalkingIntoAWallStopsThereAndFiresAgain() {
 		// a wall at column 15 (x 240) between the turret and the hero, who stands on a ledge (y 160)
 		// over the turret's line of fire
-		Level level = level(10, "....................##########", "", "", "", "", "...............#",
+		Level level = LevelFixture.level(10, "....................##########", "", "", "", "", "...............#",
 				"...............#", "...............#", "...............#");
 		scene = LevelFixture.scene(level);
 		scene.spawnHero(400, 100);
