@@ -7,7 +7,7 @@ import com.garvivex.scene.BaseScreen;
  * null.
  */
 public interface Command {
-	String execute(String param1, String param2);
+	String execute(String property, String value);
 
-	void attach(BaseScreen param1);
+	void attach(BaseScreen screen);
 }

@@ -12,7 +12,7 @@ import com.garvivex.scene.BaseScreen;
 public class OpenMenuCommand implements Command {
 
 	@Override
-	public String execute(String arg0, String arg1) {
+	public String execute(String property, String value) {
 		GarviVexGame g = Assets.getGame();
 		Screen s = g.getScreenManager().createScreen("GameMenuScreen", null, null);
 		g.setScreen(s);
@@ -20,7 +20,7 @@ public class OpenMenuCommand implements Command {
 	}
 
 	@Override
-	public void attach(BaseScreen arg0) {
+	public void attach(BaseScreen screen) {
 		
 	}
 

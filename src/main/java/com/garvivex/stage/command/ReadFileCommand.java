@@ -16,13 +16,13 @@ public class ReadFileCommand implements Command {
 	 * argument is ignored.
 	 */
 	@Override
-	public String execute(String arg0, String arg1) {
-		return readFile(arg1);
+	public String execute(String property, String value) {
+		return readFile(value);
 	}
 	
-	public String readFile(String arg)
+	public String readFile(String path)
 	{
-		FileHandle fh = Gdx.files.internal(arg);
+		FileHandle fh = Gdx.files.internal(path);
 		if(fh != null)
 		{
 			
