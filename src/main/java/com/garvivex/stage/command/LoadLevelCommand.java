@@ -44,11 +44,11 @@ public class LoadLevelCommand implements Command {
 	 */
 	private void clearEndLevelMenu()
 	{
-		Scene[] ts = ConfigLoader.scenes;
+		Scene[] scenes = ConfigLoader.scenes;
 		
-		for(int i = 0, len = ts.length; i < len; i++)
+		for(int i = 0, len = scenes.length; i < len; i++)
 		{
-			Scene s = ts[i];
+			Scene s = scenes[i];
 			
 			if(s.getTitle().equalsIgnoreCase("EndLevelMenu") && s.isActive())
 			{

@@ -32,10 +32,10 @@ public class ScreenFlagCommand implements Command {
 		// After toggling the overlay, units are reset and entities cleared before units are
 		// rebuilt and columns initialised.
 		case 1:
-			GameScreen screen3 = (GameScreen) this.screen;
-			screen3.setOverlayOn(invert(screen3.isOverlayOn()));
+			GameScreen gameScreen = (GameScreen) this.screen;
+			gameScreen.setOverlayOn(invert(gameScreen.isOverlayOn()));
 
-			LevelScene level = (LevelScene) screen3.getScene();
+			LevelScene level = (LevelScene) gameScreen.getScene();
 			level.setAutoScroll(true);
 			level.resetUnits();
 			level.clearEntities();

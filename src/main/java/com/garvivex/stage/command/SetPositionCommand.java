@@ -30,8 +30,8 @@ public class SetPositionCommand implements Command {
 			break;
 			
 		case 1:
-			GameScreen screen3 = (GameScreen) this.screen;
-			screen3.spawnPlayer(100, 150);
+			GameScreen gameScreen = (GameScreen) this.screen;
+			gameScreen.spawnPlayer(100, 150);
 			break;
 		}
 		return null;

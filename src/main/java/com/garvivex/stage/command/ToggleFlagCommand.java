@@ -18,10 +18,10 @@ public class ToggleFlagCommand implements Command {
 
 	@Override
 	public String execute(String property, String value) {
-		GameScreen screen2 = (GameScreen) screen;
-		boolean flag = screen2.isFlag();
+		GameScreen gameScreen = (GameScreen) screen;
+		boolean flag = gameScreen.isFlag();
 		flag = !flag;
-		screen2.setFlag(flag);
+		gameScreen.setFlag(flag);
 		return null;
 	}
 	

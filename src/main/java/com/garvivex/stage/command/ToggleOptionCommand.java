@@ -17,10 +17,10 @@ public class ToggleOptionCommand implements Command {
 	 */
 	@Override
 	public String execute(String property, String value) {
-		GameScreen screen2 = (GameScreen) screen;
-		boolean ac = screen2.isOption();
-		ac = !ac;
-		screen2.setOption(ac);
+		GameScreen gameScreen = (GameScreen) screen;
+		boolean option = gameScreen.isOption();
+		option = !option;
+		gameScreen.setOption(option);
 		return null;
 	}
 	
