@@ -39,11 +39,11 @@ public class FlushSpawnsCommand implements Command {
 	/**
 	 * The pending list is kept by reference, so flush empties the caller's list too.
 	 */
-	public void configure(Level temp, ArrayList<Tile> pending, int x, int y) {
+	public void configure(Level level, ArrayList<Tile> pending, int x, int y) {
 		offsetX = x;
 		offsetY = y;
 		
-		this.level = temp;
+		this.level = level;
 		this.pending = pending;
 	}
 }

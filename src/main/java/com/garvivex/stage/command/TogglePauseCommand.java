@@ -5,7 +5,7 @@ import com.garvivex.gameplay.Scene;
 import com.garvivex.scene.BaseScreen;
 
 public class TogglePauseCommand implements Command {
-	private LevelScene g;
+	private LevelScene scene;
 
 	@Override
 	public void attach(BaseScreen screen) {
@@ -17,17 +17,17 @@ public class TogglePauseCommand implements Command {
 	 */
 	@Override
 	public String execute(String property, String value) {
-		if(g.isActive()) {
-			g.setFlags(false, true);
+		if(scene.isActive()) {
+			scene.setFlags(false, true);
 		}
 		else {
-			g.setFlags(true, false);
+			scene.setFlags(true, false);
 		}
 		
 		return null;
 	}
 	
-	public void setGame(Scene g) {
-		this.g = (LevelScene) g;
+	public void setGame(Scene scene) {
+		this.scene = (LevelScene) scene;
 	}
 }
