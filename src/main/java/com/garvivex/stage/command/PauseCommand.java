@@ -38,17 +38,17 @@ public class PauseCommand implements Command {
 		{
 		case 0:
 			target.setPaused(true);
-			setNamedToggle("pause", true);
+			setScenesActive("pause", true);
 			break;
 			
 		case 1:
 			target.setPaused(false);
-			setNamedToggle("pause", false);
+			setScenesActive("pause", false);
 			break;
 			
 		// Deactivates the pause scene before switching to the menu screen.
 		case 2:
-			setNamedToggle("pause", false);
+			setScenesActive("pause", false);
 			
 			GarviVexGame g = Assets.getGame();
 			Screen s = g.getScreenManager().createScreen("GameMenuScreen", null, null);
@@ -63,14 +63,14 @@ public class PauseCommand implements Command {
 	/**
 	 * Sets every scene whose title matches, ignoring case. No match changes nothing.
 	 */
-	private void setNamedToggle(String toggle, boolean active) {
+	private void setScenesActive(String title, boolean active) {
 		Scene[] scenes = ConfigLoader.scenes;
 		
 		for(int i = 0, len = scenes.length; i < len; i++)
 		{
 			Scene s = scenes[i];
 			
-			if(s.getTitle().equalsIgnoreCase(toggle))
+			if(s.getTitle().equalsIgnoreCase(title))
 			{
 				s.setActive(active);
 			}
