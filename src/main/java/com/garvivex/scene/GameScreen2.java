@@ -293,10 +293,10 @@ public class GameScreen2 extends BaseScreen implements Screen {
             if (scene.getTitle().equalsIgnoreCase("motoControls")) {
                 motoControls = scene;
                 ScreenFlagCommand pause = (ScreenFlagCommand) scene.getChild(0).getBounds();
-                pause.step = 0;
+                pause.screenType = 0;
                 pause.screen = this;
                 SetPositionCommand restart = (SetPositionCommand) scene.getChild(1).getBounds();
-                restart.step = 0;
+                restart.screenType = 0;
                 restart.screen = this;
             }
         }

@@ -7,7 +7,7 @@ import com.garvivex.scene.GameScreen2;
 
 public class ScreenFlagCommand implements Command {
 	/** Defines how to handle input based on the type of screen. */
-	public int step = -1;
+	public int screenType = -1;
 	
 	/** Reference to the kind of game screen to access its control flags. */
 	public com.badlogic.gdx.Screen screen;
@@ -18,11 +18,11 @@ public class ScreenFlagCommand implements Command {
 	}
 
 	/**
-	 * Step -1 does nothing. Step 0 needs a GameScreen2 in screen and step 1 needs a GameScreen.
+	 * Type -1 does nothing. Type 0 needs a GameScreen2 in screen and type 1 needs a GameScreen.
 	 */
 	@Override
 	public String execute(String property, String value) {
-		switch(step)
+		switch(screenType)
 		{
 		case 0:
 			GameScreen2 screen2 = (GameScreen2) this.screen;
@@ -52,13 +52,13 @@ public class ScreenFlagCommand implements Command {
 	}
 	
 	/**
-	 * Selects step 1. Step 0 is only set by assigning the public fields directly.
+	 * Selects screen type 1. Type 0 is only set by assigning the public fields directly.
 	 */
 	public void setScreen(GameScreen screen) {
 		this.screen = screen;
 		
 		if(screen instanceof GameScreen) {
-			step = 1;
+			screenType = 1;
 		}
 	}
 }

@@ -6,7 +6,7 @@ import com.garvivex.scene.GameScreen2;
 
 public class SetPositionCommand implements Command {
 	/** Defines how to handle input based on the type of screen. */
-	public int step = -1;
+	public int screenType = -1;
 	
 	/** Reference to the kind of game screen to access its control flags. */
 	public com.badlogic.gdx.Screen screen;
@@ -17,12 +17,12 @@ public class SetPositionCommand implements Command {
 	}
 
 	/**
-	 * Both steps spawn the player at the fixed point (100, 150), on a GameScreen2 (step 0) or a
-	 * GameScreen (step 1).
+	 * Both types spawn the player at the fixed point (100, 150), on a GameScreen2 (type 0) or a
+	 * GameScreen (type 1).
 	 */
 	@Override
 	public String execute(String property, String value) {
-		switch(step)
+		switch(screenType)
 		{
 		case 0:
 			GameScreen2 screen2 = (GameScreen2) this.screen;
@@ -41,7 +41,7 @@ public class SetPositionCommand implements Command {
 		this.screen = screen;
 		
 		if(screen instanceof GameScreen) {
-			step = 1;
+			screenType = 1;
 		}
 	}
 }
