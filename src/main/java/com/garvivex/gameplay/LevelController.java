@@ -103,17 +103,17 @@ public class LevelController {
         // Digits are 18 px apart in the overlay; e.g. level 11 shows 12 with the tens at x 19 and
         // the units at x 37.
         if(level >= 9){
-            control.getOverlay(2).setX(((level + 1) / 10 ) * 18 + 1);
-            control.getOverlay(2).setY(1);
-            control.getOverlay(3).setX(((level + 1) % 10) * 18 + 1);
-            control.getOverlay(3).setY(1);
+            control.getOverlay(2).setSrcX(((level + 1) / 10 ) * 18 + 1);
+            control.getOverlay(2).setSrcY(1);
+            control.getOverlay(3).setSrcX(((level + 1) % 10) * 18 + 1);
+            control.getOverlay(3).setSrcY(1);
             padding = 16;
         } else {
-            control.getOverlay(2).setX((level + 1) * 18 + 1);
-            control.getOverlay(2).setY(1);
+            control.getOverlay(2).setSrcX((level + 1) * 18 + 1);
+            control.getOverlay(2).setSrcY(1);
             padding = 0;
         }
-        control.getOverlay(3).setPadding(padding);
+        control.getOverlay(3).setWidth(padding);
         control.getOverlay(3).setOffset(padding);
     }
 

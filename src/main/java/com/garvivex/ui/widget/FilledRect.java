@@ -35,7 +35,7 @@ public class FilledRect extends Overlay{
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         renderer.begin(ShapeType.Filled);
-        renderer.rect(super.getBounds() * scaleX, MathUtil.flipY(super.getWidth(), 320, super.getState()) * scaleY, super.getIndex() * scaleX, super.getState() * scaleY);
+        renderer.rect(super.getX() * scaleX, MathUtil.flipY(super.getY(), 320, super.getHeight()) * scaleY, super.getWidth() * scaleX, super.getHeight() * scaleY);
         renderer.end();
     }
 

@@ -40,38 +40,34 @@ public class Overlay {
 		}
 	}
 
-	/** @return x */
-	public int getBounds() {
+	public int getX() {
 		return x;
 	}
 
-	/** @return y */
-	public int getWidth() {
+	public int getY() {
 		return y;
 	}
 
-	/** @return the drawn width */
-	public int getIndex() {
+	public int getWidth() {
 		return width;
 	}
 
-	/** @return the height */
-	public int getState() {
+	public int getHeight() {
 		return height;
 	}
 
 	/** Moves the source region to column srcX of the texture. */
-	public void setX(int srcX) {
+	public void setSrcX(int srcX) {
 		this.srcX = srcX;
 	}
 
 	/** Moves the source region to row srcY of the texture. */
-	public void setY(int srcY) {
+	public void setSrcY(int srcY) {
 		this.srcY = srcY;
 	}
 
 	/** Sets the drawn width; 0 hides the overlay. */
-	public void setPadding(int width) {
+	public void setWidth(int width) {
 		this.width = width;
 	}
 
