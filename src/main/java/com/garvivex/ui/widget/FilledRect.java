@@ -17,8 +17,8 @@ public class FilledRect extends Overlay{
     /**
      * Solid colored rectangle overlay drawn with {@link ShapeRenderer} with alpha blending.
      */
-    public FilledRect(String animations, String textures, int string, int action, int duration, int width, int scale, int i, float red, float green, float blue, float alpha){
-        super(animations, textures, string, action, duration, width, scale, i);
+    public FilledRect(String name, String texture, int x, int y, int srcX, int srcY, int width, int height, float red, float green, float blue, float alpha){
+        super(name, texture, x, y, srcX, srcY, width, height);
 
         // Maps the 480x320 layout onto the real back buffer. Example: a 960-pixel-wide buffer
         // gives scaleX 2.0.
