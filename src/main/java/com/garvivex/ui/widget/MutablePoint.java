@@ -4,9 +4,9 @@ import com.garvivex.entity.Position;
 
 public class MutablePoint extends Position {
 
-    public MutablePoint(int col, int row){
-        this.row = col;
-        this.col = row;
+    public MutablePoint(int x, int y){
+        this.row = x;
+        this.col = y;
     }
 
     @Override
@@ -18,9 +18,9 @@ public class MutablePoint extends Position {
      * Mutates this point in place and returns it, so calls can be chained.
      */
     @Override
-    public Position offset(int col, int row) {
-        this.row += col;
-        this.col += row;
+    public Position offset(int dx, int dy) {
+        this.row += dx;
+        this.col += dy;
         return this;
     }
 
@@ -48,9 +48,9 @@ public class MutablePoint extends Position {
      * Overwrites the fields instead of subtracting, and returns this instance.
      */
     @Override
-    public Position minus(int col, int row) {
-        this.row = col;
-        this.col = row;
+    public Position minus(int x, int y) {
+        this.row = x;
+        this.col = y;
         return this;
     }
 
