@@ -29,33 +29,33 @@ public class FrameAnimation implements Positionable{
     }
 
     /**
-     * Loops frame through object..object+length-1. Example: object=4, length=3 gives 5, 6, 4, 5.
+     * Loops frame through start..start+length-1. Example: start=4, length=3 gives 5, 6, 4, 5.
      */
     @Override
-    public void setPosition(int object, int length) {
+    public void setPosition(int start, int length) {
         frame++;
-        if(frame > object+(length-1)){
-            frame = object;
+        if(frame > start+(length-1)){
+            frame = start;
         }
     }
 
     /**
-     * Ping-pongs by pas inside object..object+length-1. Example: object=0, length=4, pas=1 after
+     * Ping-pongs by step inside start..start+length-1. Example: start=0, length=4, step=1 after
      * frame 3 goes to 2 and reverses.
      */
-    public void bounce(int object, int length, int pas){
+    public void bounce(int start, int length, int step){
         switch(reversed){
             case 0:
-                frame += pas;
-                if(frame > object+(length-1)){
-                    frame = object+(length-1)-pas;
+                frame += step;
+                if(frame > start+(length-1)){
+                    frame = start+(length-1)-step;
                     reversed = 1;
                 }
                 break;
             case 1:
-                frame -= pas;
-                if(frame < object){
-                    frame = object+pas;
+                frame -= step;
+                if(frame < start){
+                    frame = start+step;
                     reversed = 0;
                 }
                 break;
@@ -65,8 +65,8 @@ public class FrameAnimation implements Positionable{
     /**
      * Advances once per call and holds on the last frame instead of wrapping.
      */
-    public void stepFrame(int object, int length){
-        if(frame < object+(length-1)){
+    public void stepFrame(int start, int length){
+        if(frame < start+(length-1)){
             frame += 1;
         }
     }
