@@ -70,13 +70,13 @@ public class TouchHandler implements Host{
      * The first registered container holding the point wins, so overlapping containers resolve by
      * order of add.
      */
-    public void selectAt(int dx, int dy){
+    public void selectAt(int x, int y){
         dragging = false;
         state = 0;
         int count = widgets.size();
         for(int i = 0 ; i < count ; i++){
             ListContainer container = widgets.get(i);
-            if(MathUtil.contains(dx, dy, container.getX(), container.getY(), container.getWidth(), container.getHeight())){
+            if(MathUtil.contains(x, y, container.getX(), container.getY(), container.getWidth(), container.getHeight())){
                 selected = container;
                 state = 1;
                 break;
@@ -104,17 +104,17 @@ public class TouchHandler implements Host{
         widgets.add((ListContainer) component);
     }
 
-    public void release(int dx, int dy){
-        if(selected != null && MathUtil.contains(dx, dy, selected.getX(), selected.getY(), selected.getWidth(), selected.getHeight())){
+    public void release(int x, int y){
+        if(selected != null && MathUtil.contains(x, y, selected.getX(), selected.getY(), selected.getWidth(), selected.getHeight())){
             // A tap fires only if no drag began. It toggles only items that are visible inside the
             // container and under the release point.
             if(!dragging){
-                int ss = selected.getItems().size();
-                for(int i = 0 ; i < ss ; i++){
-                    Renderable btns = selected.getItems().get(i);
-                    if(MathUtil.overlaps(btns.getHeight(), btns.getIndex(), btns.getWidth(), btns.getState(), selected.getX(), selected.getY(), selected.getWidth(), selected.getHeight())){
-                        if(MathUtil.contains(dx, dy, btns.getHeight(), btns.getIndex(), btns.getWidth(), btns.getState())){
-                            btns.toggle(true);
+                int count = selected.getItems().size();
+                for(int i = 0 ; i < count ; i++){
+                    Renderable button = selected.getItems().get(i);
+                    if(MathUtil.overlaps(button.getHeight(), button.getIndex(), button.getWidth(), button.getState(), selected.getX(), selected.getY(), selected.getWidth(), selected.getHeight())){
+                        if(MathUtil.contains(x, y, button.getHeight(), button.getIndex(), button.getWidth(), button.getState())){
+                            button.toggle(true);
                         }
                     }
                 }
