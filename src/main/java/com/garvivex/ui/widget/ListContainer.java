@@ -51,9 +51,9 @@ public class ListContainer implements Marker{
 
     /**
      * The String values are looked up by name: back selects a background texture and may be null;
-     * or selects the layout.
+     * orientation selects the layout.
      */
-    public ListContainer(String name, String back, int spacing, int x, int y, int ox, int oy, int width, int height, String or){
+    public ListContainer(String name, String back, int spacing, int x, int y, int ox, int oy, int width, int height, String orientation){
         this.children = new ArrayList<ListContainer>();
         this.items = new ArrayList<Renderable>();
         this.x = x;
@@ -61,15 +61,15 @@ public class ListContainer implements Marker{
         this.width = width;
         this.height = height;
         this.name = name;
-        // orientationMode stays 0 (both axes) when or is null or is neither "horizontal" nor
+        // orientationMode stays 0 (both axes) when orientation is null or is neither "horizontal" nor
         // "vertical".
-        if(or != null){
-            if(or.equalsIgnoreCase("horizontal")){
+        if(orientation != null){
+            if(orientation.equalsIgnoreCase("horizontal")){
                 this.orientationMode = 2;
-            }else if(or.equalsIgnoreCase("vertical")){
+            }else if(orientation.equalsIgnoreCase("vertical")){
                 this.orientationMode = 1;
             }
-            this.orientation = or;
+            this.orientation = orientation;
         }
         this.spacing = spacing;
 
@@ -110,12 +110,12 @@ public class ListContainer implements Marker{
     /**
      * Every item gets the same pair of values, so the whole list moves as one.
      */
-    public void moveItems(float originX, float originY){
+    public void moveItems(float dx, float dy){
         int count = items.size();
         for(int i = 0 ; i < count ; i++){
             Renderable btn = items.get(i);
-            btn.setScale(originX);
-            btn.update(originY);
+            btn.setScale(dx);
+            btn.update(dy);
         }
     }
 
@@ -172,7 +172,7 @@ public class ListContainer implements Marker{
         children.add(container);
     }
 
-    public void addItem(String name, int col, int row, int ox, int oy, int width, int height, Command command){
+    public void addItem(String texture, int col, int row, int srcX, int srcY, int width, int height, Command command){
         int bx;
         int by;
         // In a row or column, position depends only on how many items are already added, so the
@@ -191,7 +191,7 @@ public class ListContainer implements Marker{
             by = y + ((height + spacing) * row);
         }
 
-        Button2 btn = new Button2(name, bx, by, ox, oy, width, height, command);
+        Button2 btn = new Button2(texture, bx, by, srcX, srcY, width, height, command);
         items.add(btn);
     }
 
