@@ -72,15 +72,15 @@ public class DefaultMover implements Builder {
 	}
 
 	/**
-	 * The part of step d that a body spanning a0..a1 (inclusive pixels) along the axis can take
-	 * before an obstacle spanning o0..o1 ahead of it.
+	 * The part of step d that a body spanning bodyStart..bodyEnd (inclusive pixels) along the axis
+	 * can take before an obstacle spanning obstacleStart..obstacleEnd ahead of it.
 	 */
-	private static int limit(int d, int a0, int a1, int o0, int o1) {
-		if (d > 0 && o0 <= a1 + d && o1 >= a1) {
-			return Math.min(d, o0 - a1 - 1);
+	private static int limit(int d, int bodyStart, int bodyEnd, int obstacleStart, int obstacleEnd) {
+		if (d > 0 && obstacleStart <= bodyEnd + d && obstacleEnd >= bodyEnd) {
+			return Math.min(d, obstacleStart - bodyEnd - 1);
 		}
-		if (d < 0 && o1 >= a0 + d && o0 <= a0) {
-			return Math.max(d, o1 + 1 - a0);
+		if (d < 0 && obstacleEnd >= bodyStart + d && obstacleStart <= bodyStart) {
+			return Math.max(d, obstacleEnd + 1 - bodyStart);
 		}
 		return d;
 	}
