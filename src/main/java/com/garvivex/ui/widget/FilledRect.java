@@ -17,8 +17,8 @@ public class FilledRect extends Overlay{
     /**
      * Solid colored rectangle overlay drawn with {@link ShapeRenderer} with alpha blending.
      */
-    public FilledRect(String animations, String textures, int string, int action, int duration, int width, int scale, int i, float red, float green, float blue, float alpha){
-        super(animations, textures, string, action, duration, width, scale, i);
+    public FilledRect(String name, String texture, int x, int y, int srcX, int srcY, int width, int height, float red, float green, float blue, float alpha){
+        super(name, texture, x, y, srcX, srcY, width, height);
 
         // Maps the 480x320 layout onto the real back buffer. Example: a 960-pixel-wide buffer
         // gives scaleX 2.0.
@@ -35,7 +35,7 @@ public class FilledRect extends Overlay{
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         renderer.begin(ShapeType.Filled);
-        renderer.rect(super.getBounds() * scaleX, MathUtil.flipY(super.getWidth(), 320, super.getState()) * scaleY, super.getIndex() * scaleX, super.getState() * scaleY);
+        renderer.rect(super.getX() * scaleX, MathUtil.flipY(super.getY(), 320, super.getHeight()) * scaleY, super.getWidth() * scaleX, super.getHeight() * scaleY);
         renderer.end();
     }
 
