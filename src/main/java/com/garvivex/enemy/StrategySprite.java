@@ -27,24 +27,24 @@ import com.garvivex.ui.widget.MutablePoint;
 public class StrategySprite extends Walker2 implements Entity {
 
    	// the strategy that decides the actual movement of this sprite
- 	private Strategy strategy2;
+ 	private Strategy strategy;
     
  	// scrolling view of the current level
  	private ScrollMap camera;
  	
  	// movement
- 	private float moveTimer2;
- 	private float animTimer2;
+ 	private float moveTimer;
+ 	private float animTimer;
  	
     // animation and the player carried along
     private Positionable animation;
 	private Player target;
 	
 	// bounding box
-	private Hitbox bounds2;
+	private Hitbox bounds;
 	
 	// texture associated with this sprite
-    private Texture texture4;
+    private Texture texture;
     
 	// velocity
 	private Position velocity;
@@ -70,8 +70,8 @@ public class StrategySprite extends Walker2 implements Entity {
 		
 		// initialize texture
 		if(filename != null) {
-	 		// A null filename leaves texture4 null.
-	 		texture4 = Assets.getTextures()[Assets.indexOf(filename)];
+	 		// A null filename leaves texture null.
+	 		texture = Assets.getTextures()[Assets.indexOf(filename)];
 	 	}
 		
 		// initialize coordinates
@@ -83,13 +83,13 @@ public class StrategySprite extends Walker2 implements Entity {
 		height = 39;
 
 		// initialize strategy
-		strategy2 = strategy;
+		this.strategy = strategy;
 		
 		// initialize speed
 		velocity = new MutablePoint(0,0);
 		
 		// hitbox
-		bounds2 = new Hitbox(x, y, dx, dy, 10, 10);
+		bounds = new Hitbox(x, y, dx, dy, 10, 10);
  		
  		// default animation
         createFrames();
@@ -98,12 +98,12 @@ public class StrategySprite extends Walker2 implements Entity {
 	private void updateAnim(float timestep) {
 
 		// animation
-		animTimer2 += timestep;
+		animTimer += timestep;
 		// Fixed 0.08 s steps; leftover time carries into the next call, so a long timestep runs
 		// several steps. Layer 2 is the last of the three frames built in createFrames, and
 		// reaching it wraps back to 0.
-		while (animTimer2 > 0.08f) {
-			animTimer2 -= 0.08f;
+		while (animTimer > 0.08f) {
+			animTimer -= 0.08f;
 			if(animation.getLayer() < 2) {
 				animation.setPosition(0, 3);
 			} else {
@@ -155,11 +155,11 @@ public class StrategySprite extends Walker2 implements Entity {
 	public void update(float timestep, Tile[][] collisionBlocks, Level level, int columns, int rows) {
 
 		// update coordinates
-		moveTimer2 += timestep;
+		moveTimer += timestep;
 		// Fixed 0.03 s steps. The strategy must fill velocity before it is added to the position,
 		// so move() comes first; the row component goes to x and the column component to y.
-		while (moveTimer2 > 0.03f) {
-			moveTimer2 -= 0.03f;
+		while (moveTimer > 0.03f) {
+			moveTimer -= 0.03f;
 			
 			// first recalculate where we can move
 			move(collisionBlocks, velocity);
@@ -175,7 +175,7 @@ public class StrategySprite extends Walker2 implements Entity {
 			}
 
 			// update position of hitbox
-			bounds2.setPosition(posX, posY);
+			bounds.setPosition(posX, posY);
 			
 			// controller must be attached before the first update, otherwise this throws.
 			if (target == null) {
@@ -193,7 +193,7 @@ public class StrategySprite extends Walker2 implements Entity {
 	 * Nothing is drawn here.
 	 */
 	@Override
-	public void renderAt(SpriteBatch batch, int downthrust, int leftthrust) {}
+	public void renderAt(SpriteBatch batch, int x, int y) {}
 
 	/**
 	 * Draws the current animation frame of this sprite.
@@ -207,7 +207,7 @@ public class StrategySprite extends Walker2 implements Entity {
 		// The parameters shadow the fields, so this. picks the sprite's own position and size. The
 		// method opens and closes the batch itself, and the source rectangle comes from the child
 		// at the current layer.
-		spriteBatch.draw(texture4, this.posX-camera.getScrollX()-240, MathUtil.flipY(this.posY-camera.getScrollY(), 320, this.height) - 160,
+		spriteBatch.draw(texture, this.posX-camera.getScrollX()-240, MathUtil.flipY(this.posY-camera.getScrollY(), 320, this.height) - 160,
 						((Positionable) animation.getChildren().get(animation.getLayer())).getX(), 
 						((Positionable) animation.getChildren().get(animation.getLayer())).getY(),
 								this.width, this.height);
@@ -259,7 +259,7 @@ public class StrategySprite extends Walker2 implements Entity {
 	public void move(Tile[][] blocks, Position dx) {
 
 		// first recalculate where we can move
-		strategy2.move(blocks, camera, dx, bounds2, target);
+		strategy.move(blocks, camera, dx, bounds, target);
 	}
 	
     /**
@@ -285,7 +285,7 @@ public class StrategySprite extends Walker2 implements Entity {
 
 	@Override
 	public int getHitHeight() {
-		return bounds2.getHeight();
+		return bounds.getHeight();
 	}
 
 	@Override
@@ -302,22 +302,22 @@ public class StrategySprite extends Walker2 implements Entity {
 	public int getBottom() {
 		// The hitbox is kept in level coordinates, and subtracting the scroll reports the edges
 		// relative to the view, as getX and getY do.
-		return bounds2.getBottom() - camera.getScrollY();
+		return bounds.getBottom() - camera.getScrollY();
 	}
 
 	@Override
 	public int getRight() {
-		return bounds2.getRight() - camera.getScrollX();
+		return bounds.getRight() - camera.getScrollX();
 	}
 	
 	@Override
 	public int getTop() {
-		return bounds2.getTop() - camera.getScrollY();
+		return bounds.getTop() - camera.getScrollY();
 	}
 
 	@Override
 	public int getLeft() {
-		return bounds2.getLeft() - camera.getScrollX();
+		return bounds.getLeft() - camera.getScrollX();
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public class StrategySprite extends Walker2 implements Entity {
 
 	@Override
 	public int getHitWidth() {
-		return bounds2.getWidth();
+		return bounds.getWidth();
 	}
 
 	@Override
