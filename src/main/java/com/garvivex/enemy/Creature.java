@@ -16,8 +16,6 @@ import com.garvivex.gameplay.Scene;
 import com.garvivex.gameplay.TargetFinder;
 import com.garvivex.util.MathUtil;
 
-import java.util.Random;
-
 /**
  * Behaviour is a state machine on state: 0 idle, 1 falling or settling, 2 frame-driven arc, 3
  * chasing targetX, 4 engaged, 5 inert, 6 dying, 7 fading out. Physics runs every 0.03 s and
@@ -79,7 +77,6 @@ public class Creature implements Entity {
 	private FrameAnimation animator;
 	
 	public Creature(String imageName, Level map, int x, int y, int direction, int speed) {
-		new Random();
 		posX = x;
 		posY = y;
 
@@ -93,8 +90,8 @@ public class Creature implements Entity {
 		drawHeight = height + 2;
 		hitWidth = 18;
 		hitHeight = 48;
-		halfHitHeight = (int)(hitHeight / 2);
-		halfHitWidth = (int)(hitWidth / 2);
+		halfHitHeight = hitHeight / 2;
+		halfHitWidth = hitWidth / 2;
 		stunCounter = 0;
 		lane = speed;
 		level = map;
