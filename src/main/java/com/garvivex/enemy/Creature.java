@@ -66,8 +66,8 @@ public class Creature implements Entity {
 	private int hitHeight;
 	private int halfHitHeight;
 	private int halfHitWidth;
-	private int stunCounter;
-	private int lane;
+	private int health;
+	private int speed;
 	private Level level;
 	private int facing;
 	private TargetFinder probe;
@@ -92,8 +92,8 @@ public class Creature implements Entity {
 		hitHeight = 48;
 		halfHitHeight = hitHeight / 2;
 		halfHitWidth = hitWidth / 2;
-		stunCounter = 0;
-		lane = speed;
+		health = 0;
+		this.speed = speed;
 		level = map;
 		computeBounds();
 		facing = direction;
@@ -333,25 +333,25 @@ public class Creature implements Entity {
 	}
 
 	@Override
-	public void onCollision(Drawable2 overlay) {
+	public void onCollision(Drawable2 shot) {
 		// Once the counter goes below zero the creature dies; prepareJump checks the same
 		// condition every physics tick.
-		stunCounter--;
+		health--;
 		
-		if(stunCounter < 0) {
+		if(health < 0) {
 			die();
 		}
 		
 		if((state < 7) && (state == 6)) {
 			if((animator.getLayer() != 1)) {
-				overlay.setHit(true);
+				shot.setHit(true);
 			}
 		}
 	}
 
 	@Override
-	public void onEvent(Player object) {
-		engage(object);
+	public void onEvent(Player hero) {
+		engage(hero);
 	}
 
 	@Override
@@ -443,7 +443,7 @@ public class Creature implements Entity {
 		}
 	}
 	
-	public void engage(Player object) {
+	public void engage(Player hero) {
 		// States 5 and above ignore hits. A dead creature still turns toward the hero but does not
 		// stop the player.
 		if (state < 5) {
@@ -455,7 +455,7 @@ public class Creature implements Entity {
 			}
 			
 			if(!dead) {
-				object.stopMoving();
+				hero.stopMoving();
 				state = 4;
 			}
 		}
@@ -614,7 +614,7 @@ public class Creature implements Entity {
 	
 	public void alignToTarget(Tile[][] tileMap, Level map, int cols, int rows) {
 		if (posX + 23 < targetX) {
-			limitSideMove(lane, map);
+			limitSideMove(speed, map);
 			posX += moveX;
 
 			// Reaching or passing the target picks a new one further in the same direction.
@@ -624,7 +624,7 @@ public class Creature implements Entity {
 		}
 
 		if (posX + 23 > targetX) {
-			limitSideMove(lane, map);
+			limitSideMove(speed, map);
 			posX -= moveX;
 
 			if (posX + 23 <= targetX) {
@@ -749,7 +749,7 @@ public class Creature implements Entity {
 	}
 
 	public void prepareJump() {
-		if (stunCounter < 0) {
+		if (health < 0) {
 			die();
 		} else {
 			// Every physics tick this forces states 0 and 3 into the chase animation. The states
