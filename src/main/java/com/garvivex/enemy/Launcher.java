@@ -42,7 +42,7 @@ public class Launcher implements Entity {
     private int direction;
 
     // Reference to the level/game scene
-    private LevelScene target;
+    private LevelScene scene;
 
     // Position in the world
     private int posX;
@@ -51,10 +51,10 @@ public class Launcher implements Entity {
 
 
     // --- Timing and movement helpers ---
-    private static float stepDistance = 0.08f; // animation frame time
+    private static float animStep = 0.08f; // animation frame time
     private static float tickStep = 0.03f; // base time step for logic
 
-    private float moveAccum = 0;            // animation time accumulator
+    private float animAccum = 0;            // animation time accumulator
     private float tickAccum = 0;            // logic tick accumulator
 
     private float idleTimer = 0;            // idle time
@@ -85,7 +85,7 @@ public class Launcher implements Entity {
 
 
     // Stored movement step for vertical clamping
-    private int moveStepX;
+    private int moveStepY;
 
     // Level/world reference
     Level world;
@@ -174,26 +174,26 @@ public class Launcher implements Entity {
         // 0 = check the tile above, 1 = check the tile below
         if (dir == 0) {
             if (!tileAboveSolid) {
-                moveStepX = maxStep; // free to move
+                moveStepY = maxStep; // free to move
                 return;
             }
             if (tileAbove != null) {
                 int boundary = tileAbove.getBottomEdge(world.getScrollMap());
-                if (hitbox.getTop() - maxStep < boundary) moveStepX = hitbox.getTop() - boundary;
-                else moveStepX = maxStep;
+                if (hitbox.getTop() - maxStep < boundary) moveStepY = hitbox.getTop() - boundary;
+                else moveStepY = maxStep;
                 return;
             }
         }
 
         if (dir == 1) {
             if (!tileBelowSolid) {
-                moveStepX = maxStep;
+                moveStepY = maxStep;
                 return;
             }
             if (tileBelow != null) {
                 int boundary = tileBelow.getTopEdge(world.getScrollMap());
-                if (hitbox.getBottom() + maxStep > boundary) moveStepX = boundary - hitbox.getBottom();
-                else moveStepX = maxStep;
+                if (hitbox.getBottom() + maxStep > boundary) moveStepY = boundary - hitbox.getBottom();
+                else moveStepY = maxStep;
             }
         }
     }
@@ -313,7 +313,7 @@ public class Launcher implements Entity {
     @Override
     public void attach(Scene stage) {
         // The scene is passed on to the projectiles
-        target = (LevelScene) stage;
+        scene = (LevelScene) stage;
     }
 
     /**
@@ -328,12 +328,12 @@ public class Launcher implements Entity {
 
         if (!tileBelowSolid) {
             clampStep(1, maxStep, world);
-            posY += moveStepX;
+            posY += moveStepY;
 
             nextState = STATE_ALERT;
         } else {
             clampStep(1, maxStep, world);
-            if (moveStepX == 0) {
+            if (moveStepY == 0) {
                 animation.setLayer(0);
             }
 
@@ -351,12 +351,12 @@ public class Launcher implements Entity {
         // the next.
         switch (state) {
             case STATE_FIRING:
-                moveAccum += deltaSeconds;
+                animAccum += deltaSeconds;
                 updateFiring();
                 break;
             case STATE_ALERT:
             case STATE_IDLE:
-                moveAccum += deltaSeconds;
+                animAccum += deltaSeconds;
                 updateMoving();
                 break;
             case STATE_DYING:
@@ -534,8 +534,8 @@ public class Launcher implements Entity {
     }
 
     public void updateMoving() {
-        while (moveAccum > stepDistance) {
-            moveAccum = moveAccum - stepDistance;
+        while (animAccum > animStep) {
+            animAccum = animAccum - animStep;
             //Set animation for moving
             setAnimRow(0);
             animation.setPosition(0, 1);
@@ -565,8 +565,8 @@ public class Launcher implements Entity {
     public void updateFiring() {
         // Launches on layer 1 with the first pooled projectile whose launch returns true. If none
         // returns true, nothing is fired. The shot ends at layer 10 - 1 = 9, back in IDLE.
-        while (moveAccum > stepDistance) {
-            moveAccum = moveAccum - stepDistance;
+        while (animAccum > animStep) {
+            animAccum = animAccum - animStep;
             //Set animation for moving
             setAnimRow(0);
             animation.nextFrame();
@@ -586,13 +586,13 @@ public class Launcher implements Entity {
 
     /**
      * Projectiles keep updating after death, so shots already in flight finish. attach must have
-     * been called, because target is passed to them.
+     * been called, because scene is passed to them.
      */
     @Override
     public void update(float deltaSeconds, Tile[][] tiles, Level world, int worldWidth, int worldHeight) {
         int projectile;
         for (projectile = 0; projectile < projectileCount; projectile++) {
-            projectiles.get(projectile).update(deltaSeconds, world.getScrollMap().getScrollX(), world.getScrollMap().getScrollY(), target);
+            projectiles.get(projectile).update(deltaSeconds, world.getScrollMap().getScrollX(), world.getScrollMap().getScrollY(), scene);
         }
 
         if (state == STATE_DEAD)
