@@ -36,7 +36,7 @@ public class Chaser implements Entity {
     private int state;
     private int facing;
 
-    private LevelScene target;
+    private LevelScene scene;
     
     //Position
     private int posX;
@@ -389,7 +389,7 @@ public class Chaser implements Entity {
     
     @Override
     public void attach(Scene stage) {
-        target = (LevelScene) stage;
+        scene = (LevelScene) stage;
     }
 
     @Override
@@ -528,14 +528,14 @@ public class Chaser implements Entity {
     
     
     /**
-     * Requires attach to have been called, because target is read here. The hero's screen x plus
+     * Requires attach to have been called, because scene is read here. The hero's screen x plus
      * scroll gives a world x. targetX starts at -1, so triggered is set only after a positive
      * target is captured.
      */
     public void startChase() {
         if (state < STATE_DYING) {
-            if (target.getHero() != null) {
-                this.targetX = target.getHeroX() + world.getScrollMap().getScrollX();
+            if (scene.getHero() != null) {
+                this.targetX = scene.getHeroX() + world.getScrollMap().getScrollX();
             }
             if (targetX > 0) 
                 triggered = true;
