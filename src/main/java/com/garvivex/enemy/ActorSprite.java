@@ -34,7 +34,7 @@ public class ActorSprite implements Entity
     private int animIndex;
     private float moveAccumulator;
     private float stepTimer;
-    private float loopTimer;
+    private float exitTimer;
     private int posX;
     private int posY;
     private int frameWidth;
@@ -74,12 +74,12 @@ public class ActorSprite implements Entity
         this.buildFrames();
     }
     
-    private void updateState(final float n) {
+    private void updateState(final float delta) {
         if (this.state == 0) {
-            this.stepBack((this.facing == 1) ? this.rowOne : this.rowZero, n);
+            this.loopMoveRow((this.facing == 1) ? this.rowOne : this.rowZero, delta);
         }
         else if (this.state == 1) {
-            this.stepForward((this.facing == 1) ? this.rowThree : this.rowTwo, n);
+            this.playExitRow((this.facing == 1) ? this.rowThree : this.rowTwo, delta);
         }
         else if (this.state == 2) {
             // The owner comes only from attach, so attach must run before update.
@@ -87,8 +87,8 @@ public class ActorSprite implements Entity
         }
     }
     
-    private void stepForward(final Positionable positionable, final float n) {
-        for (this.loopTimer += n; this.loopTimer > 0.1f; this.loopTimer -= 0.1f) {
+    private void playExitRow(final Positionable positionable, final float delta) {
+        for (this.exitTimer += delta; this.exitTimer > 0.1f; this.exitTimer -= 0.1f) {
             // On the last exit frame the state becomes 2. Removal happens on the next update, so
             // the frame stays visible for one more render.
             if (positionable.getLayer() >= positionable.getChildren().size() - 1) {
@@ -98,8 +98,8 @@ public class ActorSprite implements Entity
         }
     }
     
-    private void stepBack(final Positionable positionable, final float n) {
-        for (this.stepTimer += n; this.stepTimer > 0.03f; this.stepTimer -= 0.08f) {
+    private void loopMoveRow(final Positionable positionable, final float delta) {
+        for (this.stepTimer += delta; this.stepTimer > 0.03f; this.stepTimer -= 0.08f) {
             // The movement row wraps back to its first frame, so it loops for as long as the state
             // is 0.
             if (positionable.getLayer() >= positionable.getChildren().size() - 1) {
@@ -125,15 +125,15 @@ public class ActorSprite implements Entity
     }
     
     @Override
-    public void update(final float n, final Tile[][] array, final Level level, final int n2, final int n3) {
+    public void update(final float delta, final Tile[][] tiles, final Level level, final int width, final int height) {
         // Movement runs in fixed 0.03 s steps, however long the frame was.
-        for (this.moveAccumulator += n; this.moveAccumulator > 0.03f; this.moveAccumulator -= 0.03f) {
+        for (this.moveAccumulator += delta; this.moveAccumulator > 0.03f; this.moveAccumulator -= 0.03f) {
             // Movement stops once the exit starts, so animIndex is never recomputed for state 2
             // and stays within the four rows.
             if (this.state < 1) {
                 // The column is preset to a y step of 1 before the strategy may change it.
                 this.position.setCol(1);
-                this.strategy.move(array, this.camera, this.position, this.bounds, this.owner.getHero());
+                this.strategy.move(tiles, this.camera, this.position, this.bounds, this.owner.getHero());
                 // Row is added to x and column to y.
                 this.posX += this.position.getRow();
                 this.posY += this.position.getCol();
@@ -142,15 +142,15 @@ public class ActorSprite implements Entity
             }
         }
         // The animation uses the full delta after all movement steps.
-        this.updateState(n);
+        this.updateState(delta);
     }
     
     @Override
-    public void renderAt(final SpriteBatch spriteBatch, final int n, final int n2) {
+    public void renderAt(final SpriteBatch spriteBatch, final int x, final int y) {
     }
     
     @Override
-    public void draw(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
+    public void draw(final SpriteBatch spriteBatch, final int x, final int y, final int width, final int height) {
         spriteBatch.begin();
         // Picks the row by animIndex, then takes source coordinates from that row's current frame.
         final Positionable positionable = (Positionable)this.root.getChildren().get(this.animIndex);
