@@ -39,22 +39,22 @@ public class AnimatedSprite implements Drawable
         this.animation = new FrameAnimation(this.frameIndices, this.frameWidth, this.frameHeight);
     }
     
-    public void translate(final int n, final int n2) {
-        this.offsetX += n;
-        this.offsetY += n2;
+    public void translate(final int dx, final int dy) {
+        this.offsetX += dx;
+        this.offsetY += dy;
     }
     
     @Override
-    public void draw(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
+    public void draw(final SpriteBatch spriteBatch, final int x, final int y, final int width, final int height) {
         spriteBatch.begin();
         spriteBatch.draw(this.texture, this.offsetX - 240, MathUtil.flipY(this.offsetY, 320, this.frameHeight) - 160, this.animation.getLayer() * this.frameStride + 1, 553, this.frameWidth, this.frameHeight);
         spriteBatch.end();
     }
     
-    public void advance(final float n) {
+    public void advance(final float delta) {
         // Only whole durations are consumed. A delta of 0.25 advances two frames and keeps 0.05.
         // Exactly 0.1 does not advance until more time arrives.
-        for (this.accumulator += n; this.accumulator > this.frameDuration; this.accumulator -= this.frameDuration, this.animation.nextFrame()) {}
+        for (this.accumulator += delta; this.accumulator > this.frameDuration; this.accumulator -= this.frameDuration, this.animation.nextFrame()) {}
     }
     
     public void setOffset(final int offsetX, final int offsetY) {

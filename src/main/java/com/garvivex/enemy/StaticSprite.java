@@ -51,15 +51,15 @@ public class StaticSprite implements Entity
     }
     
     @Override
-    public void update(final float n, final Tile[][] array, final Level level, final int n2, final int n3) {
+    public void update(final float delta, final Tile[][] tiles, final Level level, final int width, final int height) {
     }
     
     @Override
-    public void renderAt(final SpriteBatch spriteBatch, final int n, final int n2) {
+    public void renderAt(final SpriteBatch spriteBatch, final int x, final int y) {
     }
     
     @Override
-    public void draw(final SpriteBatch spriteBatch, final int n, final int n2, final int n3, final int n4) {
+    public void draw(final SpriteBatch spriteBatch, final int x, final int y, final int width, final int height) {
         spriteBatch.begin();
         // The source region is always the 16x32 frame at (85, 1). With left 300 and scrollX 40,
         // the drawn x is 300 - 240 - 40 = 20.
