@@ -37,7 +37,7 @@ public class Boss implements Entity {
 	
 	// gameplay
 	private int health;
-	private Position position;
+	private Position speed;
 	private int direction; // -1 left, 0 still, 1 right
 	private int stage;
 	
@@ -57,7 +57,7 @@ public class Boss implements Entity {
 	private int moveTicks;
 	
 	// flags
-	private boolean hurt;
+	private boolean exploding;
 	
 	// animation
     private Positionable root;
@@ -83,7 +83,7 @@ public class Boss implements Entity {
 
 		// getRow() scales the horizontal step in step(), and getCol() scales the vertical step in
 		// moveY().
-		position = new MutablePoint(2, 6);
+		speed = new MutablePoint(2, 6);
 		
 		hitbox = new Hitbox(originX, originY, 26, 48, 31, 47);
 		
@@ -171,7 +171,7 @@ public class Boss implements Entity {
 		// From here on, hitByRocket is no longer called, because update calls it only while stage
 		// < 4.
 		if(health < 0) {
-			hurt = true;
+			exploding = true;
 			stage = 4;
 			setFrameIndex(2);
 		}
@@ -194,7 +194,7 @@ public class Boss implements Entity {
 			}
 		}
 		else {
-			hurt = false;
+			exploding = false;
 			
 			// play death sequence
 			deathAnim.setPosition(0, 6);
@@ -209,7 +209,7 @@ public class Boss implements Entity {
 	}
 
 	@Override
-	public void update(float dt, Tile[][] colorLayer, Level level, int mapWidth,
+	public void update(float dt, Tile[][] tiles, Level level, int mapWidth,
 			int mapHeight) {
 
 		// update missile
@@ -342,7 +342,7 @@ public class Boss implements Entity {
 	}
 	
 	public void moveY(int delta) {
-		originY += position.getCol() * delta;
+		originY += speed.getCol() * delta;
 		hitbox.setPosition(originX - level.getScrollMap().getScrollX(), originY - level.getScrollMap().getScrollY());
 	}
 
@@ -409,14 +409,14 @@ public class Boss implements Entity {
 		attackAnim.setPosition(attackAnim.getLayer(), 11);
 	}
 
-	public void checkCollision(Tile[][] colorLayer2, int mapTile) {
+	public void checkCollision(Tile[][] tiles, int tileSize) {
 		
-		// ix is the tile row (from the hitbox bottom) and iy is the column (from the centre x),
+		// The tile row comes from the hitbox bottom and the column from the centre x,
 		// each clamped to the array size.
-		int ix = MathUtil.clampIndex((hitbox.getBottom() + level.getScrollMap().getScrollY()) / mapTile, colorLayer2.length);
-		int iy = MathUtil.clampIndex((hitbox.getCenterX() + level.getScrollMap().getScrollX()) / mapTile, colorLayer2[0].length);
+		int row = MathUtil.clampIndex((hitbox.getBottom() + level.getScrollMap().getScrollY()) / tileSize, tiles.length);
+		int col = MathUtil.clampIndex((hitbox.getCenterX() + level.getScrollMap().getScrollX()) / tileSize, tiles[0].length);
 		
-		if(!colorLayer2[ix][iy].isSolid()) {
+		if(!tiles[row][col].isSolid()) {
 			// no tile below, keep moving down
 			moveY(1);
 		}
@@ -429,7 +429,7 @@ public class Boss implements Entity {
 	}
 	
 	public void step() {
-		originX += position.getRow() * direction;
+		originX += speed.getRow() * direction;
 		hitbox.setPosition(originX - level.getScrollMap().getScrollX(), originY - level.getScrollMap().getScrollY());
 	}
 	
@@ -505,7 +505,7 @@ public class Boss implements Entity {
 	    this.drawBody(batch);
 	    
 	    // blinking explosion while dying
-	    if(hurt) {
+	    if(exploding) {
 		    	batch.begin();
 				batch.draw(texture, (originX - 240) - level.getScrollMap().getScrollX(),
 						MathUtil.flipY(originY - level.getScrollMap().getScrollY(), 320, frameHeight) - 160,
