@@ -243,7 +243,7 @@ public class Boss implements Entity {
 				// Stays in stage 1 only while the hero's x range covers the boss centre. If the
 				// hero leaves that range, the tick count resets and the boss chases again.
 				if(direction == 0) {
-					stepWalk();
+					advanceStage();
 				}
 				else {
 					moveTicks = 0;
@@ -298,7 +298,7 @@ public class Boss implements Entity {
 	
 	public void advanceWalk() {
 		if(walkAnim.getLayer() == 3) {
-			stepWalk();
+			advanceStage();
 		}
 	}
 	
@@ -322,7 +322,7 @@ public class Boss implements Entity {
 		}
 	}
 	
-	public void stepWalk() {
+	public void advanceStage() {
 		switch(stage) {
 		case 0:
 			stage = 1;
@@ -365,7 +365,7 @@ public class Boss implements Entity {
 		}
 	}
 	
-	public boolean canMove() {
+	public boolean isTurning() {
 		switch(direction) {
 		case 1:
     		// Returns false once the walk pose for the direction is reached: the last frame for
@@ -434,7 +434,7 @@ public class Boss implements Entity {
 	}
 	
 	public void chase() {
-		if(!canMove()) {
+		if(!isTurning()) {
     		step();
     	}
     	else {
