@@ -39,9 +39,9 @@ public class PlayerCar implements Drawable
 
 	private int maxY = 300;
 
-	private int minX;
+	private int brakeY;
 
-	private int maxX;
+	private int backY;
 
 	private int drawWidth, drawHeight;
 
@@ -97,9 +97,9 @@ public class PlayerCar implements Drawable
 
 	private int lastMove;
 
-	public PlayerCar(String assetKey, Scene controller, LevelController thisLevel, int x, int y)
+	public PlayerCar(String assetKey, Scene scene, LevelController controller, int x, int y)
 	{
-		this.controller = thisLevel;
+		this.controller = controller;
 		this.posX = x;
 		this.posY = y;
 
@@ -114,9 +114,9 @@ public class PlayerCar implements Drawable
 		cellHeight = drawHeight + 2;
 		bounds = new Hitbox(x, y, 75, 30, 15, 40);
 
-		if (controller instanceof MotorcycleLevel)
+		if (scene instanceof MotorcycleLevel)
 		{
-			this.scene = (MotorcycleLevel) controller;
+			this.scene = (MotorcycleLevel) scene;
 		}
 
 		frameCols = 1;
@@ -178,7 +178,7 @@ public class PlayerCar implements Drawable
 	/**
 	 * Gerak mundur lalu kembali ke posisi awal setelah brake
 	 */
-	public void updateSteer(float deltaTime, int targetDistance)
+	public void updateBounce(float deltaTime, int step)
 	{
 		moveAccumulator += deltaTime;
 		while (moveAccumulator > moveInterval)
@@ -187,11 +187,11 @@ public class PlayerCar implements Drawable
 			bounceTicks++;
 			if (movingBack)
 			{
-				// minX and maxX hold Y values set by brake. With posY 200 the car steps back 3 px
+				// brake sets brakeY and backY. With posY 200 the car steps back 3 px
 				// per tick to 122, then forward to 200, and returns to state 1.
-				if (posY > maxX)
+				if (posY > backY)
 				{
-					posY -= targetDistance;
+					posY -= step;
 					syncBounds();
 				}
 				else
@@ -206,9 +206,9 @@ public class PlayerCar implements Drawable
 			}
 			else
 			{
-				if (posY < minX)
+				if (posY < brakeY)
 				{
-					posY += targetDistance;
+					posY += step;
 					syncBounds();
 				}
 				else
@@ -241,12 +241,12 @@ public class PlayerCar implements Drawable
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, int entityIndex, int entityCount, int mode, int highlightParam)
+	public void draw(SpriteBatch batch, int x, int y, int width, int height)
 	{
 		// The motorcycle is drawn first so the car sits on top of it.
 		if (hasRider)
 		{
-			motorcycle.draw(batch, entityIndex, entityCount, mode, highlightParam);
+			motorcycle.draw(batch, x, y, width, height);
 		}
 		batch.begin();
 		// Cells are 112x92 with a 1 px border, so layer 2, row 3 reads from (225, 277).
@@ -460,7 +460,7 @@ public class PlayerCar implements Drawable
 				updateLane(deltaTime);
 				break;
 			case 2:
-				updateSteer(deltaTime, 3);
+				updateBounce(deltaTime, 3);
 				break;
 			case RIDER_STATE:
 				followRider();
@@ -528,8 +528,8 @@ public class PlayerCar implements Drawable
 		{
 			moveAccumulator = 0;
 			state = 2;
-			minX = posY;
-			maxX = posY - 77;
+			brakeY = posY;
+			backY = posY - 77;
 			movingBack = true;
 			animation.setAnimationIndex(3);
 			bounceTicks = 0;
