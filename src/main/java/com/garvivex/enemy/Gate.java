@@ -141,7 +141,7 @@ public class Gate implements Entity
 	}
 
 	@Override
-	public void update(float delta, Tile[][] tiles, Level shell, int entityIndex, int entityCount)
+	public void update(float delta, Tile[][] tiles, Level level, int width, int height)
 	{
 		frameTimer += delta;
 		// Whole seconds are consumed here, so the hitbox follows the scroll offset at most once
@@ -149,7 +149,7 @@ public class Gate implements Entity
 		while (frameTimer > 1f)
 		{
 			frameTimer -= 1f;
-			bounds.setPosition(baseX - shell.getScrollMap().getScrollX(), baseY - shell.getScrollMap().getScrollY());
+			bounds.setPosition(baseX - level.getScrollMap().getScrollX(), baseY - level.getScrollMap().getScrollY());
 		}
 
 		if (state == OPENING)
@@ -185,12 +185,12 @@ public class Gate implements Entity
 	}
 
 	@Override
-	public void renderAt(SpriteBatch batch, int entityIndex, int entityCount)
+	public void renderAt(SpriteBatch batch, int x, int y)
 	{
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, int entityIndex, int entityCount, int mode, int highlightParam)
+	public void draw(SpriteBatch batch, int x, int y, int width, int height)
 	{
 		batch.begin();
 		batch.draw(closedTexture, (baseX - 240) - world.getScrollMap().getScrollX(),
@@ -214,15 +214,15 @@ public class Gate implements Entity
 		return frameObject.getLayer() == targetFrame;
 	}
 
-	public void stepFrame(Positionable frameObject, int nextFrame, int targetFrame)
+	public void stepFrame(Positionable frameObject, int firstFrame, int targetFrame)
 	{
 		if (!isFrame(frameObject, targetFrame))
 		{
-			frameObject.setPosition(nextFrame, targetFrame);
+			frameObject.setPosition(firstFrame, targetFrame);
 		}
 		else
 		{
-			frameObject.setLayer(nextFrame);
+			frameObject.setLayer(firstFrame);
 		}
 	}
 
@@ -238,11 +238,11 @@ public class Gate implements Entity
 	}
 
 	@Override
-	public void onCollision(Drawable2 stateMachine)
+	public void onCollision(Drawable2 shot)
 	{
 		// The countdown starts at 1, so if getLayer() returns 1 on each call it goes 1 → 0 → -1
 		// and the gate opens on the second call.
-		countdown -= stateMachine.getLayer();
+		countdown -= shot.getLayer();
 		if (countdown < 0)
 		{
 			// Only a closed gate switches, so an OPEN gate is never set back to OPENING.
@@ -253,7 +253,7 @@ public class Gate implements Entity
 		}
 		if (state < OPENING)
 		{
-			stateMachine.setHit(true);
+			shot.setHit(true);
 		}
 
 	}
