@@ -57,10 +57,10 @@ public class Chaser implements Entity {
     private int moveStepY;
     
     //Animation speed
-    private float accumX = 0;
-    private float accumY = 0;
-    private float stepX = 0.08f;
-    private float stepY = 0.03f;
+    private float animAccum = 0;
+    private float tickAccum = 0;
+    private float animStep = 0.08f;
+    private float tickStep = 0.03f;
     
     //Movement duration
     private float idleTimer = 0;            
@@ -443,13 +443,13 @@ public class Chaser implements Entity {
 	public void updateState(Tile[][] tiles, Level world, int worldWidth, int worldHeight, float deltaSeconds) {
 		switch (state) {
             case STATE_RUNNING:
-                accumX += deltaSeconds;
+                animAccum += deltaSeconds;
                 updateChase();
                 
                 break;
             case STATE_IDLE:
             case STATE_FALLING:
-            	accumX += deltaSeconds;
+            	animAccum += deltaSeconds;
             	updateWalk();
             	break;
             case STATE_DYING:
@@ -482,8 +482,8 @@ public class Chaser implements Entity {
      */
     public void updateChase() {
         updateFacing(targetX);
-        while (accumX > stepX) {
-           accumX = accumX - stepX;
+        while (animAccum > animStep) {
+           animAccum = animAccum - animStep;
            //Set animation for moving
            setAnimRow(1);
            animation.nextFrame();
@@ -492,8 +492,8 @@ public class Chaser implements Entity {
     }
     
     public void updateWalk() {
-        while(accumX > stepX) {
-            accumX = accumX - stepX;
+        while(animAccum > animStep) {
+            animAccum = animAccum - animStep;
             setAnimRow(0);
             animation.nextFrame();
         }
@@ -606,13 +606,13 @@ public class Chaser implements Entity {
 
 
     /**
-     * Fixed logic step of stepY (0.03 s). A 0.1 s frame runs 3 ticks and carries 0.01 s over.
+     * Fixed logic step of tickStep (0.03 s). A 0.1 s frame runs 3 ticks and carries 0.01 s over.
      */
     public void advance(Tile[][] tiles,  Level world,int worldWidth, int worldHeight, float deltaSeconds) {
-        accumY += deltaSeconds;
+        tickAccum += deltaSeconds;
 
-        while (accumY > stepY) {
-           accumY = accumY - stepY;
+        while (tickAccum > tickStep) {
+           tickAccum = tickAccum - tickStep;
            
            // update bounding box
            updateBounds();
@@ -625,7 +625,7 @@ public class Chaser implements Entity {
            switch (state) {
               case STATE_IDLE:
             	 // Each tick adds its own length, so idleTimer follows real time.
-            	 idleTimer += stepY;
+            	 idleTimer += tickStep;
             	 updateIdle();
                  break;
               case STATE_RUNNING:
