@@ -172,9 +172,9 @@ public class Creature implements Entity {
 		}
 	}
 
-	public void limitVertical(int k, int n, Level map) {
+	public void limitVertical(int direction, int step, Level map) {
 		if (!supported) {
-			moveY = n;
+			moveY = step;
 			return;
 		}
 		
@@ -182,11 +182,11 @@ public class Creature implements Entity {
 			int ty = tileBelow.getTopEdge(map.getScrollMap());
 			
 			// Clamps the drop so bottom lands exactly on the tile's top edge. For example, bottom
-			// 100, ty 110 and n 22 give moveY 10.
-			if (bottom + n >= ty) {
+			// 100, ty 110 and step 22 give moveY 10.
+			if (bottom + step >= ty) {
 				moveY = ty - bottom;
 			} else {
-				moveY = n;
+				moveY = step;
 			}
 		}
 	}
