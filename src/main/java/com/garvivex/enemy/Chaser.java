@@ -658,11 +658,11 @@ public class Chaser implements Entity {
     }
     
     /**
-     * 1 is STATE_FALLING. The next tick's fall or moveVertically brings it to idle when it stands
+     * Sets STATE_FALLING. The next tick's fall or moveVertically brings it to idle when it stands
      * on ground.
      */
     public void reset() {
         triggered = false;
-        state = 1;    
+        state = STATE_FALLING;    
     }
 }

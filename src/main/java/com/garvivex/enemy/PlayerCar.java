@@ -260,7 +260,7 @@ public class PlayerCar implements Drawable
 		state = RIDER_STATE;
 		rider = bullet;
 		animation.setAnimationIndex(5);
-		subState = 3;
+		subState = RIDER_STATE;
 		animation.setLayer(0);
 		hasRider = true;
 		motorcycle.setOffset(posX, posY - 20);
