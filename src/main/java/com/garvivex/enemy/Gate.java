@@ -19,7 +19,7 @@ import com.garvivex.util.MathUtil;
 
 /**
  * Gate that stays closed until its countdown runs out. It then plays its opening animation
- * MAX_HITS times and stays OPEN. State 0 is the implicit closed start.
+ * MAX_CYCLES times and stays OPEN. State 0 is the implicit closed start.
  */
 public class Gate implements Entity
 {
@@ -47,7 +47,7 @@ public class Gate implements Entity
 
 	private static final int COUNTDOWN = 1;
 	
-	private static final int MAX_HITS = 20;
+	private static final int MAX_CYCLES = 20;
 
 	private Level world;
 
@@ -81,7 +81,7 @@ public class Gate implements Entity
 
 	private int entityHeight;
 	
-	private int hitCount;
+	private int cycleCount;
 
 	private float frameTimer = 0.0f;
 
@@ -169,8 +169,8 @@ public class Gate implements Entity
 					spawnX = baseX + (int) (Math.random() * GATE_WIDTH / 2.0);
 					spawnY = baseY + 46 + (int) (Math.random() * GATE_HEIGHT / 2.0);
 					animation.setLayer(0);
-					hitCount++;
-					if (hitCount >= MAX_HITS)
+					cycleCount++;
+					if (cycleCount >= MAX_CYCLES)
 					{
 						state = OPEN;
 					}
