@@ -16,8 +16,6 @@ import com.garvivex.gameplay.Scene;
 import com.garvivex.gameplay.TargetFinder;
 import com.garvivex.util.MathUtil;
 
-import java.util.Random;
-
 /**
  * Behaviour is a state machine on state: 0 idle, 1 falling or settling, 2 frame-driven arc, 3
  * chasing targetX, 4 engaged, 5 inert, 6 dying, 7 fading out. Physics runs every 0.03 s and
@@ -68,8 +66,8 @@ public class Creature implements Entity {
 	private int hitHeight;
 	private int halfHitHeight;
 	private int halfHitWidth;
-	private int stunCounter;
-	private int lane;
+	private int health;
+	private int speed;
 	private Level level;
 	private int facing;
 	private TargetFinder probe;
@@ -79,7 +77,6 @@ public class Creature implements Entity {
 	private FrameAnimation animator;
 	
 	public Creature(String imageName, Level map, int x, int y, int direction, int speed) {
-		new Random();
 		posX = x;
 		posY = y;
 
@@ -93,10 +90,10 @@ public class Creature implements Entity {
 		drawHeight = height + 2;
 		hitWidth = 18;
 		hitHeight = 48;
-		halfHitHeight = (int)(hitHeight / 2);
-		halfHitWidth = (int)(hitWidth / 2);
-		stunCounter = 0;
-		lane = speed;
+		halfHitHeight = hitHeight / 2;
+		halfHitWidth = hitWidth / 2;
+		health = 0;
+		this.speed = speed;
 		level = map;
 		computeBounds();
 		facing = direction;
@@ -175,9 +172,9 @@ public class Creature implements Entity {
 		}
 	}
 
-	public void limitVertical(int k, int n, Level map) {
+	public void limitVertical(int direction, int step, Level map) {
 		if (!supported) {
-			moveY = n;
+			moveY = step;
 			return;
 		}
 		
@@ -185,11 +182,11 @@ public class Creature implements Entity {
 			int ty = tileBelow.getTopEdge(map.getScrollMap());
 			
 			// Clamps the drop so bottom lands exactly on the tile's top edge. For example, bottom
-			// 100, ty 110 and n 22 give moveY 10.
-			if (bottom + n >= ty) {
+			// 100, ty 110 and step 22 give moveY 10.
+			if (bottom + step >= ty) {
 				moveY = ty - bottom;
 			} else {
-				moveY = n;
+				moveY = step;
 			}
 		}
 	}
@@ -336,25 +333,25 @@ public class Creature implements Entity {
 	}
 
 	@Override
-	public void onCollision(Drawable2 overlay) {
+	public void onCollision(Drawable2 shot) {
 		// Once the counter goes below zero the creature dies; prepareJump checks the same
 		// condition every physics tick.
-		stunCounter--;
+		health--;
 		
-		if(stunCounter < 0) {
+		if(health < 0) {
 			die();
 		}
 		
 		if((state < 7) && (state == 6)) {
 			if((animator.getLayer() != 1)) {
-				overlay.setHit(true);
+				shot.setHit(true);
 			}
 		}
 	}
 
 	@Override
-	public void onEvent(Player object) {
-		engage(object);
+	public void onEvent(Player hero) {
+		engage(hero);
 	}
 
 	@Override
@@ -446,7 +443,7 @@ public class Creature implements Entity {
 		}
 	}
 	
-	public void engage(Player object) {
+	public void engage(Player hero) {
 		// States 5 and above ignore hits. A dead creature still turns toward the hero but does not
 		// stop the player.
 		if (state < 5) {
@@ -458,7 +455,7 @@ public class Creature implements Entity {
 			}
 			
 			if(!dead) {
-				object.stopMoving();
+				hero.stopMoving();
 				state = 4;
 			}
 		}
@@ -617,7 +614,7 @@ public class Creature implements Entity {
 	
 	public void alignToTarget(Tile[][] tileMap, Level map, int cols, int rows) {
 		if (posX + 23 < targetX) {
-			limitSideMove(lane, map);
+			limitSideMove(speed, map);
 			posX += moveX;
 
 			// Reaching or passing the target picks a new one further in the same direction.
@@ -627,7 +624,7 @@ public class Creature implements Entity {
 		}
 
 		if (posX + 23 > targetX) {
-			limitSideMove(lane, map);
+			limitSideMove(speed, map);
 			posX -= moveX;
 
 			if (posX + 23 <= targetX) {
@@ -752,7 +749,7 @@ public class Creature implements Entity {
 	}
 
 	public void prepareJump() {
-		if (stunCounter < 0) {
+		if (health < 0) {
 			die();
 		} else {
 			// Every physics tick this forces states 0 and 3 into the chase animation. The states
