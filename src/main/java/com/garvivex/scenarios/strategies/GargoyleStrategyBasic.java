@@ -54,11 +54,11 @@ public class GargoyleStrategyBasic implements Strategy {
 	}
 
 	@Override
-	public void move(Tile[][] tiles, ScrollMap scrollMap, Position absolutePoint,
+	public void move(Tile[][] tiles, ScrollMap scrollMap, Position step,
 			Hitbox hitbox, Player player) {
 		
 		// The leftward drift is applied on every call, in both states.
-		absolutePoint.add(flyingVector);
+		step.add(flyingVector);
 		
 		if (!isAttacking) {
 			
@@ -89,7 +89,7 @@ public class GargoyleStrategyBasic implements Strategy {
 				isAttacking = false;
 			}
 			
-			absolutePoint.add(vector);
+			step.add(vector);
 		}
 	}
 

@@ -76,17 +76,17 @@ public class PlatformRocketStrategyLeft implements Strategy {
 	}
 
 	@Override
-	public void move(Tile[][] tiles, ScrollMap scrollMap, Position absolutePoint,
+	public void move(Tile[][] tiles, ScrollMap scrollMap, Position step,
 			Hitbox hitbox, Player player) {
 		
-		// absolutePoint is written as this call's displacement, not as a position.
-		absolutePoint.setRow(-speed);
-		absolutePoint.setCol(0);
+		// The step is overwritten each call, not added to.
+		step.setRow(-speed);
+		step.setCol(0);
 		
 		// Beyond the screen?
 		if (hitbox.getRight() < scrollMap.getScrollX()) {
-			absolutePoint.setRow(480);
-			absolutePoint.setCol(randomY(hitbox));
+			step.setRow(480);
+			step.setCol(randomY(hitbox));
 		}
 	}
 

@@ -62,7 +62,7 @@ public class PlatformStrategyActivateForward implements Strategy {
 	}
 
 	@Override
-	public void move(Tile[][] tiles, ScrollMap scrollMap, Position absolutePoint,
+	public void move(Tile[][] tiles, ScrollMap scrollMap, Position step,
 			Hitbox hitbox, Player player) {
 		
 		activate(player);
@@ -70,11 +70,11 @@ public class PlatformStrategyActivateForward implements Strategy {
 		// The previous step in row is used to predict the next right edge; a step of 0 still
 		// passes these checks.
 		if (isActivated 
-				&& hitbox.getRight() + absolutePoint.getRow() <= scrollMap.getScrollX() + 480 
-				&& hitbox.getRight() + absolutePoint.getRow() <= movingStartRangeX + movingRangeWidth) {
-			absolutePoint.setRow(speed);
+				&& hitbox.getRight() + step.getRow() <= scrollMap.getScrollX() + 480 
+				&& hitbox.getRight() + step.getRow() <= movingStartRangeX + movingRangeWidth) {
+			step.setRow(speed);
 		} else {
-			absolutePoint.setRow(0);
+			step.setRow(0);
 		}
 	}
 

@@ -66,23 +66,23 @@ public class PlatformStrategyHorizontal implements Strategy {
 	}
 
 	@Override
-	public void move(Tile[][] tiles, ScrollMap scrollMap, Position absolutePoint, Hitbox hitbox,
+	public void move(Tile[][] tiles, ScrollMap scrollMap, Position step, Hitbox hitbox,
 			Player player) {
 		
 		// A row of 0 counts as moving right and stays 0 until a bound check flips it.
-		if (absolutePoint.getRow() >= 0) {
+		if (step.getRow() >= 0) {
 			
-			if (hitbox.getRight() + absolutePoint.getRow() > scrollMap.getScrollX() + 480 
-					|| hitbox.getRight() + absolutePoint.getRow() > movingStartRangeX + movingRangeWidth) {
-				absolutePoint.setRow(-speed);
+			if (hitbox.getRight() + step.getRow() > scrollMap.getScrollX() + 480 
+					|| hitbox.getRight() + step.getRow() > movingStartRangeX + movingRangeWidth) {
+				step.setRow(-speed);
 			}
 		} else {
 			
 			// Both left checks use the left edge. Reversing sets the full speed, not the remaining
 			// distance.
-			if (hitbox.getLeft() + absolutePoint.getRow() < scrollMap.getScrollX() 
-					|| hitbox.getLeft() + absolutePoint.getRow() < movingStartRangeX) {
-				absolutePoint.setRow(speed);
+			if (hitbox.getLeft() + step.getRow() < scrollMap.getScrollX() 
+					|| hitbox.getLeft() + step.getRow() < movingStartRangeX) {
+				step.setRow(speed);
 			}
 		}
 	}

@@ -57,7 +57,7 @@ public class PlatformStrategyUpWhenOn implements Strategy {
 	}
 
 	@Override
-	public void move(Tile[][] tiles, ScrollMap scrollMap, Position absolutePoint, Hitbox hitbox,
+	public void move(Tile[][] tiles, ScrollMap scrollMap, Position step, Hitbox hitbox,
 			Player player) {
 
 		if (player == null) {
@@ -65,18 +65,18 @@ public class PlatformStrategyUpWhenOn implements Strategy {
 			if (hitbox.getBottom() + speed > movingStartRangeY + movingRangeHeight) {
 				// The last step is clamped to the exact gap: start 100, height 50, bottom 149 and
 				// speed 2 give a step of 1.
-				absolutePoint.setCol(movingStartRangeY + movingRangeHeight - hitbox.getBottom());
+				step.setCol(movingStartRangeY + movingRangeHeight - hitbox.getBottom());
 			} else {
-				absolutePoint.setCol(speed);
+				step.setCol(speed);
 			}
 		} else {
 			// up to the limit
 			if (hitbox.getTop() - 2 * speed < movingStartRangeY) {
 				// The same clamp applies upward: speed 2, start 100 and top 103 give -3 instead of
 				// -4.
-				absolutePoint.setCol(movingStartRangeY - hitbox.getTop());
+				step.setCol(movingStartRangeY - hitbox.getTop());
 			} else {
-				absolutePoint.setCol(-2 * speed);
+				step.setCol(-2 * speed);
 			}
 		}
 	}

@@ -67,20 +67,20 @@ public class PlatformStrategyVertical implements Strategy {
 	}
 
 	@Override
-	public void move(Tile[][] tiles, ScrollMap scrollMap, Position absolutePoint,
+	public void move(Tile[][] tiles, ScrollMap scrollMap, Position step,
 			Hitbox hitbox, Player player) {
 		
 		// A positive col means moving down.
-		if (absolutePoint.getCol() > 0) {
+		if (step.getCol() > 0) {
 
-			if (hitbox.getBottom() + absolutePoint.getCol() > movingStartRangeY + movingRangeHeight) {
-				absolutePoint.setCol(-speed);
+			if (hitbox.getBottom() + step.getCol() > movingStartRangeY + movingRangeHeight) {
+				step.setCol(-speed);
 			}
 		} else {
 
 			// A col of 0, as at the start, sets the platform off downward.
-			if (absolutePoint.getCol() == 0 || hitbox.getTop() + absolutePoint.getCol() < movingStartRangeY) {
-				absolutePoint.setCol(speed);
+			if (step.getCol() == 0 || hitbox.getTop() + step.getCol() < movingStartRangeY) {
+				step.setCol(speed);
 			}
 		}
 	}

@@ -86,10 +86,10 @@ public class SpiderStrategyBasic implements Strategy {
 		}
 	}
 
-	public void jumping(Tile[][] tiles, Position absolutePoint, Hitbox hitbox) {
+	public void jumping(Tile[][] tiles, Position step, Hitbox hitbox) {
 		// While rising or at the apex, the step is applied without tile checks.
 		if (jumpingVector.getCol() <= 0) {
-			absolutePoint.add(jumpingVector);
+			step.add(jumpingVector);
 			iterateGravity();
 			
 			return;
@@ -105,23 +105,23 @@ public class SpiderStrategyBasic implements Strategy {
 			jumpingVector.setCol(0);
 		}
 		
-		absolutePoint.add(jumpingVector);
+		step.add(jumpingVector);
 	}
 	
 	@Override
-	public void move(Tile[][] tiles, ScrollMap scrollMap, Position absolutePoint,
+	public void move(Tile[][] tiles, ScrollMap scrollMap, Position step,
 			Hitbox hitbox, Player player) {
 		
 		if (isAction == ACTION_JUMPING) {
-			jumping(tiles, absolutePoint, hitbox);
-		} else if (absolutePoint.getCol() != 10){
-			running(tiles, scrollMap, absolutePoint, hitbox, player);
+			jumping(tiles, step, hitbox);
+		} else if (step.getCol() != 10){
+			running(tiles, scrollMap, step, hitbox, player);
 		} else {
-			absolutePoint.minus(0, 0);
+			step.minus(0, 0);
 		}
 	}
 
-	public void running(Tile[][] tiles, ScrollMap scrollMap, Position absolutePoint,
+	public void running(Tile[][] tiles, ScrollMap scrollMap, Position step,
 			Hitbox hitbox, Player player) {
 		fallingVector.setCol(1);
 		runningVector.minus(runningSpeed * -1, 0);
@@ -142,8 +142,8 @@ public class SpiderStrategyBasic implements Strategy {
 			
 		}
 		
-		absolutePoint.setRow(runningVector.getRow());
-		absolutePoint.setCol(fallingVector.getCol());
+		step.setRow(runningVector.getRow());
+		step.setCol(fallingVector.getCol());
 	}
 	
 	public void setAction(int checkX, int playerX) {
