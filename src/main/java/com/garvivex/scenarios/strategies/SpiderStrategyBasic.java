@@ -12,11 +12,11 @@ import com.garvivex.entity2.enemy.Player;
 import java.util.Random;
 
 /**
- * Runs along tiles and, when near the player, sometimes jumps. isAction holds ACTION_RUNNING or
+ * Runs along tiles and, when near the player, sometimes jumps. action holds ACTION_RUNNING or
  * ACTION_JUMPING.
  */
 public class SpiderStrategyBasic implements Strategy {
-	private int isAction;
+	private int action;
 	private final float ITERATION_GRAVITY = 0.5f;
 	private final float GRAVITY = 1f;
 	private final int ACTION_RUNNING = 0;
@@ -101,7 +101,7 @@ public class SpiderStrategyBasic implements Strategy {
 		
 		// After the tile check, a col of 0 or less counts as landing and switches back to running.
 		if (jumpingVector.getCol() <= 0) {
-			isAction = ACTION_RUNNING;
+			action = ACTION_RUNNING;
 			jumpingVector.setCol(0);
 		}
 		
@@ -112,7 +112,7 @@ public class SpiderStrategyBasic implements Strategy {
 	public void move(Tile[][] tiles, ScrollMap scrollMap, Position step,
 			Hitbox hitbox, Player player) {
 		
-		if (isAction == ACTION_JUMPING) {
+		if (action == ACTION_JUMPING) {
 			jumping(tiles, step, hitbox);
 		} else if (step.getCol() != 10){
 			running(tiles, scrollMap, step, hitbox, player);
@@ -149,7 +149,7 @@ public class SpiderStrategyBasic implements Strategy {
 	public void setAction(int checkX, int playerX) {
 		// A 1-in-20 chance per grounded call, and only within 100 horizontally of the player.
 		if (random.nextInt(20) == 0 && Math.abs(checkX - playerX) < jumpingRangeX) {
-			isAction = ACTION_JUMPING;
+			action = ACTION_JUMPING;
 			jumpingVector.minus(jumpingSpeed* -1, -8);
 		}
 	}

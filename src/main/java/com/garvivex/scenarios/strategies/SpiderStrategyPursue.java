@@ -13,7 +13,7 @@ import java.util.Random;
 
 public class SpiderStrategyPursue implements Strategy
 {
-	private int isAction;
+	private int action;
 	private int directionX;
 	private final float ITERATION_GRAVITY = 0.5f;
 	private final float GRAVITY = 1.0f;
@@ -143,7 +143,7 @@ public class SpiderStrategyPursue implements Strategy
 
 			if (jumpingVector.getCol() <= 0)
 			{
-				isAction = ACTION_RUNNING;
+				action = ACTION_RUNNING;
 				// A clipped negative value is zeroed so it is not applied to p.
 				jumpingVector.setCol(0);
 			}
@@ -160,7 +160,7 @@ public class SpiderStrategyPursue implements Strategy
 			Hitbox bounds,
 			Player follow)
 	{
-		if (isAction == ACTION_JUMPING)
+		if (action == ACTION_JUMPING)
 		{
 			jumping(map, p, bounds);
 		}
@@ -256,7 +256,7 @@ public class SpiderStrategyPursue implements Strategy
 				(Math.abs(monsterX - heroX) < this.jumpingRangeX)
 				|| random.nextInt(2) == 0))
 		{
-			isAction = ACTION_JUMPING;
+			action = ACTION_JUMPING;
 			jumpingVector.minus(directionX * jumpingSpeed, -8);
 		}
 	}
