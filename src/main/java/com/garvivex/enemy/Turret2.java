@@ -64,8 +64,8 @@ public class Turret2 implements Entity {
 	private int bulletCount;
 	
 	// solid tile below the turret
-	private boolean hasTarget;
-	private Tile targetCell;
+	private boolean onGround;
+	private Tile groundTile;
 	
 	// fading effect
 	private float alpha;
@@ -391,17 +391,17 @@ public class Turret2 implements Entity {
 	public void clampMove(int direction, int speed, Level level) {
 		
 		// if not grounded, may freely move downwards
-		if(!hasTarget) {
-			// pendingMove keeps its old value when hasTarget is true but targetCell is null.
+		if(!onGround) {
+			// pendingMove keeps its old value when onGround is true but groundTile is null.
 			pendingMove = speed;
 			return;
 		}
 		
 		// check if there is a bottom tile to check against
-		if(targetCell != null) {
+		if(groundTile != null) {
 
 			// screen y of the tile below
-			int bottomY = targetCell.getTopEdge(level.getScrollMap());
+			int bottomY = groundTile.getTopEdge(level.getScrollMap());
 			
 			// find number of pixels we may still descend
 			if(this.bottom + speed >= bottomY) {
@@ -599,13 +599,13 @@ public class Turret2 implements Entity {
 		// only the tile below the turret is remembered
 		if (collisionBlocks[blockTopY][blockCenterX].isSolid()) {}
 		// Only the tile under the bottom edge at the center column decides whether the turret
-		// stands. clampMove relies on targetCell being set whenever hasTarget is true.
+		// stands. clampMove relies on groundTile being set whenever onGround is true.
 		if (collisionBlocks[blockBottomY][blockCenterX].isSolid()) {
-			hasTarget = true;
-			targetCell = collisionBlocks[blockBottomY][blockCenterX];
+			onGround = true;
+			groundTile = collisionBlocks[blockBottomY][blockCenterX];
 		} else {
-			hasTarget = false;
-			targetCell = null;
+			onGround = false;
+			groundTile = null;
 		}
 		
 		if (collisionBlocks[blockCenterY][blockLeftX].isSolid()) {}
@@ -780,7 +780,7 @@ public class Turret2 implements Entity {
 		animation.setLayer(0);
 		
 		// landed: back to waiting
-		if(hasTarget) {
+		if(onGround) {
 			
 			// Layer 0 while falling, layer 1 once landed.
 			animation.setLayer(1);
@@ -824,7 +824,7 @@ public class Turret2 implements Entity {
 	 */
 	public void checkCollision() {		
 		
-		if(!hasTarget && state < 3) {
+		if(!onGround && state < 3) {
 			state = 1;
 		}
 	}
