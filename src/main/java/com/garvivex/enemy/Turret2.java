@@ -109,8 +109,8 @@ public class Turret2 implements Entity {
 	private int pendingMove;
 	
 	// timing of the destruction animation
-	private float fireInterval;
-	private float fireTimer;
+	private float deathInterval;
+	private float deathTimer;
 	
 	// time until last attack action
 	private float attackInterval;
@@ -161,7 +161,7 @@ public class Turret2 implements Entity {
 		// intervals
 		frameDuration = 0.08f;
 		moveInterval = 0.03f;
-		fireInterval = 0.5f;
+		deathInterval = 0.5f;
 		attackInterval = 0.2f;
 		// With idleTimer starting at 1.0, the first look for the hero needs only 0.5 more.
 		idleInterval = 1.5f;
@@ -173,7 +173,7 @@ public class Turret2 implements Entity {
 		frameStep = 3;
 		
 		// start timer to zero
-		fireTimer = 0.0f;
+		deathTimer = 0.0f;
 		attackTimer = 0.0f;
 		animTimer = 0.0f;
 		moveTimer = 0.0f;
@@ -547,7 +547,7 @@ public class Turret2 implements Entity {
 			case 2: attackTimer += timestep; attack(); break;
 
 			// being destroyed
-			case 3: fireTimer += timestep; fire(); break;
+			case 3: deathTimer += timestep; playDeathAnimation(); break;
 		}
 	}
 	
@@ -802,11 +802,11 @@ public class Turret2 implements Entity {
 	/**
 	 * Plays the destruction animation, then lets this turret fade out.
 	 */
-	public void fire() {
+	public void playDeathAnimation() {
 		
 		// step through the destruction frames
-		while(fireTimer > fireInterval) {
-			fireTimer -= fireInterval;
+		while(deathTimer > deathInterval) {
+			deathTimer -= deathInterval;
 			setFrame(1);
 			// frameCounts[2] is the length of the second animation (2), so its last frame is index
 			// 1, and reaching it ends the destruction.
