@@ -126,21 +126,21 @@ public class Turret2 implements Entity {
 	
 	/**
 	 * Creates a new turret with the given attributes.
-	 * @param input		the name of the texture of this turret.
+	 * @param textureKey		the name of the texture of this turret.
 	 * @param level			the map this enemy is part of.
-	 * @param offsetX		the x position of this turret.
-	 * @param top		the y position of this turret.
+	 * @param startX		the x position of this turret.
+	 * @param startY		the y position of this turret.
 	 * @param direction		the initial facing.
 	 */
-	public Turret2(String input, Level level, int offsetX, int top, int direction) {
+	public Turret2(String textureKey, Level level, int startX, int startY, int direction) {
 		
 		// origin coordinates
-		originX = offsetX;
-		originY = top;
+		originX = startX;
+		originY = startY;
 		
 		// assign texture
-		if (input != null) {
-			texture = Assets.getTextures()[Assets.indexOf(input)];
+		if (textureKey != null) {
+			texture = Assets.getTextures()[Assets.indexOf(textureKey)];
 		}
 		
 		// frame dimensions
