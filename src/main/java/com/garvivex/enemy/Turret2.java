@@ -420,19 +420,19 @@ public class Turret2 implements Entity {
 	 * Render empty overlay.
 	 */
 	@Override
-	public void renderAt(SpriteBatch batch, int downthrust, int leftthrust) {}
+	public void renderAt(SpriteBatch batch, int screenW, int screenH) {}
 
 	/**
 	 * Renders all bullets fired by this turret, then the turret itself.
 	 * @param spriteBatch	the batch to draw on.
 	 */
 	@Override
-	public void draw(SpriteBatch spriteBatch, int downthrust, int leftthrust, int posX, int posY) {
+	public void draw(SpriteBatch spriteBatch, int screenW, int screenH, int worldW, int worldH) {
 		
 		// show pellets first
 		for (int b = 0; b < bulletCount; b++) {
 			
-			bullets.get(b).draw(spriteBatch, downthrust, leftthrust, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY());
+			bullets.get(b).draw(spriteBatch, screenW, screenH, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY());
 		}
 		
 		// open drawing
@@ -466,7 +466,7 @@ public class Turret2 implements Entity {
 	 * Takes a hit; the turret starts dying once its hits are used up.
 	 */
 	@Override
-	public void onCollision(Drawable2 threat) {
+	public void onCollision(Drawable2 shot) {
 		
 		// one hit fewer
 		stunCounter--;
@@ -482,7 +482,7 @@ public class Turret2 implements Entity {
 			
 			// A hit that triggers markDying reaches state 3 just above, so it is reported in the
 			// same call unless the layer is 1.
-			threat.setHit(true);
+			shot.setHit(true);
 		}
 	}
 	
