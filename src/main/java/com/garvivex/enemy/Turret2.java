@@ -630,13 +630,13 @@ public class Turret2 implements Entity {
 			
 			// check the tiles around the hitbox
 			scanTiles(collisionBlocks, level, columns, rows);
-			checkCollision();
+			checkGround();
 			
 			// process actions depending on the current state
 			switch(state) {
 				
 				// waiting: look for the hero now and then
-				case 0: idleTimer += moveInterval; turn(); break;
+				case 0: idleTimer += moveInterval; lookForHero(); break;
 				
 				// falling
 				case 1: updateState(collisionBlocks, level, columns, rows); break;
@@ -822,7 +822,7 @@ public class Turret2 implements Entity {
 	/**
 	 * Makes this turret fall when there is no solid tile below it, unless it is being destroyed.
 	 */
-	public void checkCollision() {		
+	public void checkGround() {		
 		
 		if(!onGround && state < 3) {
 			state = 1;
@@ -832,7 +832,7 @@ public class Turret2 implements Entity {
 	/**
 	 * Looks for the hero once every interval while not attacking.
 	 */
-	public void turn() {
+	public void lookForHero() {
 		
 		if (state != 2) {
 			while (idleTimer > idleInterval) {
