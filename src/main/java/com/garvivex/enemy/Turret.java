@@ -227,7 +227,7 @@ private int targetX = -1;
 		case 2:
 			// move towards the target
 			frameTimer += dt;
-			retreat();
+			animateWalk();
 			break;
 			
 		case 3:
@@ -280,7 +280,7 @@ private int targetX = -1;
 				break;
 				
 			case 1:
-				updateRetreat(colorLayer, level, mapWidth, mapHeight);
+				updateFall(colorLayer, level, mapWidth, mapHeight);
 				break;
 			
 			case 2:
@@ -413,7 +413,7 @@ private int targetX = -1;
         }
 	}
 	
-	public void retreat() {
+	public void animateWalk() {
 		// set frame
 		faceTarget(targetX);
 		
@@ -500,7 +500,7 @@ private int targetX = -1;
 		
 	}
 	
-	public void updateRetreat(Tile[][] colorLayer, Level level, int mapWidth, int mapHeight) {
+	public void updateFall(Tile[][] colorLayer, Level level, int mapWidth, int mapHeight) {
 		
 		// Falls 7 px per step while nothing is below. Once ground is found, the turret ends the
 		// step in state 0.
