@@ -453,30 +453,30 @@ public class Walker implements Entity{
 
     public void stepForward(Tile[][] tiles, int size)
     {
-        int loc, safe;
+        int footY, footX;
         // Collide area for entity
-        loc = (hitBox.getBottom() + camera.getScrollMap().getScrollY()) / size;
-        safe = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
-        loc = MathUtil.clampIndex(loc, tiles.length);
-        safe = MathUtil.clampIndex(safe, tiles[0].length);
+        footY = (hitBox.getBottom() + camera.getScrollMap().getScrollY()) / size;
+        footX = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
+        footY = MathUtil.clampIndex(footY, tiles.length);
+        footX = MathUtil.clampIndex(footX, tiles[0].length);
         // Descends by walkStep every tick until the probed tile is solid, then switches to
         // retreating upward.
-        if (!tiles[loc][safe].isSolid()) {
+        if (!tiles[footY][footX].isSolid()) {
             moveVertical(walkStep, 1);
         } else {
             state = 3;
             animIndex = 0;
         }
     }
-    public void tryLeap(Tile[][] tiles, int size, int from)
+    public void tryLeap(Tile[][] tiles, int size, int depth)
     {
-        int safe, loc;
+        int footX, footY;
         // Collide area for entity
-        loc = (hitBox.getBottom() + camera.getScrollMap().getScrollY() + from) / size;
-        safe = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
-        loc = MathUtil.clampIndex(loc, tiles.length);
-        safe = MathUtil.clampIndex(safe, tiles[0].length);
-        if (!tiles[loc][safe].isSolid()) {
+        footY = (hitBox.getBottom() + camera.getScrollMap().getScrollY() + depth) / size;
+        footX = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
+        footY = MathUtil.clampIndex(footY, tiles.length);
+        footX = MathUtil.clampIndex(footX, tiles[0].length);
+        if (!tiles[footY][footX].isSolid()) {
             moveVertical(dashStep, 1);
         } else {
             // Reaching a solid tile switches to walking toward the screen edge.
@@ -503,13 +503,13 @@ public class Walker implements Entity{
     }
     public void tryDash(Tile[][] tiles, int size)
     {
-        int loc, eyes;
+        int footY, footX;
         // Collide area for entity
-        loc = (hitBox.getBottom() + camera.getScrollMap().getScrollY()) / size;
-        eyes = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
-        loc = MathUtil.clampIndex(loc, tiles.length);
-        eyes = MathUtil.clampIndex(eyes, tiles[0].length);
-        if (!tiles[loc][eyes].isSolid()) {
+        footY = (hitBox.getBottom() + camera.getScrollMap().getScrollY()) / size;
+        footX = (hitBox.getCenterX() + camera.getScrollMap().getScrollX()) / size;
+        footY = MathUtil.clampIndex(footY, tiles.length);
+        footX = MathUtil.clampIndex(footX, tiles[0].length);
+        if (!tiles[footY][footX].isSolid()) {
             moveVertical(jumpStep, 1);
         } else {
             state = 7;
