@@ -310,7 +310,7 @@ public class Walker implements Entity{
         }
     }
     @Override
-    public void update(float delta, Tile[][] tiles, Level trans, int width, int height) {
+    public void update(float delta, Tile[][] tiles, Level level, int width, int height) {
         // Fading runs alongside the tick loop. States 9 and 10 fall to the default case and never
         // move.
         if (state == 10) {
@@ -363,12 +363,12 @@ public class Walker implements Entity{
     }
 
     @Override
-    public void renderAt(SpriteBatch batch, int type, int index) {
+    public void renderAt(SpriteBatch batch, int screenW, int screenH) {
 
     }
 
     @Override
-    public void draw(SpriteBatch batch, int type, int index, int target, int count) {
+    public void draw(SpriteBatch batch, int screenW, int screenH, int worldW, int worldH) {
         // The batch is begun and ended here, so callers must not call render inside their own
         // begin/end.
         batch.begin();
@@ -447,8 +447,8 @@ public class Walker implements Entity{
     }
 
     @Override
-    public void attach(Scene f) {
-        screen = (LevelScene) f;
+    public void attach(Scene scene) {
+        screen = (LevelScene) scene;
     }
 
     public void stepForward(Tile[][] tiles, int size)
