@@ -158,7 +158,7 @@ public class Walker implements Entity{
     {
         animFrame.setLayer(frame);
     }
-    private void updateState(float delta)
+    private void updateAnimation(float delta)
     {
         switch (animIndex) {
             case 0:
@@ -358,7 +358,7 @@ public class Walker implements Entity{
                     break;
             }
         }
-        updateState(delta);
+        updateAnimation(delta);
         updateEffect(delta);
     }
 
