@@ -44,7 +44,7 @@ public class Walker2 implements Entity
 	/**
 	 * Node utama movement
 	 */
-	private Position path;
+	private Position movement;
 
 	/**
 	 * Tick event
@@ -84,7 +84,7 @@ public class Walker2 implements Entity
 	/**
 	 * Class controller
 	 */
-	private LevelScene targetRef;
+	private LevelScene scene;
 
 	/**
 	 * Codinat posisi
@@ -141,7 +141,7 @@ public class Walker2 implements Entity
 		frameWidth = 26;
 		frameHeight = 24;
 		bounds = new Hitbox(posX, posY, hitboxWidth, hitboxHeight, 6, 10);
-		path = new MutablePoint(0, 0);
+		movement = new MutablePoint(0, 0);
 		createFrames();
 	}
 
@@ -209,39 +209,39 @@ public class Walker2 implements Entity
 	 * Update tick movement dengan jalan menghitung selisih ticks dari target ticks, posisi node movement dan collision.
 	 */
 	@Override
-	public void update(float deltaTime, Tile[][] tileMap, Level shell, int index, int count)
+	public void update(float deltaTime, Tile[][] tileMap, Level level, int width, int height)
 	{
 		moveTimer += deltaTime;
 		while (moveTimer > 0.03f)
 		{
 			moveTimer -= 0.03f;
-			// The strategy writes this tick's step into path. Row is added to X and col to Y.
-			move(tileMap, path);
-			posX += path.getRow();
-			posY += path.getCol();
+			// The strategy writes this tick's step into movement. Row is added to X and col to Y.
+			move(tileMap, movement);
+			posX += movement.getRow();
+			posY += movement.getCol();
 			if (walkerTarget != null)
 			{
 				// A carried player gets the same step so it moves with the walker.
-				walkerTarget.moveWith(shell, path);
+				walkerTarget.moveWith(level, movement);
 			}
 			bounds.setPosition(posX, posY);
-			// targetRef comes from attach, which must run before the first update. Until a player
+			// scene comes from attach, which must run before the first update. Until a player
 			// is carried, the walker registers itself with the hero on every tick.
-			if (walkerTarget == null && targetRef.getHero() != null)
+			if (walkerTarget == null && scene.getHero() != null)
 			{
-				targetRef.getHero().checkPlatform(this);
+				scene.getHero().checkPlatform(this);
 			}
 		}
 		updateAnim(deltaTime);
 	}
 
 	@Override
-	public void renderAt(SpriteBatch batch, int index, int count)
+	public void renderAt(SpriteBatch batch, int screenW, int screenH)
 	{
 	}
 
 	@Override
-	public void draw(SpriteBatch batch, int index, int count, int mode, int grid)
+	public void draw(SpriteBatch batch, int screenW, int screenH, int worldW, int worldH)
 	{
 		batch.begin();
 		// The body is drawn first so the frames overlay it.
@@ -253,20 +253,20 @@ public class Walker2 implements Entity
 	}
 
 	@Override
-	public void onCollision(Drawable2 value)
+	public void onCollision(Drawable2 shot)
 	{
 	}
 
 	/**
 	 * Menggerakkan entity lewat strategy.
 	 */
-	public void move(Tile[][] tileMap, Position targetPos)
+	public void move(Tile[][] tileMap, Position step)
 	{
-		strategy.move(tileMap, worldRef, targetPos, bounds, walkerTarget);
+		strategy.move(tileMap, worldRef, step, bounds, walkerTarget);
 	}
 
 	@Override
-	public void onEvent(Player e)
+	public void onEvent(Player player)
 	{
 	}
 
@@ -289,7 +289,7 @@ public class Walker2 implements Entity
 	@Override
 	public void attach(Scene controller)
 	{
-		targetRef = (LevelScene) controller;
+		scene = (LevelScene) controller;
 	}
 
 	/**
@@ -394,11 +394,11 @@ public class Walker2 implements Entity
 		int frameSpace = frameWidth + 2;
 		// Each cell is the frame size plus a 2 px gap, so 28 wide and 26 high.
 		int rowSpace = frameHeight + 2;
-		int frameX = 0, frameY = 0, t = 3;
+		int frameX = 0, frameY = 0, frameCount = 3;
 
 		/* membuat kerangka animasi */
 		frontFrames = new Animation(frameX, frameY, frameWidth, frameHeight);
-		for (int f = 0; f < t; ++f)
+		for (int f = 0; f < frameCount; ++f)
 		{
 			// The front column is at x=1, with rows at y = 26*f + 29: 29, 55, 81.
 			frontFrames.addChild(new Animation(frameSpace * 0 + frameX + 1, rowSpace * f + rowSpace + 3, frameWidth, frameHeight));
@@ -407,7 +407,7 @@ public class Walker2 implements Entity
 		middleFrames = new Animation(frameX, frameY, frameWidth, frameHeight);
 		// The middle column at x=29 takes the same rows in reverse (81, 55, 29), so it plays out
 		// of step with the front.
-		for (int f = t - 1; f >= 0; --f)
+		for (int f = frameCount - 1; f >= 0; --f)
 		{
 			middleFrames.addChild(new Animation(frameSpace * 1 + frameX + 1, rowSpace * f + rowSpace + 3, frameWidth, frameHeight));
 		}
