@@ -158,7 +158,6 @@ public class ShooterEnemy implements Entity {
          // Animation index is frameIndex*gridCols + facing, so indices 0 and 1 are the pose row
          // and 2 and 3 the death row for each facing.
          frameCounts = new int[gridCols * gridRows];
-        int[] frameCounts = this.frameCounts;
 
         for (i = 0; i < frameCounts.length; i++) {
             if (i >= gridCols * 0
@@ -479,8 +478,6 @@ public class ShooterEnemy implements Entity {
         bottomTileY = (bottomTileY >= totalRows ? totalRows - 1 : bottomTileY);
 
         if (tiles[topTileY][tileX].isSolid()) {
-
-            Tile tile = tiles[topTileY][tileX];
         }
 
         if (tiles[bottomTileY][tileX].isSolid()) {
@@ -492,13 +489,9 @@ public class ShooterEnemy implements Entity {
         }
 
         if (tiles[midTileY][headTileX].isSolid()) {
-
-            Tile tile = tiles[midTileY][headTileX];
         }
 
         if (tiles[midTileY][footTileX].isSolid()) {
-
-            Tile tile = tiles[midTileY][footTileX];
         }
     }
 
