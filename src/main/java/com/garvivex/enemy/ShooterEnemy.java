@@ -220,7 +220,7 @@ public class ShooterEnemy implements Entity {
     }
 
     @Override
-    public void update(float delta, Tile[][] tiles, Level level, final int i, int k) {
+    public void update(float delta, Tile[][] tiles, Level level, final int totalCols, int totalRows) {
          // Darts move before the state check so shots already fired keep flying while this enemy
          // fades.
          for (int l = 0; l < bulletCount; l++) {
@@ -235,8 +235,8 @@ public class ShooterEnemy implements Entity {
 
         // Movement runs first; it can switch to state 2 through recover, and the attack then
         // advances in the same frame.
-        stepMovement(tiles, level, i, k, delta);
-        updateBehavior(tiles, level, i, k, delta);
+        stepMovement(tiles, level, totalCols, totalRows, delta);
+        updateBehavior(tiles, level, totalCols, totalRows, delta);
     }
 
 
@@ -402,7 +402,7 @@ public class ShooterEnemy implements Entity {
 
 
     public void updateState(Tile[][] tiles, Level level,
-                            int tileSize, int totalRows) {
+                            int totalCols, int totalRows) {
         clampMove(facing, walkSpeed, level);
 
         // A clamp to zero or less means landed, so the enemy goes idle.
@@ -417,7 +417,7 @@ public class ShooterEnemy implements Entity {
     /**
      * State 4 never reaches here; update handles it first.
      */
-    public void updateBehavior(Tile[][] tiles, Level level, int tileSize, int totalRows, float delta) {
+    public void updateBehavior(Tile[][] tiles, Level level, int totalCols, int totalRows, float delta) {
         switch (state) {
             case 0:
                 idleTimer += delta;
@@ -454,15 +454,15 @@ public class ShooterEnemy implements Entity {
      * changes state.
      */
     public void updateTileProbes(Tile[][] tiles, Level level,
-                                 int tileSize, int totalRows) {
+                                 int totalCols, int totalRows) {
         int scrollX = level.getScrollMap().getScrollX();
         int scrollY = level.getScrollMap().getScrollY();
 
         // tiles are 16 pixels wide and high
         int tileX = (centerX + scrollX) / 16;
 
-        int headTileX = (leftX + scrollX) / 16;
-        int footTileX = (rightX + scrollX) / 16;
+        int leftTileX = (leftX + scrollX) / 16;
+        int rightTileX = (rightX + scrollX) / 16;
 
         int midTileY = (centerY + scrollY) / 16;
         midTileY = ((midTileY < 0) ? 0 : midTileY);
@@ -488,24 +488,24 @@ public class ShooterEnemy implements Entity {
             onGround = false;
         }
 
-        if (tiles[midTileY][headTileX].isSolid()) {
+        if (tiles[midTileY][leftTileX].isSolid()) {
         }
 
-        if (tiles[midTileY][footTileX].isSolid()) {
+        if (tiles[midTileY][rightTileX].isSolid()) {
         }
     }
 
     /**
      * Runs in fixed 0.03 s steps and catches up several steps after a long frame.
      */
-    public void stepMovement(Tile[][] tiles, final Level level, final int tileSize, final int totalRows, float delta) {
+    public void stepMovement(Tile[][] tiles, final Level level, final int totalCols, final int totalRows, float delta) {
         walkTimer += delta;
 
         while (walkTimer > walkFrameTime) {
             walkTimer -= walkFrameTime;
 
             updatePositions();
-            updateTileProbes(tiles, level, tileSize, totalRows);
+            updateTileProbes(tiles, level, totalCols, totalRows);
             // Losing ground switches to falling from states 0 to 2; a dying enemy stays where it is.
             checkGround();
 
@@ -518,7 +518,7 @@ public class ShooterEnemy implements Entity {
                     break;
 
                 case 1:
-                    updateState(tiles, level, tileSize, totalRows);
+                    updateState(tiles, level, totalCols, totalRows);
                     break;
 
                 case 2:
