@@ -201,7 +201,7 @@ public class WalkerEnemy implements Entity {
     }
 
     @Override
-    public void update(float delta, Tile[][] tiles, Level level, int unused, int bottom) {
+    public void update(float delta, Tile[][] tiles, Level level, int width, int height) {
 
         moveTimer += delta;
         // Fixed 0.03 s steps, repeated to catch up after a long frame.
