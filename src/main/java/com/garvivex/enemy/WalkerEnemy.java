@@ -96,14 +96,14 @@ public class WalkerEnemy implements Entity {
 
     private void drawFrame(SpriteBatch batch) {
         // Each frame child's x and y are its source origin in the sheet.
-        Positionable body = (Positionable) root.getChildren().get(spriteIndex);
+        Positionable body = root.getChildren().get(spriteIndex);
 
         batch.draw(texture,
                 posX - 240 - viewport.getScrollX(),
                 MathUtil.flipY(posY - viewport.getScrollY(),
                         320, frameHeight) - 160,
-                ((Positionable) body.getChildren().get(body.getLayer())).getX(),
-                ((Positionable) body.getChildren().get(body.getLayer())).getY(),
+                body.getChildren().get(body.getLayer()).getX(),
+                body.getChildren().get(body.getLayer()).getY(),
                 frameWidth, frameHeight);
     }
 
