@@ -182,20 +182,20 @@ public class Walker2 implements Entity
 		batch.begin();
 		// Three 26 px columns are drawn side by side at posX, +26 and +52, one from each node.
 		batch.draw(texture, posX - 240 - worldRef.getScrollX(),
-				MathUtil.flipY(posY + (height - 1) - worldRef.getScrollY(), 320, height - 1) - 160, ((Positionable) frontFrames.getChildren().get(frontFrames.getLayer()))
-						.getX(), ((Positionable) frontFrames.getChildren().get(frontFrames.getLayer())).getY(), frameWidth, frameHeight);
+				MathUtil.flipY(posY + (height - 1) - worldRef.getScrollY(), 320, height - 1) - 160, frontFrames.getChildren().get(frontFrames.getLayer())
+						.getX(), frontFrames.getChildren().get(frontFrames.getLayer()).getY(), frameWidth, frameHeight);
 		batch.end();
 
 		batch.begin();
 		batch.draw(texture, posX - 240 + frameWidth - worldRef.getScrollX(),
-				MathUtil.flipY(posY + (height - 1) - worldRef.getScrollY(), 320, height - 1) - 160, ((Positionable) middleFrames.getChildren().get(
-						middleFrames.getLayer())).getX(), ((Positionable) middleFrames.getChildren().get(middleFrames.getLayer())).getY(), frameWidth, frameHeight);
+				MathUtil.flipY(posY + (height - 1) - worldRef.getScrollY(), 320, height - 1) - 160, middleFrames.getChildren().get(
+						middleFrames.getLayer()).getX(), middleFrames.getChildren().get(middleFrames.getLayer()).getY(), frameWidth, frameHeight);
 		batch.end();
 
 		batch.begin();
 		batch.draw(texture, posX - 240 + frameWidth * 2 - worldRef.getScrollX(),
-				MathUtil.flipY(posY + (height - 1) - worldRef.getScrollY(), 320, height - 1) - 160, ((Positionable) backFrames.getChildren().get(
-						backFrames.getLayer())).getX(), ((Positionable) backFrames.getChildren().get(backFrames.getLayer())).getY(), frameWidth, frameHeight);
+				MathUtil.flipY(posY + (height - 1) - worldRef.getScrollY(), 320, height - 1) - 160, backFrames.getChildren().get(
+						backFrames.getLayer()).getX(), backFrames.getChildren().get(backFrames.getLayer()).getY(), frameWidth, frameHeight);
 		batch.end();
 	}
 
