@@ -64,8 +64,8 @@ public class Turret2 implements Entity {
 	private int bulletCount;
 	
 	// solid tile below the turret
-	private boolean hasTarget;
-	private Tile targetCell;
+	private boolean onGround;
+	private Tile groundTile;
 	
 	// fading effect
 	private float alpha;
@@ -109,8 +109,8 @@ public class Turret2 implements Entity {
 	private int pendingMove;
 	
 	// timing of the destruction animation
-	private float fireInterval;
-	private float fireTimer;
+	private float deathInterval;
+	private float deathTimer;
 	
 	// time until last attack action
 	private float attackInterval;
@@ -126,21 +126,21 @@ public class Turret2 implements Entity {
 	
 	/**
 	 * Creates a new turret with the given attributes.
-	 * @param input		the name of the texture of this turret.
+	 * @param textureKey		the name of the texture of this turret.
 	 * @param level			the map this enemy is part of.
-	 * @param offsetX		the x position of this turret.
-	 * @param top		the y position of this turret.
+	 * @param startX		the x position of this turret.
+	 * @param startY		the y position of this turret.
 	 * @param direction		the initial facing.
 	 */
-	public Turret2(String input, Level level, int offsetX, int top, int direction) {
+	public Turret2(String textureKey, Level level, int startX, int startY, int direction) {
 		
 		// origin coordinates
-		originX = offsetX;
-		originY = top;
+		originX = startX;
+		originY = startY;
 		
 		// assign texture
-		if (input != null) {
-			texture = Assets.getTextures()[Assets.indexOf(input)];
+		if (textureKey != null) {
+			texture = Assets.getTextures()[Assets.indexOf(textureKey)];
 		}
 		
 		// frame dimensions
@@ -161,7 +161,7 @@ public class Turret2 implements Entity {
 		// intervals
 		frameDuration = 0.08f;
 		moveInterval = 0.03f;
-		fireInterval = 0.5f;
+		deathInterval = 0.5f;
 		attackInterval = 0.2f;
 		// With idleTimer starting at 1.0, the first look for the hero needs only 0.5 more.
 		idleInterval = 1.5f;
@@ -173,7 +173,7 @@ public class Turret2 implements Entity {
 		frameStep = 3;
 		
 		// start timer to zero
-		fireTimer = 0.0f;
+		deathTimer = 0.0f;
 		attackTimer = 0.0f;
 		animTimer = 0.0f;
 		moveTimer = 0.0f;
@@ -391,17 +391,17 @@ public class Turret2 implements Entity {
 	public void clampMove(int direction, int speed, Level level) {
 		
 		// if not grounded, may freely move downwards
-		if(!hasTarget) {
-			// pendingMove keeps its old value when hasTarget is true but targetCell is null.
+		if(!onGround) {
+			// pendingMove keeps its old value when onGround is true but groundTile is null.
 			pendingMove = speed;
 			return;
 		}
 		
 		// check if there is a bottom tile to check against
-		if(targetCell != null) {
+		if(groundTile != null) {
 
 			// screen y of the tile below
-			int bottomY = targetCell.getTopEdge(level.getScrollMap());
+			int bottomY = groundTile.getTopEdge(level.getScrollMap());
 			
 			// find number of pixels we may still descend
 			if(this.bottom + speed >= bottomY) {
@@ -420,19 +420,19 @@ public class Turret2 implements Entity {
 	 * Render empty overlay.
 	 */
 	@Override
-	public void renderAt(SpriteBatch batch, int downthrust, int leftthrust) {}
+	public void renderAt(SpriteBatch batch, int screenW, int screenH) {}
 
 	/**
 	 * Renders all bullets fired by this turret, then the turret itself.
 	 * @param spriteBatch	the batch to draw on.
 	 */
 	@Override
-	public void draw(SpriteBatch spriteBatch, int downthrust, int leftthrust, int posX, int posY) {
+	public void draw(SpriteBatch spriteBatch, int screenW, int screenH, int worldW, int worldH) {
 		
 		// show pellets first
 		for (int b = 0; b < bulletCount; b++) {
 			
-			bullets.get(b).draw(spriteBatch, downthrust, leftthrust, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY());
+			bullets.get(b).draw(spriteBatch, screenW, screenH, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY());
 		}
 		
 		// open drawing
@@ -466,7 +466,7 @@ public class Turret2 implements Entity {
 	 * Takes a hit; the turret starts dying once its hits are used up.
 	 */
 	@Override
-	public void onCollision(Drawable2 threat) {
+	public void onCollision(Drawable2 shot) {
 		
 		// one hit fewer
 		stunCounter--;
@@ -482,7 +482,7 @@ public class Turret2 implements Entity {
 			
 			// A hit that triggers markDying reaches state 3 just above, so it is reported in the
 			// same call unless the layer is 1.
-			threat.setHit(true);
+			shot.setHit(true);
 		}
 	}
 	
@@ -547,7 +547,7 @@ public class Turret2 implements Entity {
 			case 2: attackTimer += timestep; attack(); break;
 
 			// being destroyed
-			case 3: fireTimer += timestep; fire(); break;
+			case 3: deathTimer += timestep; playDeathAnimation(); break;
 		}
 	}
 	
@@ -599,13 +599,13 @@ public class Turret2 implements Entity {
 		// only the tile below the turret is remembered
 		if (collisionBlocks[blockTopY][blockCenterX].isSolid()) {}
 		// Only the tile under the bottom edge at the center column decides whether the turret
-		// stands. clampMove relies on targetCell being set whenever hasTarget is true.
+		// stands. clampMove relies on groundTile being set whenever onGround is true.
 		if (collisionBlocks[blockBottomY][blockCenterX].isSolid()) {
-			hasTarget = true;
-			targetCell = collisionBlocks[blockBottomY][blockCenterX];
+			onGround = true;
+			groundTile = collisionBlocks[blockBottomY][blockCenterX];
 		} else {
-			hasTarget = false;
-			targetCell = null;
+			onGround = false;
+			groundTile = null;
 		}
 		
 		if (collisionBlocks[blockCenterY][blockLeftX].isSolid()) {}
@@ -630,13 +630,13 @@ public class Turret2 implements Entity {
 			
 			// check the tiles around the hitbox
 			scanTiles(collisionBlocks, level, columns, rows);
-			checkCollision();
+			checkGround();
 			
 			// process actions depending on the current state
 			switch(state) {
 				
 				// waiting: look for the hero now and then
-				case 0: idleTimer += moveInterval; turn(); break;
+				case 0: idleTimer += moveInterval; lookForHero(); break;
 				
 				// falling
 				case 1: updateState(collisionBlocks, level, columns, rows); break;
@@ -780,7 +780,7 @@ public class Turret2 implements Entity {
 		animation.setLayer(0);
 		
 		// landed: back to waiting
-		if(hasTarget) {
+		if(onGround) {
 			
 			// Layer 0 while falling, layer 1 once landed.
 			animation.setLayer(1);
@@ -802,11 +802,11 @@ public class Turret2 implements Entity {
 	/**
 	 * Plays the destruction animation, then lets this turret fade out.
 	 */
-	public void fire() {
+	public void playDeathAnimation() {
 		
 		// step through the destruction frames
-		while(fireTimer > fireInterval) {
-			fireTimer -= fireInterval;
+		while(deathTimer > deathInterval) {
+			deathTimer -= deathInterval;
 			setFrame(1);
 			// frameCounts[2] is the length of the second animation (2), so its last frame is index
 			// 1, and reaching it ends the destruction.
@@ -822,9 +822,9 @@ public class Turret2 implements Entity {
 	/**
 	 * Makes this turret fall when there is no solid tile below it, unless it is being destroyed.
 	 */
-	public void checkCollision() {		
+	public void checkGround() {		
 		
-		if(!hasTarget && state < 3) {
+		if(!onGround && state < 3) {
 			state = 1;
 		}
 	}
@@ -832,7 +832,7 @@ public class Turret2 implements Entity {
 	/**
 	 * Looks for the hero once every interval while not attacking.
 	 */
-	public void turn() {
+	public void lookForHero() {
 		
 		if (state != 2) {
 			while (idleTimer > idleInterval) {
