@@ -4,31 +4,31 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.garvivex.stage.command.Command;
 
 /**
- * getBounds returns a Command; both draw calls take the caller's SpriteBatch.
+ * A button of a scene; both draw calls take the caller's SpriteBatch.
  */
 public interface Renderable {
 	
-	int getState();
+	int getHeight();
 	
-	void update (float delta);
+	void moveY (float dy);
 	
-	void setState (int state);
+	void setHeight (int height);
 	
 	void draw(SpriteBatch batch);
 	
-	void drawRegion(SpriteBatch batch, int width, int height, int offsetX, int offsetY);
+	void drawRegion(SpriteBatch batch, int cutX, int cutY, int overcutX, int overcutY);
 	
 	boolean toggle (boolean state);
 	
-	int getIndex();
+	int getY();
 	
-	void setScale (float scale);
+	void moveX (float dx);
 	
-	Command getBounds();
+	Command getCommand();
 	
 	int getWidth();
 	
-	int getHeight();
+	int getX();
 	
 
 	

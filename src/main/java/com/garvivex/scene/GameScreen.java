@@ -99,7 +99,7 @@ public abstract class GameScreen extends BaseScreen {
 				continue;
 			}
 			for (Renderable button : s.getChildren()) {
-				Command c = button.getBounds();
+				Command c = button.getCommand();
 				if (c instanceof SetModeCommand) {
 					((SetModeCommand) c).configure(this, modes++);
 				} else if (c instanceof ScreenFlagCommand) {

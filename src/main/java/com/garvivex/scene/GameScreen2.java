@@ -292,10 +292,10 @@ public class GameScreen2 extends BaseScreen implements Screen {
         for (Scene scene : ConfigLoader.scenes) {
             if (scene.getTitle().equalsIgnoreCase("motoControls")) {
                 motoControls = scene;
-                ScreenFlagCommand pause = (ScreenFlagCommand) scene.getChild(0).getBounds();
+                ScreenFlagCommand pause = (ScreenFlagCommand) scene.getChild(0).getCommand();
                 pause.step = 0;
                 pause.screen = this;
-                SetPositionCommand restart = (SetPositionCommand) scene.getChild(1).getBounds();
+                SetPositionCommand restart = (SetPositionCommand) scene.getChild(1).getCommand();
                 restart.step = 0;
                 restart.screen = this;
             }

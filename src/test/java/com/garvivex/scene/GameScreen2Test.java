@@ -44,7 +44,7 @@ public class GameScreen2Test {
 
 	/** Runs the menu's item 6 (Beginner) or 7 (Experienced), as a tap on it does. */
 	private GameScreen2 open(int item) {
-		ConfigLoader.scenes[0].findNode("levels").getItems().get(item).getBounds().execute(null, null);
+		ConfigLoader.scenes[0].findNode("levels").getItems().get(item).getCommand().execute(null, null);
 		return (GameScreen2) game.getScreen();
 	}
 

@@ -111,15 +111,15 @@ public class MenuScreenTest {
 		GdxTest.press(game, 240, 100);
 		GdxTest.move(game, 240, 97, 0.016f);
 		GdxTest.release(game);
-		assertEquals("a move within 5 px is still a tap", 60, first.getIndex());
+		assertEquals("a move within 5 px is still a tap", 60, first.getY());
 		GdxTest.press(game, 240, 100);
 		GdxTest.move(game, 240, 90, 0.06f);
 		GdxTest.move(game, 240, 80, 0.06f);
-		assertEquals(50, first.getIndex());
+		assertEquals(50, first.getY());
 		GdxTest.release(game);
-		int afterRelease = first.getIndex();
+		int afterRelease = first.getY();
 		game.getScreen().render(0.05f);
-		assertTrue("a fling keeps the list moving", first.getIndex() < afterRelease);
+		assertTrue("a fling keeps the list moving", first.getY() < afterRelease);
 		assertSame("a drag opens nothing", MenuScreen.class, game.getScreen().getClass());
 	}
 }

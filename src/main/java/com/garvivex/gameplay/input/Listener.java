@@ -23,8 +23,8 @@ public class Listener implements Drag {
 		this.screen = screen;
 		for (Scene scene : ConfigLoader.scenes) {
 			for (Renderable button : scene.getChildren()) {
-				if (button.getBounds() != null) {
-					button.getBounds().attach(screen);
+				if (button.getCommand() != null) {
+					button.getCommand().attach(screen);
 				}
 			}
 		}

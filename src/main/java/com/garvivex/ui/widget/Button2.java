@@ -34,22 +34,20 @@ public class Button2 implements Renderable, Marker {
 		this.command = command;
 	}
 
-	/** @return the height */
 	@Override
-	public int getState() {
+	public int getHeight() {
 		return height;
 	}
 
-	/** Moves the button down by delta. */
+	/** Moves the button down by dy. */
 	@Override
-	public void update(float delta) {
-		y += delta;
+	public void moveY(float dy) {
+		y += dy;
 	}
 
-	/** Sets the height. */
 	@Override
-	public void setState(int state) {
-		height = state;
+	public void setHeight(int height) {
+		this.height = height;
 	}
 
 	@Override
@@ -97,20 +95,19 @@ public class Button2 implements Renderable, Marker {
 		return true;
 	}
 
-	/** @return y */
 	@Override
-	public int getIndex() {
+	public int getY() {
 		return y;
 	}
 
-	/** Moves the button right by scale. */
+	/** Moves the button right by dx. */
 	@Override
-	public void setScale(float scale) {
-		x += scale;
+	public void moveX(float dx) {
+		x += dx;
 	}
 
 	@Override
-	public Command getBounds() {
+	public Command getCommand() {
 		return command;
 	}
 
@@ -119,9 +116,8 @@ public class Button2 implements Renderable, Marker {
 		return width;
 	}
 
-	/** @return x */
 	@Override
-	public int getHeight() {
+	public int getX() {
 		return x;
 	}
 }

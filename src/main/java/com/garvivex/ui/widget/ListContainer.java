@@ -85,18 +85,18 @@ public class ListContainer implements Marker{
     public float clampScrollX(float controllerX){
         // A positive delta is limited by the first item, a negative one by the last. With items
         // empty, get throws, so a non-zero delta needs at least one item. Example: x=10,
-        // first.getHeight()=8, controllerX=5 gives start 13 > 10, so the delta becomes 2.
+        // first.getX()=8, controllerX=5 gives start 13 > 10, so the delta becomes 2.
         if(controllerX > 0.0f){
             Renderable first = items.get(0);
-            float start = controllerX + first.getHeight();
+            float start = controllerX + first.getX();
             if(start > x){
-                controllerX = x - first.getHeight();
+                controllerX = x - first.getX();
             }
         }else if(controllerX < 0.0f){
             Renderable last = items.get(items.size()-1);
-            float end = controllerX + last.getHeight() + last.getWidth();
+            float end = controllerX + last.getX() + last.getWidth();
             if(end < x + width){
-                controllerX = x + width - (last.getHeight() + last.getWidth());
+                controllerX = x + width - (last.getX() + last.getWidth());
             }
         }
 
@@ -114,8 +114,8 @@ public class ListContainer implements Marker{
         int count = items.size();
         for(int i = 0 ; i < count ; i++){
             Renderable btn = items.get(i);
-            btn.setScale(originX);
-            btn.update(originY);
+            btn.moveX(originX);
+            btn.moveY(originY);
         }
     }
 
@@ -130,10 +130,10 @@ public class ListContainer implements Marker{
         int count = items.size();
         for(int i = 0 ; i < count ; i++){
             Renderable btn = items.get(i);
-            int btnX = btn.getHeight();
-            int btnY = btn.getIndex();
+            int btnX = btn.getX();
+            int btnY = btn.getY();
             int btnW = btn.getWidth();
-            int btnH = btn.getState();
+            int btnH = btn.getHeight();
 
             // Items wholly outside the container are skipped and never drawn.
             if(!MathUtil.overlaps(btnX, btnY, btnW, btnH, x, y, width, height)){
@@ -201,15 +201,15 @@ public class ListContainer implements Marker{
         // a non-zero delta.
         if(controllerY > 0.0f){
             Renderable first = items.get(0);
-            float start = controllerY + first.getIndex();
+            float start = controllerY + first.getY();
             if(start > y){
-                controllerY = y - first.getIndex();
+                controllerY = y - first.getY();
             }
         }else if(controllerY < 0.0f){
             Renderable last = items.get(items.size()-1);
-            float end = controllerY + last.getIndex() + last.getState();
+            float end = controllerY + last.getY() + last.getHeight();
             if(end < y + height){
-                controllerY = y + height - (last.getIndex() + last.getState());
+                controllerY = y + height - (last.getY() + last.getHeight());
             }
         }
 

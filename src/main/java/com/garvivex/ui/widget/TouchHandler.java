@@ -112,8 +112,8 @@ public class TouchHandler implements Host{
                 int ss = selected.getItems().size();
                 for(int i = 0 ; i < ss ; i++){
                     Renderable btns = selected.getItems().get(i);
-                    if(MathUtil.overlaps(btns.getHeight(), btns.getIndex(), btns.getWidth(), btns.getState(), selected.getX(), selected.getY(), selected.getWidth(), selected.getHeight())){
-                        if(MathUtil.contains(dx, dy, btns.getHeight(), btns.getIndex(), btns.getWidth(), btns.getState())){
+                    if(MathUtil.overlaps(btns.getX(), btns.getY(), btns.getWidth(), btns.getHeight(), selected.getX(), selected.getY(), selected.getWidth(), selected.getHeight())){
+                        if(MathUtil.contains(dx, dy, btns.getX(), btns.getY(), btns.getWidth(), btns.getHeight())){
                             btns.toggle(true);
                         }
                     }

@@ -35,7 +35,7 @@ public class Tracker implements Host {
 			dragging = false;
 			selected = null;
 			for (Renderable b : buttons) {
-				if (MathUtil.contains((int) anchorX, (int) anchorY, b.getHeight(), b.getIndex(), b.getWidth(), b.getState())) {
+				if (MathUtil.contains((int) anchorX, (int) anchorY, b.getX(), b.getY(), b.getWidth(), b.getHeight())) {
 					selected = b;
 				}
 			}
@@ -48,7 +48,7 @@ public class Tracker implements Host {
 		} else if (selected != null) {
 			Renderable b = selected;
 			selected = null;
-			if (!dragging && MathUtil.contains((int) lastX, (int) lastY, b.getHeight(), b.getIndex(), b.getWidth(), b.getState())) {
+			if (!dragging && MathUtil.contains((int) lastX, (int) lastY, b.getX(), b.getY(), b.getWidth(), b.getHeight())) {
 				b.toggle(true);
 			}
 		}

@@ -43,10 +43,10 @@ public class WidgetRulesTest {
 			grid.addItem("levels", i, 2, 0, 0, 40, 30, null);
 		}
 		Renderable third = row.getItems().get(2);
-		assertEquals(98, third.getHeight());
-		assertEquals(20, third.getIndex());
-		assertEquals(98, grid.getItems().get(2).getHeight());
-		assertEquals(88, grid.getItems().get(2).getIndex());
+		assertEquals(98, third.getX());
+		assertEquals(20, third.getY());
+		assertEquals(98, grid.getItems().get(2).getX());
+		assertEquals(88, grid.getItems().get(2).getY());
 	}
 
 	@Test
@@ -56,10 +56,10 @@ public class WidgetRulesTest {
 		ListContainer root = new ListContainer(null);
 		list.addItem("levels", 1, 2, 0, 0, 40, 30, null);
 		root.addItem("levels", 1, 2, 0, 0, 40, 30, null);
-		assertEquals(54, list.getItems().get(0).getHeight());
-		assertEquals(88, list.getItems().get(0).getIndex());
-		assertEquals(40, root.getItems().get(0).getHeight());
-		assertEquals(60, root.getItems().get(0).getIndex());
+		assertEquals(54, list.getItems().get(0).getX());
+		assertEquals(88, list.getItems().get(0).getY());
+		assertEquals(40, root.getItems().get(0).getX());
+		assertEquals(60, root.getItems().get(0).getY());
 	}
 
 	@Test
@@ -96,11 +96,11 @@ public class WidgetRulesTest {
 		mover.track(0.05f, 50, 48);
 		Renderable first = list.getItems().get(0);
 		mover.step(0.031f);
-		assertEquals(-1, first.getIndex());
+		assertEquals(-1, first.getY());
 		mover.step(0.031f);
 		mover.step(0.031f);
 		mover.step(0.031f);
-		assertEquals("-1.5, -1, -0.5, then rest", -2, first.getIndex());
+		assertEquals("-1.5, -1, -0.5, then rest", -2, first.getY());
 	}
 
 	@Test
