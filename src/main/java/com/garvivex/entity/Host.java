@@ -6,7 +6,7 @@ package com.garvivex.entity;
 public interface Host {
 	
 	public int getCount();
-	public void update (float deltaX, float deltaY, float delta);
+	public void update (float delta, float scaleX, float scaleY);
 	public void add(Marker child);
 
 }

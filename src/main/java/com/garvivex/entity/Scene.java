@@ -124,13 +124,13 @@ public class Scene {
 	 * Returns true while the tracker or root's parent still reports a nonzero count. When root is
 	 * set, its parent must be non-null.
 	 */
-	public boolean update (float deltaX, float deltaY, float delta) {
+	public boolean update (float delta, float scaleX, float scaleY) {
 		
-		tracker.update(deltaX, deltaY, delta);
+		tracker.update(delta, scaleX, scaleY);
 		
 		if (root != null) {
 			
-			root.getParent().update(deltaX, deltaY, delta);
+			root.getParent().update(delta, scaleX, scaleY);
 
 		}
 		
