@@ -9,10 +9,10 @@ public abstract class Position {
 	public int col;
 	
 	public abstract int getRow();
-	public abstract Position offset(int deltaT, int deltaA);
-	public abstract Position add (Position pos);
+	public abstract Position offset(int dx, int dy);
+	public abstract Position set (Position pos);
 	public abstract void setRow(int row);
 	public abstract int getCol();
-	public abstract Position minus(int deltaT, int deltaA);
+	public abstract Position set(int x, int y);
 	public abstract void setCol(int col);
 }

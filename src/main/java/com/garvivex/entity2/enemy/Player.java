@@ -177,9 +177,9 @@ public class Player implements Drawable {
 
 	public void startMove() {
 		if (this.facing == 0) {
-			this.baseVelocity.minus(this.moveStep, 0);
+			this.baseVelocity.set(this.moveStep, 0);
 		} else {
-			this.baseVelocity.minus(-this.moveStep, 0);
+			this.baseVelocity.set(-this.moveStep, 0);
 		}
 		changeState(2, 1, 0);
 	}
@@ -221,7 +221,7 @@ public class Player implements Drawable {
 	}
 
 	public void apply(int x, int y) {
-		this.steerVelocity.minus(x, y);
+		this.steerVelocity.set(x, y);
 	}
 
 	/**
@@ -357,7 +357,7 @@ public class Player implements Drawable {
 			Walker2 walker = (Walker2) entity;
 			walker.setTargetActive(this, false);
 			if (!found) {
-				vel.minus(x, y);
+				vel.set(x, y);
 				this.mover.buildFromBoard(entity, null, this.bounds.getCenterX(), this.bounds.getBottom(), vel);
 				if (x != vel.getRow() || y != vel.getCol()) {
 					if (vel.getCol() < y) {
@@ -401,8 +401,8 @@ public class Player implements Drawable {
 	public void moveWithVelocity(Tile[][] grid, Level level, int q, int x, int y) {
 		int dx = this.steerVelocity.getRow() * x;
 		int dy = this.steerVelocity.getCol() * y;
-		this.clampVelocity.minus(dx, dy);
-		this.moveVelocity.minus(dx, dy);
+		this.clampVelocity.set(dx, dy);
+		this.moveVelocity.set(dx, dy);
 		buildCells(grid, level.getScrollMap(), q, 3);
 		collideBlocks(this.clampVelocity);
 		// On the way down, a shortened fall from cells or blocks switches to the falling pose and
@@ -411,7 +411,7 @@ public class Player implements Drawable {
 			changeState(1, 5, 0);
 			this.frameCounter = 0;
 			if (this.moveVelocity.getCol() > this.clampVelocity.getCol()) {
-				this.moveVelocity.add(this.clampVelocity);
+				this.moveVelocity.set(this.clampVelocity);
 			}
 		}
 		if (y < 0 && this.moveVelocity.getCol() > dy) {
@@ -508,7 +508,7 @@ public class Player implements Drawable {
 	 */
 	public void stepWithAnim(Tile[][] grid, Level level, int q) {
 		int facingSign = this.facing == 0 ? 1 : -1;
-		this.zeroVelocity.add(this.moveVelocity);
+		this.zeroVelocity.set(this.moveVelocity);
 		advanceFrameCounter();
 		if (this.animator.getLayer() >= 0 && this.animator.getLayer() <= 2) {
 			moveWithVelocity(grid, level, q, facingSign, -1);
@@ -521,7 +521,7 @@ public class Player implements Drawable {
 			applyLevel(level);
 		} else if (this.animator.getLayer() == 7) {
 			changeState(0, 0, 0);
-			this.moveVelocity.minus(0, 0);
+			this.moveVelocity.set(0, 0);
 			this.frameCounter = 0;
 		}
 		this.prevBounds.copyFrom(this.bounds);
@@ -536,7 +536,7 @@ public class Player implements Drawable {
 		this.physicsAccum += delta;
 		while (this.physicsAccum > this.physicsInterval) {
 			this.physicsAccum -= this.physicsInterval;
-			this.zeroVelocity.add(this.moveVelocity);
+			this.zeroVelocity.set(this.moveVelocity);
 			moveAlongGround(grid, level.getScrollMap(), this.stepLimit);
 			// The audio tick runs only outside states 5 and above.
 			if (this.state < 5) {
@@ -554,7 +554,7 @@ public class Player implements Drawable {
 					break;
 				case 6:
 					this.inputDelta = 0;
-					this.moveVelocity.add(this.velocity);
+					this.moveVelocity.set(this.velocity);
 					alignLevel(grid, level, this.stepLimit);
 					break;
 			}
@@ -574,14 +574,14 @@ public class Player implements Drawable {
 		}
 		Position vel;
 		if (this.state != 1) {
-			this.velocity.minus(0, this.gravityPull);
+			this.velocity.set(0, this.gravityPull);
 			this.mover.buildFromCells(grid, map, this.bounds.getCenterX(), this.bounds.getBottom(), this.velocity, q, 3);
-			this.clampVelocity.minus(0, this.gravityPull);
+			this.clampVelocity.set(0, this.gravityPull);
 			vel = this.clampVelocity;
 		} else {
-			this.velocity.minus(this.inputDelta, this.gravityPull);
+			this.velocity.set(this.inputDelta, this.gravityPull);
 			this.mover.buildFromCells(grid, map, this.bounds.getCenterX(), this.bounds.getBottom(), this.velocity, q, 3);
-			this.clampVelocity.minus(this.inputDelta, this.gravityPull);
+			this.clampVelocity.set(this.inputDelta, this.gravityPull);
 			vel = this.clampVelocity;
 		}
 		collideBlocks(vel);
@@ -601,7 +601,7 @@ public class Player implements Drawable {
 			int u = this.velocity.getCol();
 			int vv = this.clampVelocity.getCol();
 			changeState(1, 5, 0);
-			(u < vv ? this.moveVelocity : this.moveVelocity).add((u < vv ? this.velocity : this.clampVelocity));
+			(u < vv ? this.moveVelocity : this.moveVelocity).set((u < vv ? this.velocity : this.clampVelocity));
 		} else if (this.state != 4) {
 			if (this.actionHeld) {
 				changeState(2, 1, 0);
@@ -647,7 +647,7 @@ public class Player implements Drawable {
 	}
 
 	public void retreat(Tile[][] grid, Level level, int q) {
-		this.moveVelocity.add(this.baseVelocity);
+		this.moveVelocity.set(this.baseVelocity);
 		buildCells(grid, level.getScrollMap(), q, 2);
 		findTile(grid, level.getScrollMap(), q);
 		applyLevel(level);
@@ -796,7 +796,7 @@ public class Player implements Drawable {
 	}
 
 	public void moveWith(Level level, Position vel) {
-		this.moveVelocity.add(vel);
+		this.moveVelocity.set(vel);
 		if (this.wrapAround) {
 			if (this.moveVelocity.getRow() <= 0) {
 				clampPosX();
@@ -838,7 +838,7 @@ public class Player implements Drawable {
 			this.mover.buildFromBoard(me, null, this.prevBounds.getCenterX(), this.prevBounds.getBottom(), this.zeroVelocity);
 			if (this.zeroVelocity.getCol() < u) {
 				((Walker2) me).setTargetActive(this, true);
-				this.moveVelocity.minus(0, 0);
+				this.moveVelocity.set(0, 0);
 				this.posY = me.getY() - this.bounds.getHeight() - this.bounds.getOffsetY();
 				// stopMoving clears actionHeld, but a walk still held goes on after the landing.
 				boolean held = this.actionHeld;

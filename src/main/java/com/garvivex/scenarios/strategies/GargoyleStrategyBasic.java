@@ -58,7 +58,7 @@ public class GargoyleStrategyBasic implements Strategy {
 			Hitbox hitbox, Player player) {
 		
 		// The leftward drift is applied on every call, in both states.
-		absolutePoint.add(flyingVector);
+		absolutePoint.set(flyingVector);
 		
 		if (!isAttacking) {
 			
@@ -89,7 +89,7 @@ public class GargoyleStrategyBasic implements Strategy {
 				isAttacking = false;
 			}
 			
-			absolutePoint.add(vector);
+			absolutePoint.set(vector);
 		}
 	}
 

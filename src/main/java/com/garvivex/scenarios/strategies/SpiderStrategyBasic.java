@@ -89,7 +89,7 @@ public class SpiderStrategyBasic implements Strategy {
 	public void jumping(Tile[][] tiles, Position absolutePoint, Hitbox hitbox) {
 		// While rising or at the apex, the step is applied without tile checks.
 		if (jumpingVector.getCol() <= 0) {
-			absolutePoint.add(jumpingVector);
+			absolutePoint.set(jumpingVector);
 			iterateGravity();
 			
 			return;
@@ -105,7 +105,7 @@ public class SpiderStrategyBasic implements Strategy {
 			jumpingVector.setCol(0);
 		}
 		
-		absolutePoint.add(jumpingVector);
+		absolutePoint.set(jumpingVector);
 	}
 	
 	@Override
@@ -117,14 +117,14 @@ public class SpiderStrategyBasic implements Strategy {
 		} else if (absolutePoint.getCol() != 10){
 			running(tiles, scrollMap, absolutePoint, hitbox, player);
 		} else {
-			absolutePoint.minus(0, 0);
+			absolutePoint.set(0, 0);
 		}
 	}
 
 	public void running(Tile[][] tiles, ScrollMap scrollMap, Position absolutePoint,
 			Hitbox hitbox, Player player) {
 		fallingVector.setCol(1);
-		runningVector.minus(runningSpeed * -1, 0);
+		runningVector.set(runningSpeed * -1, 0);
 		// A one-pixel downward probe. A col of 0 or less after it is taken as standing, and only
 		// then is running checked and a jump considered.
 		heroPhysics.buildFromCells(tiles, mockScrollMap, hitbox.getCenterX(), hitbox.getBottom(), fallingVector, 16, 2);
@@ -150,7 +150,7 @@ public class SpiderStrategyBasic implements Strategy {
 		// A 1-in-20 chance per grounded call, and only within 100 horizontally of the player.
 		if (random.nextInt(20) == 0 && Math.abs(checkX - playerX) < jumpingRangeX) {
 			isAction = ACTION_JUMPING;
-			jumpingVector.minus(jumpingSpeed* -1, -8);
+			jumpingVector.set(jumpingSpeed* -1, -8);
 		}
 	}
 

@@ -124,7 +124,7 @@ public class SpiderStrategyPursue implements Strategy
 		// the jump.
 		if (jumpingVector.getCol() <= 0)
 		{
-			p.add(jumpingVector);
+			p.set(jumpingVector);
 			iterateGravity();
 		}
 		else
@@ -148,7 +148,7 @@ public class SpiderStrategyPursue implements Strategy
 				jumpingVector.setCol(0);
 			}
 
-			p.add(jumpingVector);
+			p.set(jumpingVector);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class SpiderStrategyPursue implements Strategy
 			}
 			else
 			{
-				p.minus(0, 0);
+				p.set(0, 0);
 			}
 		}
 	}
@@ -201,7 +201,7 @@ public class SpiderStrategyPursue implements Strategy
 		// This is a one-unit downward probe. If the cells clip it to zero or less, the spider is
 		// standing, and only then are running and a jump considered.
 		fallingVector.setCol(1);
-		runningVector.minus(runningSpeed * directionX, 0);
+		runningVector.set(runningSpeed * directionX, 0);
 
 		heroPhysics.buildFromCells(
 				map,
@@ -257,7 +257,7 @@ public class SpiderStrategyPursue implements Strategy
 				|| random.nextInt(2) == 0))
 		{
 			isAction = ACTION_JUMPING;
-			jumpingVector.minus(directionX * jumpingSpeed, -8);
+			jumpingVector.set(directionX * jumpingSpeed, -8);
 		}
 	}
 

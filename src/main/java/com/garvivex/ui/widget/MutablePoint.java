@@ -28,7 +28,7 @@ public class MutablePoint extends Position {
      * Replaces both fields with the argument's values and returns this instance.
      */
     @Override
-    public Position add(Position position) {
+    public Position set(Position position) {
         this.row = position.row;
         this.col = position.col;
         return this;
@@ -45,10 +45,10 @@ public class MutablePoint extends Position {
     }
 
     /**
-     * Overwrites the fields instead of subtracting, and returns this instance.
+     * Overwrites the fields and returns this instance.
      */
     @Override
-    public Position minus(int col, int row) {
+    public Position set(int col, int row) {
         this.row = col;
         this.col = row;
         return this;
