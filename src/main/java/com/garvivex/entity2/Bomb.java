@@ -8,21 +8,21 @@ import com.garvivex.ui.widget.FrameAnimation;
 import com.garvivex.util.MathUtil;
 
 /**
- * Projectile that moves diagonally until hitbox3 overlaps the world box, then switches to the
+ * Projectile that moves diagonally until its hitArea overlaps the world box, then switches to the
  * explosion frame. isAlive reports finished, which is set true on impact.
  */
 public class Bomb extends Bullet {
 	private float moveTimer = 0, moveInterval = 0.005f;
 	private float explodeTimer = 0, explodeInterval = 0.03f;
-	private int posX2, posY2;
-	private boolean moving2, exploded, finished;
+	private int bombX, bombY;
+	private boolean moving, exploded, finished;
 	private int worldWidth, screenHeight;
 	private com.garvivex.util.Hitbox world;
 	private Texture texture, explosionTexture;
 	private int frameWidth, frameHeight, spacing;
 	private int[] moveFrames, explodeFrames;
 	private FrameAnimation moveAnim, explodeAnim;
-	private Hitbox hitbox3;
+	private Hitbox hitArea;
 	
 	private class Hitbox {
 		private int x, y;
@@ -51,9 +51,9 @@ public class Bomb extends Bullet {
 		this.frameHeight = frameHeight;
 		spacing = frameWidth + 2;
 		this.world = world;
-		// hitbox3 starts 320 (screenHeight) below the spawn y. setPosition later re-anchors it so
+		// hitArea starts 320 (screenHeight) below the spawn y. setPosition later re-anchors it so
 		// its y is the y passed in.
-		this.hitbox3 = new Hitbox(x, y + screenHeight);
+		this.hitArea = new Hitbox(x, y + screenHeight);
 
 		moveFrames = new int[1];
 		moveFrames[0] = 3;
@@ -67,18 +67,18 @@ public class Bomb extends Bullet {
 		
 		int[] item = new int[1];
 		item[0] = 1;
-		new FrameAnimation(item, hitbox3.width, hitbox3.height);
+		new FrameAnimation(item, hitArea.width, hitArea.height);
 	}
 
 	@Override
 	public void setPosition(final int x, final int y) {
-		moving2 = true;
+		moving = true;
 		// Stored position is offset by -320 on both axes, and the hitbox is put back at the
-		// unshifted y. For example, setPosition(500, 400) gives posX2 180, posY2 80 and a hitbox
+		// unshifted y. For example, setPosition(500, 400) gives bombX 180, bombY 80 and a hitbox
 		// at (180, 400).
-		posX2 = x - screenHeight;
-		posY2 = y - screenHeight;
-		setHitboxPosition(posX2, posY2 + screenHeight);
+		bombX = x - screenHeight;
+		bombY = y - screenHeight;
+		setHitboxPosition(bombX, bombY + screenHeight);
 	}
 	
 	@Override
@@ -91,8 +91,8 @@ public class Bomb extends Bullet {
 		
 		if(!attacking) {
 			// The 240 and 160 offsets are half of the 480x320 screen.
-			batch.draw(texture, posX2 - 240,
-					MathUtil.flipY(posY2, 320, frameHeight) - 160,
+			batch.draw(texture, bombX - 240,
+					MathUtil.flipY(bombY, 320, frameHeight) - 160,
 					moveAnim.getLayer() * spacing + 1,
 					15,
 					frameWidth, 
@@ -102,17 +102,17 @@ public class Bomb extends Bullet {
 			// The hitbox overlay is drawn at half alpha, and the colour goes back to opaque
 			// afterwards so later draws on this batch are not tinted.
 			batch.setColor(1, 1, 1, 0.5f);
-			batch.draw(texture, hitbox3.x - 240, 
-					MathUtil.flipY(hitbox3.y, 320, hitbox3.height) - 160,
+			batch.draw(texture, hitArea.x - 240, 
+					MathUtil.flipY(hitArea.y, 320, hitArea.height) - 160,
 					1,
-					hitbox3.originY,
-					hitbox3.width, 
-					hitbox3.height);
+					hitArea.originY,
+					hitArea.width, 
+					hitArea.height);
 			batch.setColor(1, 1, 1, 1);
 		}
 		else {
-			batch.draw(explosionTexture, posX2 - 240,
-					MathUtil.flipY(posY2, 320, frameHeight) - 160,
+			batch.draw(explosionTexture, bombX - 240,
+					MathUtil.flipY(bombY, 320, frameHeight) - 160,
 					explodeAnim.getLayer() * spacing + 1,
 					1,
 					frameWidth, 
@@ -125,14 +125,14 @@ public class Bomb extends Bullet {
 	
 	@Override
 	public void updateStep(float delta) {
-		if(moving2) {
+		if(moving) {
 			moveTimer += delta;
 			// Fixed 0.005 s steps with the remainder carried over. A delta of 0.016 gives 3 moves
 			// and leaves 0.001.
 			while(moveTimer > moveInterval) {
 				moveTimer -= moveInterval;
 				moveLeft();
-				world.setPosition(posX2, posY2);
+				world.setPosition(bombX, bombY);
 				checkBounds();
 			}
 			updateAnimation(delta);
@@ -140,8 +140,8 @@ public class Bomb extends Bullet {
 	}
 	
 	public void setHitboxPosition(int x, int y) {
-		this.hitbox3.x = x;
-		this.hitbox3.y = y;
+		this.hitArea.x = x;
+		this.hitArea.y = y;
 	}
 	
 	public void updateAnimation(float delta) {
@@ -172,9 +172,9 @@ public class Bomb extends Bullet {
 
 	@Override
 	public void checkBounds() {
-		int x = MathUtil.checkRange(posX2 + worldWidth, 0, worldWidth);
+		int x = MathUtil.checkRange(bombX + worldWidth, 0, worldWidth);
 		if(x == 1) {
-			moving2 = false;
+			moving = false;
 			exploded = false;
 			finished = false;
 		}
@@ -182,23 +182,23 @@ public class Bomb extends Bullet {
 
 	@Override
 	public boolean isMoving() {
-		return moving2;
+		return moving;
 	}
 	
 	@Override
 	public void moveLeft() {
 	
-		if(moving2) {
+		if(moving) {
 			if(!exploded) {
-				posX2 += 2;
-				posY2 += 2;
-				// Only the hitbox x follows the bomb here. hitbox3.y keeps the value set by
+				bombX += 2;
+				bombY += 2;
+				// Only the hitbox x follows the bomb here. hitArea.y keeps the value set by
 				// setPosition or setHitboxPosition.
-				hitbox3.x = posX2;
+				hitArea.x = bombX;
 				
 				// After the impact sets exploded, later steps take the else branch and drift left
 				// 3 per step.
-				if(MathUtil.overlaps(world.getLeft(), world.getTop(), world.getWidth(), world.getHeight(), hitbox3.x, hitbox3.y, hitbox3.width, hitbox3.height)) {
+				if(MathUtil.overlaps(world.getLeft(), world.getTop(), world.getWidth(), world.getHeight(), hitArea.x, hitArea.y, hitArea.width, hitArea.height)) {
 					exploded = true;
 					finished = true;
 					Debug.log(Debug.audio);
@@ -206,7 +206,7 @@ public class Bomb extends Bullet {
 				}
 			}
 			else {
-				posX2 += -3;
+				bombX += -3;
 			}
 		}
 		
