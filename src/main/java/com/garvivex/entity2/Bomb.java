@@ -64,10 +64,6 @@ public class Bomb extends Bullet {
 		explodeFrames[0] = 18;
 		explodeAnim = new FrameAnimation(explodeFrames, frameWidth, frameHeight);
 		explodeAnim.setAnimationIndex(0);
-		
-		int[] item = new int[1];
-		item[0] = 1;
-		new FrameAnimation(item, hitArea.width, hitArea.height);
 	}
 
 	@Override
@@ -86,10 +82,9 @@ public class Bomb extends Bullet {
 	
 	@Override
 	public void draw(SpriteBatch batch, int x, int y, int width, int height) {
-		boolean attacking = exploded;
 		batch.begin();
 		
-		if(!attacking) {
+		if(!exploded) {
 			// The 240 and 160 offsets are half of the 480x320 screen.
 			batch.draw(texture, bombX - 240,
 					MathUtil.flipY(bombY, 320, frameHeight) - 160,

@@ -319,9 +319,8 @@ public class Enemy implements Entity {
     public void draw( SpriteBatch batch, int x, int y, int c, int r ) {
         if ( phase == 3 )
             return;
-        boolean flashed = flashing;
         batch.begin();
-        if ( flashed ) {
+        if ( flashing ) {
             Color color = batch.getColor().cpy();
             // Red and alpha stay; green and blue take flashLevel, which reads as a red pulse.
             batch.setColor( color.r, flashLevel, flashLevel, color.a );

@@ -89,9 +89,8 @@ public class Explosion extends Dart {
 		// Hidden until launch and again after the hit animation ends.
 		if ( !visible2 )
 			return;
-		boolean hit = hitting;
 		batch.begin();
-		if ( hit )
+		if ( hitting )
 			batch.draw( texture2,
 					super.getScreenX() - 240,
 					MathUtil.flipY( super.getScreenY(), 320, hitFrameHeight ) - 160,

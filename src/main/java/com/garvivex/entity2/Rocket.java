@@ -118,10 +118,9 @@ public class Rocket extends Dart {
 	public void draw(SpriteBatch batch, int mapWidth, int mapHeight, int width, int height) {
 
 		if(visible3) {
-			boolean attacking2 = attacking;
 			batch.begin();
 			
-			if(attacking2) {
+			if(attacking) {
 				batch.draw(texture3, offsetX - 240,
 						MathUtil.flipY(offsetY, 320, attackFrameHeight) - 160,
 						attackAnim.getChildren().get(attackAnim.getLayer()).getX(),

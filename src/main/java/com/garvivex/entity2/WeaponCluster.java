@@ -21,8 +21,7 @@ public class WeaponCluster implements Drawable2 {
         this.world = world;
         // The constructor fills the pool at once, so level must be set first: an index below 2
         // gives Projectiles and anything else gives Turrets.
-        int c = 15;
-        populate( c );
+        populate( 15 );
     }
 
     @Override
@@ -37,8 +36,7 @@ public class WeaponCluster implements Drawable2 {
             break;
         case 1:
             level++;
-            int c = 15;
-            populate( c );
+            populate( 15 );
             break;
         default:
             break;
