@@ -53,7 +53,7 @@ public class Scene {
 			
 			for (int i = 0; i < root.getChildren().size(); i++) {
 				
-				ListContainer node = (ListContainer) root.getChildren().get(i);
+				ListContainer node = root.getChildren().get(i);
 				
 				if (node.getName().equalsIgnoreCase(name)) {
 					

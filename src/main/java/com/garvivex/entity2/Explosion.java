@@ -94,16 +94,16 @@ public class Explosion extends Dart {
 			batch.draw( texture2,
 					super.getScreenX() - 240,
 					MathUtil.flipY( super.getScreenY(), 320, hitFrameHeight ) - 160,
-					( (Positionable) hitAnim.getChildren().get( hitAnim.getLayer() ) ).getX(),
-					( (Positionable) hitAnim.getChildren().get( hitAnim.getLayer() ) ).getY(),
+					hitAnim.getChildren().get( hitAnim.getLayer() ).getX(),
+					hitAnim.getChildren().get( hitAnim.getLayer() ).getY(),
 					hitFrameWidth,
 					hitFrameHeight );
 		else
 			batch.draw( texture,
 					super.getScreenX() - 240,
 					MathUtil.flipY( super.getScreenY(), 320, idleFrameHeight ) - 160,
-					( (Positionable) idleAnim.getChildren().get( idleAnim.getLayer() ) ).getX(),
-					( (Positionable) idleAnim.getChildren().get( idleAnim.getLayer() ) ).getY(),
+					idleAnim.getChildren().get( idleAnim.getLayer() ).getX(),
+					idleAnim.getChildren().get( idleAnim.getLayer() ).getY(),
 					idleFrameWidth,
 					idleFrameHeight );
 		batch.end();

@@ -140,7 +140,7 @@ public class Player implements Entity {
         // Fixed 0.08 s steps; a long frame runs several steps to catch up.
         while ( animTimer > 0.08f ) {
             animTimer -= 0.08f;
-            ( (Positionable) staticLayer.getChildren().get( frameIndex ) ).setPosition( 0, 3 );
+            staticLayer.getChildren().get( frameIndex ).setPosition( 0, 3 );
         }
     }
 
@@ -165,7 +165,7 @@ public class Player implements Entity {
     public void draw( SpriteBatch batch, int x, int y, int c, int r ) {
         // frameIndex picks a child of staticLayer: 0 is the rocket layer and 1 the bomb layer, in
         // the order buildLayers adds them.
-        Positionable posi = ( (Positionable) staticLayer.getChildren().get( frameIndex ) );
+        Positionable posi = staticLayer.getChildren().get( frameIndex );
         batch.begin();
         // World position minus scroll, shifted by half of the 480 by 320 view.
         batch.draw(
@@ -174,8 +174,8 @@ public class Player implements Entity {
                 MathUtil.flipY( posY - level.getScrollMap().getScrollY(), 320, originY ) - 160,
                 originX,
                 originY,
-                ( (Positionable) posi.getChildren().get( posi.getLayer() ) ).getX(),
-                ( (Positionable) posi.getChildren().get( posi.getLayer() ) ).getY(),
+                posi.getChildren().get( posi.getLayer() ).getX(),
+                posi.getChildren().get( posi.getLayer() ).getY(),
                 frameWidth,
                 frameHeight,
                 false,

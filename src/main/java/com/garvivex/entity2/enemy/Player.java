@@ -201,7 +201,7 @@ public class Player implements Drawable {
 	public void update(float delta, Tile[][] grid, Level level, int viewW, int viewH) {
 		// Effects must hold at least spriteCount (10) children or get(i) throws.
 		for (int i = 0; i < this.spriteCount; i++) {
-			((Drawable2) this.effects.getChildren().get(i)).update(delta, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY());
+			this.effects.getChildren().get(i).update(delta, level.getScrollMap().getScrollX(), level.getScrollMap().getScrollY());
 		}
 		if (this.spawnProtected) {
 			updateInvuln(delta);
