@@ -165,7 +165,7 @@ public class Player implements Entity {
     public void draw( SpriteBatch batch, int x, int y, int c, int r ) {
         // frameIndex picks a child of staticLayer: 0 is the rocket layer and 1 the bomb layer, in
         // the order buildLayers adds them.
-        Positionable posi = staticLayer.getChildren().get( frameIndex );
+        Positionable layer = staticLayer.getChildren().get( frameIndex );
         batch.begin();
         // World position minus scroll, shifted by half of the 480 by 320 view.
         batch.draw(
@@ -174,8 +174,8 @@ public class Player implements Entity {
                 MathUtil.flipY( posY - level.getScrollMap().getScrollY(), 320, originY ) - 160,
                 originX,
                 originY,
-                posi.getChildren().get( posi.getLayer() ).getX(),
-                posi.getChildren().get( posi.getLayer() ).getY(),
+                layer.getChildren().get( layer.getLayer() ).getX(),
+                layer.getChildren().get( layer.getLayer() ).getY(),
                 frameWidth,
                 frameHeight,
                 false,
