@@ -60,19 +60,19 @@ public class TouchController {
 			
 			pressed = true;
 			
-				int touchX = MathUtil.clampIndex((int)(Gdx.input.getY(0) * scaleY), tileRows, tileYOffset, 16);
-				int touchY = MathUtil.clampIndex ((int)(Gdx.input.getX(0) * scaleX), tileCols, tileXOffset, 16);
+				int row = MathUtil.clampIndex((int)(Gdx.input.getY(0) * scaleY), tileRows, tileYOffset, 16);
+				int col = MathUtil.clampIndex ((int)(Gdx.input.getX(0) * scaleX), tileCols, tileXOffset, 16);
 				
-				return cells[touchX][touchY];
+				return cells[row][col];
 					  
 		} else if (Gdx.input.isTouched(0)) {
 
 			if (pressed) {
 				
-				int touchX = MathUtil.clampIndex((int)(Gdx.input.getY(0) * scaleY), tileRows, tileYOffset, 16);
-				int touchY = MathUtil.clampIndex ((int)(Gdx.input.getX(0) * scaleX), tileCols, tileXOffset, 16);
+				int row = MathUtil.clampIndex((int)(Gdx.input.getY(0) * scaleY), tileRows, tileYOffset, 16);
+				int col = MathUtil.clampIndex ((int)(Gdx.input.getX(0) * scaleX), tileCols, tileXOffset, 16);
 				
-				return cells[touchX][touchY];
+				return cells[row][col];
 				
 		
 			}
