@@ -215,11 +215,11 @@ public class TouchController {
 			if (pressed) {
 
 				
-				float deltaX = Gdx.input.getX(0) * scaleX;
-				float deltaY = Gdx.input.getY(0) * scaleY;
+				float x = Gdx.input.getX(0) * scaleX;
+				float y = Gdx.input.getY(0) * scaleY;
 			
-				this.deltaX = (int) (lastX - deltaX);
-				this.deltaY = (int) (lastY - deltaY);
+				deltaX = (int) (lastX - x);
+				deltaY = (int) (lastY - y);
 
 				if (tileMap != null) {
 					
@@ -227,8 +227,8 @@ public class TouchController {
 
 				}
 				
-				lastX = deltaX;
-				lastY = deltaY;
+				lastX = x;
+				lastY = y;
 
 				
 			}
