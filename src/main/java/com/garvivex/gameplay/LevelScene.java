@@ -279,11 +279,12 @@ public class LevelScene implements Scene {
     }
 
     /**
-     * A dart that overlaps a live hero is handled by the hero and then set to state 0.
+     * A dart that overlaps the hero, once its spawn protection is over, is handled by the hero and
+     * then set to state 0.
      */
     public void handlePickup(Dart dart) {
         com.garvivex.entity2.enemy.Player current = hero;
-        if (current != null && !hero.isDead()) {
+        if (current != null && !hero.isProtected()) {
             if (!entities.equals(null)) {
                 if (MathUtil.overlaps(dart.getScreenX(), dart.getScreenY(), dart.getWidth(), dart.getHeight(),
                         hero.getLeft(), hero.getTop(), hero.getHitWidth(), hero.getHitHeight())) {
@@ -420,7 +421,7 @@ public class LevelScene implements Scene {
 
     public void updateHeroCollisions() {
         com.garvivex.entity2.enemy.Player current = hero;
-        if (current != null && !hero.isDead()) {
+        if (current != null && !hero.isProtected()) {
             if (!entities.equals(null)) {
                 int count = entities.size();
                 for (int i = 0; i < count; i++) {

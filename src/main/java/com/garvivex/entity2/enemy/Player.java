@@ -138,7 +138,7 @@ public class Player implements Drawable {
 		return this.moveStep;
 	}
 
-	public boolean isDead() {
+	public boolean isProtected() {
 		return this.spawnProtected;
 	}
 
@@ -783,7 +783,7 @@ public class Player implements Drawable {
 		return this.bounds.getCenterX();
 	}
 
-	public int getHitMaxX() {
+	public int getCenterY() {
 		return this.bounds.getCenterY();
 	}
 
