@@ -30,7 +30,7 @@ public class Enemy implements Entity {
     private Hitbox hitbox;
     private Texture texture;
     private Level world;
-    private LevelScene world2;
+    private LevelScene scene;
     private float animTimer = 0F;
     private float animStep = .08F;
     private int stepDistance = 3;
@@ -217,7 +217,7 @@ public class Enemy implements Entity {
         // After 2 s in phase 3 the enemy removes itself from the scene set through attach.
         while ( waitTimer > waitLimit ) {
             waitTimer = 0F;
-            world2.removeEntity( this, 0 );
+            scene.removeEntity( this, 0 );
         }
     }
 
@@ -366,7 +366,7 @@ public class Enemy implements Entity {
     }
 
     @Override
-    public void attach( Scene f ) {
-        world2 = (LevelScene) f;
+    public void attach( Scene scene ) {
+        this.scene = (LevelScene) scene;
     }
 }
