@@ -17,12 +17,12 @@ public class SpriteBullet extends Bullet {
 	private int originY;
 	private float moveInterval;
 	private float moveTimer;
-	private Hitbox hitbox2;
+	private Hitbox hitbox;
 	private Texture texture;
 	private int spriteX;
 	private int spriteY;
 	private int limit;
-	private boolean alive2;
+	private boolean moving;
 
 	public SpriteBullet( Hitbox hitbox, String assetName, int posX, int posY, int range, int height, int originY ) {
 		// height is passed into Bullet's bulletSpeed slot.
@@ -41,13 +41,13 @@ public class SpriteBullet extends Bullet {
 		// Source x is originX + 1 at draw time: a range of 10 reads from x = 13.
 		originX = range + 2;
 		this.originY = originY;
-		this.hitbox2 = hitbox;
+		this.hitbox = hitbox;
 	}
 
 	@Override
 	public void setPosition( int x, int y ) {
 		// Starts movement; checkBounds stops it again.
-		alive2 = true;
+		moving = true;
 		spriteX = x;
 		spriteY = y;
 	}
@@ -68,14 +68,14 @@ public class SpriteBullet extends Bullet {
 			moveTimer -= moveInterval;
 			moveLeft();
 			// Hitbox follows the sprite after every step, so collisions see the current position.
-			hitbox2.setPosition( spriteX, spriteY );
+			hitbox.setPosition( spriteX, spriteY );
 			checkBounds();
 		}
 	}
 
 	@Override
 	public Hitbox getHitbox() {
-		return hitbox2;
+		return hitbox;
 	}
 
 	@Override
@@ -92,18 +92,18 @@ public class SpriteBullet extends Bullet {
 	public void checkBounds() {
 		// Tests spriteX + range against 0..limit (480). Unlike Bullet, range is not doubled here.
 		if ( MathUtil.checkRange( spriteX + range, 0, limit ) == 1 ) {
-			alive2 = false;
+			moving = false;
 		}
 	}
 
 	@Override
 	public boolean isMoving() {
-		return alive2;
+		return moving;
 	}
 
 	@Override
 	public void moveLeft() {
-		if ( alive2 )
+		if ( moving )
 			spriteX -= 3;
 	}
 
