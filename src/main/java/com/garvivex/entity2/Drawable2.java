@@ -10,11 +10,11 @@ import java.util.List;
  */
 public interface Drawable2 extends Drawable {
 	void setTimer(float step);
-	void update(float step, final int map_width, final int map_height);
+	void update(float delta, final int mapX, final int mapY);
 	@Override
 	void draw(SpriteBatch batch, int map_width, int map_height, int width, int height);
-	boolean launch(int x, int y, int width, int height, int dir);
-	boolean setHit(boolean move);
+	boolean launch(int x, int y, int mapX, int mapY, int dir);
+	boolean setHit(boolean hit);
 	int getHeight();
 	int getWidth();
 	int getScreenX();

@@ -11,7 +11,7 @@ import com.garvivex.level.Tile;
  */
 public interface Entity extends Drawable {
 
-	void update(float delta, Tile[][] tiles, Level level, int width, int height);
+	void update(float delta, Tile[][] tiles, Level level, int columns, int rows);
 
 	/**
 	 * A hero shot (or a rocket) overlaps the hit box.

@@ -127,7 +127,7 @@ public class WeaponCluster implements Drawable2 {
     }
 
     @Override
-    public boolean setHit( boolean b ) {
+    public boolean setHit( boolean hit ) {
         return false;
     }
 
