@@ -60,19 +60,19 @@ public class TouchController {
 			
 			pressed = true;
 			
-				int touchX = MathUtil.clampIndex((int)(Gdx.input.getY(0) * scaleY), tileRows, tileYOffset, 16);
-				int touchY = MathUtil.clampIndex ((int)(Gdx.input.getX(0) * scaleX), tileCols, tileXOffset, 16);
+				int row = MathUtil.clampIndex((int)(Gdx.input.getY(0) * scaleY), tileRows, tileYOffset, 16);
+				int col = MathUtil.clampIndex ((int)(Gdx.input.getX(0) * scaleX), tileCols, tileXOffset, 16);
 				
-				return cells[touchX][touchY];
+				return cells[row][col];
 					  
 		} else if (Gdx.input.isTouched(0)) {
 
 			if (pressed) {
 				
-				int touchX = MathUtil.clampIndex((int)(Gdx.input.getY(0) * scaleY), tileRows, tileYOffset, 16);
-				int touchY = MathUtil.clampIndex ((int)(Gdx.input.getX(0) * scaleX), tileCols, tileXOffset, 16);
+				int row = MathUtil.clampIndex((int)(Gdx.input.getY(0) * scaleY), tileRows, tileYOffset, 16);
+				int col = MathUtil.clampIndex ((int)(Gdx.input.getX(0) * scaleX), tileCols, tileXOffset, 16);
 				
-				return cells[touchX][touchY];
+				return cells[row][col];
 				
 		
 			}
@@ -215,11 +215,11 @@ public class TouchController {
 			if (pressed) {
 
 				
-				float deltaX = Gdx.input.getX(0) * scaleX;
-				float deltaY = Gdx.input.getY(0) * scaleY;
+				float x = Gdx.input.getX(0) * scaleX;
+				float y = Gdx.input.getY(0) * scaleY;
 			
-				this.deltaX = (int) (lastX - deltaX);
-				this.deltaY = (int) (lastY - deltaY);
+				deltaX = (int) (lastX - x);
+				deltaY = (int) (lastY - y);
 
 				if (tileMap != null) {
 					
@@ -227,8 +227,8 @@ public class TouchController {
 
 				}
 				
-				lastX = deltaX;
-				lastY = deltaY;
+				lastX = x;
+				lastY = y;
 
 				
 			}

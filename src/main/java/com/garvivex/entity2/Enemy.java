@@ -30,7 +30,7 @@ public class Enemy implements Entity {
     private Hitbox hitbox;
     private Texture texture;
     private Level world;
-    private LevelScene world2;
+    private LevelScene scene;
     private float animTimer = 0F;
     private float animStep = .08F;
     private int stepDistance = 3;
@@ -217,7 +217,7 @@ public class Enemy implements Entity {
         // After 2 s in phase 3 the enemy removes itself from the scene set through attach.
         while ( waitTimer > waitLimit ) {
             waitTimer = 0F;
-            world2.removeEntity( this, 0 );
+            scene.removeEntity( this, 0 );
         }
     }
 
@@ -319,9 +319,8 @@ public class Enemy implements Entity {
     public void draw( SpriteBatch batch, int x, int y, int c, int r ) {
         if ( phase == 3 )
             return;
-        boolean flashed = flashing;
         batch.begin();
-        if ( flashed ) {
+        if ( flashing ) {
             Color color = batch.getColor().cpy();
             // Red and alpha stay; green and blue take flashLevel, which reads as a red pulse.
             batch.setColor( color.r, flashLevel, flashLevel, color.a );
@@ -367,7 +366,7 @@ public class Enemy implements Entity {
     }
 
     @Override
-    public void attach( Scene f ) {
-        world2 = (LevelScene) f;
+    public void attach( Scene scene ) {
+        this.scene = (LevelScene) scene;
     }
 }

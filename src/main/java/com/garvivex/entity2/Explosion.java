@@ -89,22 +89,21 @@ public class Explosion extends Dart {
 		// Hidden until launch and again after the hit animation ends.
 		if ( !visible2 )
 			return;
-		boolean hit = hitting;
 		batch.begin();
-		if ( hit )
+		if ( hitting )
 			batch.draw( texture2,
 					super.getScreenX() - 240,
 					MathUtil.flipY( super.getScreenY(), 320, hitFrameHeight ) - 160,
-					( (Positionable) hitAnim.getChildren().get( hitAnim.getLayer() ) ).getX(),
-					( (Positionable) hitAnim.getChildren().get( hitAnim.getLayer() ) ).getY(),
+					hitAnim.getChildren().get( hitAnim.getLayer() ).getX(),
+					hitAnim.getChildren().get( hitAnim.getLayer() ).getY(),
 					hitFrameWidth,
 					hitFrameHeight );
 		else
 			batch.draw( texture,
 					super.getScreenX() - 240,
 					MathUtil.flipY( super.getScreenY(), 320, idleFrameHeight ) - 160,
-					( (Positionable) idleAnim.getChildren().get( idleAnim.getLayer() ) ).getX(),
-					( (Positionable) idleAnim.getChildren().get( idleAnim.getLayer() ) ).getY(),
+					idleAnim.getChildren().get( idleAnim.getLayer() ).getX(),
+					idleAnim.getChildren().get( idleAnim.getLayer() ).getY(),
 					idleFrameWidth,
 					idleFrameHeight );
 		batch.end();

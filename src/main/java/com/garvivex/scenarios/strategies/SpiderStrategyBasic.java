@@ -89,7 +89,7 @@ public class SpiderStrategyBasic implements Strategy {
 	public void jumping(Tile[][] tiles, Position step, Hitbox hitbox) {
 		// While rising or at the apex, the step is applied without tile checks.
 		if (jumpingVector.getCol() <= 0) {
-			step.add(jumpingVector);
+			step.set(jumpingVector);
 			iterateGravity();
 			
 			return;
@@ -105,7 +105,7 @@ public class SpiderStrategyBasic implements Strategy {
 			jumpingVector.setCol(0);
 		}
 		
-		step.add(jumpingVector);
+		step.set(jumpingVector);
 	}
 	
 	@Override
@@ -117,14 +117,14 @@ public class SpiderStrategyBasic implements Strategy {
 		} else if (step.getCol() != 10){
 			running(tiles, scrollMap, step, hitbox, player);
 		} else {
-			step.minus(0, 0);
+			step.set(0, 0);
 		}
 	}
 
 	public void running(Tile[][] tiles, ScrollMap scrollMap, Position step,
 			Hitbox hitbox, Player player) {
 		fallingVector.setCol(1);
-		runningVector.minus(runningSpeed * -1, 0);
+		runningVector.set(runningSpeed * -1, 0);
 		// A one-pixel downward probe. A col of 0 or less after it is taken as standing, and only
 		// then is running checked and a jump considered.
 		heroPhysics.buildFromCells(tiles, mockScrollMap, hitbox.getCenterX(), hitbox.getBottom(), fallingVector, 16, 2);
@@ -150,7 +150,7 @@ public class SpiderStrategyBasic implements Strategy {
 		// A 1-in-20 chance per grounded call, and only within 100 horizontally of the player.
 		if (random.nextInt(20) == 0 && Math.abs(checkX - playerX) < jumpingRangeX) {
 			action = ACTION_JUMPING;
-			jumpingVector.minus(jumpingSpeed* -1, -8);
+			jumpingVector.set(jumpingSpeed* -1, -8);
 		}
 	}
 

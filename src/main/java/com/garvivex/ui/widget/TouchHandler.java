@@ -112,8 +112,8 @@ public class TouchHandler implements Host{
                 int count = selected.getItems().size();
                 for(int i = 0 ; i < count ; i++){
                     Renderable button = selected.getItems().get(i);
-                    if(MathUtil.overlaps(button.getHeight(), button.getIndex(), button.getWidth(), button.getState(), selected.getX(), selected.getY(), selected.getWidth(), selected.getHeight())){
-                        if(MathUtil.contains(x, y, button.getHeight(), button.getIndex(), button.getWidth(), button.getState())){
+                    if(MathUtil.overlaps(button.getX(), button.getY(), button.getWidth(), button.getHeight(), selected.getX(), selected.getY(), selected.getWidth(), selected.getHeight())){
+                        if(MathUtil.contains(x, y, button.getX(), button.getY(), button.getWidth(), button.getHeight())){
                             button.toggle(true);
                         }
                     }
