@@ -75,36 +75,35 @@ public class MotorcycleLevel implements Scene
 	 */
 	public class SpawnEvent
 	{
-		private float speed;
+		private float waitTime;
 		private int type;
 		private int lane;
-		private boolean mirrored;
-		private int distance;
-		private int delay;
+		private boolean randomDrop;
+		private int x;
+		private int y;
 
 		/**
-		 * The float argument is stored in speed, which advanceSchedule uses as the wait before
-		 * this event. The last int is stored in delay, which placeFromSchedule uses as the y
-		 * position. lane stays 0 for events built here.
+		 * advanceSchedule waits waitTime before this event; placeFromSchedule puts the car at x, y.
+		 * lane stays 0 for events built here.
 		 */
-		public SpawnEvent(int type, float delay, int distance, int lane)
+		public SpawnEvent(int type, float waitTime, int x, int y)
 		{
-			this.speed = delay;
+			this.waitTime = waitTime;
 			this.type = type;
-			this.distance = distance;
-			this.delay = lane;
+			this.x = x;
+			this.y = y;
 		}
 
 		/**
-		 * Rocket events use this one. lane picks rocketSlot0 to rocketSlot4 and mirrored chooses
-		 * random placement. distance and delay stay 0.
+		 * Rocket events use this one. lane picks rocketSlot0 to rocketSlot4 and randomDrop chooses
+		 * random placement. x and y stay 0.
 		 */
-		public SpawnEvent(int type, int lane, float delay, boolean mirrored)
+		public SpawnEvent(int type, int lane, float waitTime, boolean randomDrop)
 		{
-			this.speed = delay;
+			this.waitTime = waitTime;
 			this.type = type;
 			this.lane = lane;
-			this.mirrored = mirrored;
+			this.randomDrop = randomDrop;
 		}
 	}
 
@@ -160,7 +159,7 @@ public class MotorcycleLevel implements Scene
 				// event. The first event of stage 0 never sets a wait; the field's initial 4 is
 				// used instead.
 				if((eventIndex + 1) < currentSchedule.size())
-					segmentLength = currentSchedule.get((eventIndex + 1)).speed;
+					segmentLength = currentSchedule.get((eventIndex + 1)).waitTime;
 				switch (currentSchedule.get(eventIndex).type)
 				{
 					case 3:
@@ -171,19 +170,19 @@ public class MotorcycleLevel implements Scene
 						switch (currentSchedule.get(eventIndex).lane)
 						{
 							case 0:
-								placeSprite(rocketSlot0, currentSchedule.get(eventIndex).mirrored);
+								placeSprite(rocketSlot0, currentSchedule.get(eventIndex).randomDrop);
 								break;
 							case 1:
-								placeSprite(rocketSlot1, currentSchedule.get(eventIndex).mirrored);
+								placeSprite(rocketSlot1, currentSchedule.get(eventIndex).randomDrop);
 								break;
 							case 2:
-								placeSprite(rocketSlot2, currentSchedule.get(eventIndex).mirrored);
+								placeSprite(rocketSlot2, currentSchedule.get(eventIndex).randomDrop);
 								break;
 							case 3:
-								placeSprite(rocketSlot3, currentSchedule.get(eventIndex).mirrored);
+								placeSprite(rocketSlot3, currentSchedule.get(eventIndex).randomDrop);
 								break;
 							case 4:
-								placeSprite(rocketSlot4, currentSchedule.get(eventIndex).mirrored);
+								placeSprite(rocketSlot4, currentSchedule.get(eventIndex).randomDrop);
 								break;
 								
 							default:
@@ -225,7 +224,7 @@ public class MotorcycleLevel implements Scene
 				// Guards an empty schedule, such as a list left empty when no difficulty case
 				// matched.
 				if(eventIndex < currentSchedule.size())
-					segmentLength = currentSchedule.get(eventIndex).speed;
+					segmentLength = currentSchedule.get(eventIndex).waitTime;
 			}
 		}
 	}
@@ -294,13 +293,13 @@ public class MotorcycleLevel implements Scene
 	// ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~ ~ //
 	// ~////////////////////////////////////////////// ~ //
 	
-	public void placeSprite(Bullet bullet, boolean rightSide)
+	public void placeSprite(Bullet bullet, boolean randomDrop)
 	{
 		if(!bullet.isMoving())
 		{
 			int dropX;
 			int dropY;
-			if(rightSide)
+			if(randomDrop)
 			{
 				// A random drop puts x in 0 to 479 and y in 120 to 319. Otherwise the object drops
 				// at the motorcycle's current bounds position.
@@ -352,12 +351,11 @@ public class MotorcycleLevel implements Scene
 	{
 		if(!bullet.isMoving())
 		{
-			// The lane is random for each spawn. distance gives x and delay gives y, both from the
-			// current event.
+			// The lane is random for each spawn. x and y both come from the current event.
 			bullet.setLane(pickRandomLane());
 			// eventIndex must still point at the event being handled; advanceSchedule increments
 			// it only after this call.
-			bullet.setPosition(schedule.get(eventIndex).distance, schedule.get(eventIndex).delay);
+			bullet.setPosition(schedule.get(eventIndex).x, schedule.get(eventIndex).y);
 			elapsed = 0;
 		}
 	}
@@ -1114,6 +1112,6 @@ public class MotorcycleLevel implements Scene
 		// The stage runs from its start again: stage 0 waits the 4 s segmentLength starts with,
 		// a later stage its first event's wait, as when the schedule reached it.
 		elapsed = 0;
-		segmentLength = (stageIndex == 0) ? 4f : currentSchedule.get(0).speed;
+		segmentLength = (stageIndex == 0) ? 4f : currentSchedule.get(0).waitTime;
 	}
 }
