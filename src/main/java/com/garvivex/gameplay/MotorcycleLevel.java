@@ -123,18 +123,18 @@ public class MotorcycleLevel implements Scene
 	private GameScreen2 game;
 	private LevelController handler;
 
-	public MotorcycleLevel(GameScreen2 game, LevelController handler, int width, int height, String difficult)
+	public MotorcycleLevel(GameScreen2 game, LevelController handler, int startX, int startY, String difficultyName)
 	{
 		// The comparison ignores case. Any other string leaves difficulty at its default of 0,
 		// which selects the beginner schedules.
-		if(difficult.equalsIgnoreCase("Beginner"))
+		if(difficultyName.equalsIgnoreCase("Beginner"))
 			this.difficulty = 0;
-		else if(difficult.equalsIgnoreCase("Experienced"))
+		else if(difficultyName.equalsIgnoreCase("Experienced"))
 			this.difficulty = 1;
 		// game is stored before initLevel runs, because selectSchedule may call into it.
 		this.game = game;
 		this.handler = handler;
-		initLevel(width, height);
+		initLevel(startX, startY);
 	}
 
 	public void checkAllCollisions()
@@ -280,7 +280,7 @@ public class MotorcycleLevel implements Scene
 	}
 	
 	@Override
-	public void addEntity(Entity type, int layer) {}
+	public void addEntity(Entity entity, int layer) {}
 
 	@Override
 	public List<Entity> getEntities(int layer) {
@@ -417,7 +417,7 @@ public class MotorcycleLevel implements Scene
 	}
 	
 	@Override
-	public void setFlags(boolean firstArg, boolean secondArg) {}
+	public void setFlags(boolean active, boolean paused) {}
 
 	// ~ ////////////////////////////////////////////// ~ //
 	// ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~  ~ ~ //
