@@ -1090,7 +1090,7 @@ public class MotorcycleLevel implements Scene
 		// scene titled EndLevelMenu, compared ignoring case, is activated.
 		for(int i = 0, j = level.getChildren().size(); i < j; i++)
 		{
-			com.garvivex.entity.Scene scene = (com.garvivex.entity.Scene) level.getChildren().get(i);
+			com.garvivex.entity.Scene scene = level.getChildren().get(i);
 			if(scene.getTitle().equalsIgnoreCase("EndLevelMenu"))
 				scene.setActive(true);
 		}
