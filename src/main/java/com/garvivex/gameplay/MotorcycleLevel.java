@@ -109,7 +109,7 @@ public class MotorcycleLevel implements Scene
 
 	// // // // // //  PROPERTIES FOR SPAWNING  // // // // // //
 
-	private int springBoardHeight = 70;
+	private int springBoardHitWidth = 70;
 	private int springBoardSpan = 60;
 	private int carLaneWidth = 120;
 	private int carLaneHeight = 25;
@@ -468,28 +468,28 @@ public class MotorcycleLevel implements Scene
 		selectSchedule();
 
 		// // // // //  LEFT TOP SPRINGBOARD  // // // // //
-		springBoardTopLeft = new Crate(new Hitbox(475, springBoardBaseY, springBoardHeight, 70, 5,25),
+		springBoardTopLeft = new Crate(new Hitbox(475, springBoardBaseY, springBoardHitWidth, 70, 5,25),
 				"springBoard", levelX, levelY, springBoardWidth, 112, 1);
 
 		// // // // //  LEFT MIDDLE SPRINGBOARD  // // // // //
-		springBoardMidLeft = new Barrel(new Hitbox(475, springBoardBaseY + 112, springBoardHeight, springBoardSpan,5,5),
+		springBoardMidLeft = new Barrel(new Hitbox(475, springBoardBaseY + 112, springBoardHitWidth, springBoardSpan,5,5),
 				"springBoard", levelX, levelY, springBoardWidth, springBoardGap, 114);
 
 		// // // // //  LEFT BOTTOM SPRINGBOARD  // // // // //
-		springBoardBottomLeft = new Crate(new Hitbox(475,  (springBoardBaseY + 112) + springBoardGap, springBoardHeight, springBoardSpan,  -3,5),
+		springBoardBottomLeft = new Crate(new Hitbox(475,  (springBoardBaseY + 112) + springBoardGap, springBoardHitWidth, springBoardSpan,  -3,5),
 				"springBoard", levelX, levelY, springBoardWidth, springBoardGap, 196);
 
 
 		// // // // //  RIGHT TOP SPRINGBOARD  // // // // //
-		springBoardTopRight = new SpriteBullet(new Hitbox(900, springBoardBaseY, springBoardHeight, 80, 5,25),
+		springBoardTopRight = new SpriteBullet(new Hitbox(900, springBoardBaseY, springBoardHitWidth, 80, 5,25),
 				"springBoard", levelX, levelY, springBoardWidth, 112, 1);
 
 		// // // // //  RIGHT MIDDLE SPRINGBOARD  // // // // //
-		springBoardMidRight = new SpriteBullet(new Hitbox(900, springBoardBaseY + 112, springBoardHeight, springBoardSpan,5,5),
+		springBoardMidRight = new SpriteBullet(new Hitbox(900, springBoardBaseY + 112, springBoardHitWidth, springBoardSpan,5,5),
 				"springBoard", levelX, levelY, springBoardWidth, springBoardGap, 114);
 
 		// // // // //  RIGHT BOTTOM SPRINGBOARD  // // // // //
-		springBoardBottomRight = new SpriteBullet(new Hitbox(900, (springBoardBaseY + 112) +springBoardGap, springBoardHeight, springBoardSpan, 5,5),
+		springBoardBottomRight = new SpriteBullet(new Hitbox(900, (springBoardBaseY + 112) +springBoardGap, springBoardHitWidth, springBoardSpan, 5,5),
 				"springBoard", levelX, levelY, springBoardWidth, springBoardGap, 196);
 
 		// // // // //  TOP LANE  // // // // //
