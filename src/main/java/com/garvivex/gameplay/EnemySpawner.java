@@ -20,23 +20,22 @@ import com.garvivex.level.Level;
 
 /**
  * Scene object that adds its entities on the first update after it is activated, then deactivates
- * itself. The spawn type is taken from the layer argument.
+ * itself. The spawn type is the object's unit.
  */
 public class EnemySpawner implements SceneObject {
 	private boolean active;
 	private int type, row, column, experienced;
 
 	/**
-	 * The x argument is stored as row and y as column, so pixel x comes from column and pixel y
-	 * from row. The name "Experienced", in any case, selects the stronger variants.
+	 * use is not read. The difficulty "Experienced", in any case, selects the stronger variants.
 	 */
-	public EnemySpawner(int layer, int allegiance, String name, int x, int y) {
+	public EnemySpawner(int unit, int use, String difficulty, int row, int column) {
 		active = true;
-		type = layer;
+		type = unit;
 		
-		row = x;
-		column = y;
-		if(name.equalsIgnoreCase("Experienced"))
+		this.row = row;
+		this.column = column;
+		if(difficulty.equalsIgnoreCase("Experienced"))
 			experienced = 1;
 		else
 			experienced = 0;
