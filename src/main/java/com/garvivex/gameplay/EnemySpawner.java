@@ -1,6 +1,5 @@
 package com.garvivex.gameplay;
 
-import com.garvivex.entity2.Entity;
 import com.garvivex.entity2.Player;
 import com.garvivex.entity2.control.BossController;
 import com.garvivex.entity2.control.BunkerController;
@@ -82,8 +81,7 @@ public class EnemySpawner implements SceneObject {
 			
 	
 			owner.addEntity(chaser, 0);
-			Entity entity = new TowerController(chaser, owner, column * 16, row * 16);
-			owner.addEntity(entity, 0);
+			owner.addEntity(new TowerController(chaser, owner, column * 16, row * 16), 0);
 			
 			// Every spawn except 7000 and 7200 calls setFlags(false, false) on the owner.
 			owner.setFlags(false, false);
@@ -96,8 +94,7 @@ public class EnemySpawner implements SceneObject {
 			Player player = new Player("helicopter", level, column * 16, row * 16);
 			owner.addEntity(player, 0);
 			
-			Entity entity2 = new HelicopterController(player, owner, column * 16, row * 16);
-			owner.addEntity(entity2, 0);
+			owner.addEntity(new HelicopterController(player, owner, column * 16, row * 16), 0);
 			
 			owner.setFlags(false, false);
 			
@@ -148,8 +145,7 @@ public class EnemySpawner implements SceneObject {
 			
 			Boss boss = new Boss("l6b", level, column * 16, row * 16);
 			owner.addEntity(boss, 0);
-			Entity e3 = new BossController(boss, owner, column * 16, row * 16);
-			owner.addEntity(e3, 0);
+			owner.addEntity(new BossController(boss, owner, column * 16, row * 16), 0);
 			
 			owner.setFlags(false, false);
 			
@@ -158,9 +154,7 @@ public class EnemySpawner implements SceneObject {
 		case 7000:
 			if(!active) return;
 			
-			Entity sky = new Shake();
-			
-			owner.addEntity(sky, 0);
+			owner.addEntity(new Shake(), 0);
 			
 			break;
 			
@@ -170,8 +164,7 @@ public class EnemySpawner implements SceneObject {
 			Walker g = new Walker("gargoyle", level, column * 16, row * 16);
 			owner.addEntity(g, 0);
 			
-			Entity eg = new GargoyleController(g, owner, column * 16, row * 16);
-			owner.addEntity(eg, 0);
+			owner.addEntity(new GargoyleController(g, owner, column * 16, row * 16), 0);
 			
 			owner.setFlags(false, false);
 			
@@ -191,8 +184,7 @@ public class EnemySpawner implements SceneObject {
 			Gate gate = new Gate("base7", "explosion", level, column * 16, row * 16);
 			owner.addEntity(gate, 0);
 			
-			Entity eg2 = new ExplosiveController(gate, owner, column * 16);
-			owner.addEntity(eg2, 0);
+			owner.addEntity(new ExplosiveController(gate, owner, column * 16), 0);
 			
 			owner.setFlags(false, false);
 			
