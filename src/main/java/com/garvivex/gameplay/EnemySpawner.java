@@ -161,10 +161,10 @@ public class EnemySpawner implements SceneObject {
 		case 7100:
 			if(!active) return;
 			
-			Walker g = new Walker("gargoyle", level, column * 16, row * 16);
-			owner.addEntity(g, 0);
+			Walker gargoyle = new Walker("gargoyle", level, column * 16, row * 16);
+			owner.addEntity(gargoyle, 0);
 			
-			owner.addEntity(new GargoyleController(g, owner, column * 16, row * 16), 0);
+			owner.addEntity(new GargoyleController(gargoyle, owner, column * 16, row * 16), 0);
 			
 			owner.setFlags(false, false);
 			
