@@ -103,7 +103,7 @@ public class EditorTest {
 		bound("bot").execute("bot", "7100");
 		button(5);
 		GdxTest.tap(game, 25 * 16 + 8, 5 * 16 + 8);
-		assertEquals(7100, level.getObjectGrid()[5][25].getLayer());
+		assertEquals(7100, level.getObjectGrid()[5][25].getUnit());
 		assertTrue(level.getText().contains("object 25 5 7100 0 left"));
 		LevelScene scene = (LevelScene) screen.getScene();
 		button(2);

@@ -41,19 +41,19 @@ public class EnemySpawner implements SceneObject {
 	}
 
 	@Override
-	public int getLayer() {
+	public int getUnit() {
 		
 		return type;
 	}
 
 	@Override
-	public String getName() {
+	public String getDirection() {
 		
 		return null;
 	}
 
 	@Override
-	public int getKind() {
+	public int getUse() {
 		
 		return 0;
 	}

@@ -46,17 +46,17 @@ public class ObjectSpawner implements SceneObject {
 	}
 
 	@Override
-	public int getLayer() {
+	public int getUnit() {
 		return unit;
 	}
 
 	@Override
-	public String getName() {
+	public String getDirection() {
 		return direction;
 	}
 
 	@Override
-	public int getKind() {
+	public int getUse() {
 		return use;
 	}
 

@@ -6,8 +6,8 @@ public interface SceneObject {
      * parent is the scene running the update, and level is its level.
      */
     void update(Scene parent, com.garvivex.level.Level level, float dt);
-    int getLayer();
+    int getUnit();
     void setVisible(boolean state);
-    String getName();
-    int getKind();
+    String getDirection();
+    int getUse();
 }

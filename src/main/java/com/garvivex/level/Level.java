@@ -82,9 +82,9 @@ public class Level extends Background {
 			for (int col = 0; col < objectGrid[row].length; col++) {
 				SceneObject object = objectGrid[row][col];
 				if (object != null) {
-					text.append("object ").append(col).append(' ').append(row).append(' ').append(object.getLayer())
-							.append(' ').append(object.getKind()).append(' ')
-							.append(object.getName() == null ? "left" : object.getName()).append('\n');
+					text.append("object ").append(col).append(' ').append(row).append(' ').append(object.getUnit())
+							.append(' ').append(object.getUse()).append(' ')
+							.append(object.getDirection() == null ? "left" : object.getDirection()).append('\n');
 				}
 			}
 		}

@@ -329,7 +329,7 @@ public class SpawnerTest {
 			for (SceneObject[] row : level.getObjectGrid()) {
 				for (SceneObject object : row) {
 					if (object != null) {
-						units.add(object.getLayer());
+						units.add(object.getUnit());
 					}
 				}
 			}
