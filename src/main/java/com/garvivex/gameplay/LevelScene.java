@@ -161,13 +161,13 @@ public class LevelScene implements Scene {
      * Order: hero end check, hero, entities, grid objects, then off-screen cleanup.
      */
     public void update(Background background, final TouchController renderer, final float dt) {
-        int tilesX = level.getCells().length;
-        int tilesY = level.getCells()[0].length;
+        int tilesY = level.getCells().length;
+        int tilesX = level.getCells()[0].length;
         // Dereferences hero, so a hero must be spawned before the first update.
         checkHeroReady();
-        updateHero(level, tilesY, tilesX,renderer, dt);
-        updateEntities(level.getCells(), level, tilesY, tilesX, dt);
-        updateLayers(level, dt, tilesY, tilesX);
+        updateHero(level, tilesX, tilesY,renderer, dt);
+        updateEntities(level.getCells(), level, tilesX, tilesY, dt);
+        updateLayers(level, dt, tilesX, tilesY);
         advanceTime(dt);
     }
 
