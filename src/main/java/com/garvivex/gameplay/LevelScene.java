@@ -282,8 +282,7 @@ public class LevelScene implements Scene {
      * A dart that overlaps a live hero is handled by the hero and then set to state 0.
      */
     public void handlePickup(Dart dart) {
-        com.garvivex.entity2.enemy.Player current = hero;
-        if (current != null && !hero.isDead()) {
+        if (hero != null && !hero.isDead()) {
             if (!entities.equals(null)) {
                 if (MathUtil.overlaps(dart.getScreenX(), dart.getScreenY(), dart.getWidth(), dart.getHeight(),
                         hero.getLeft(), hero.getTop(), hero.getHitWidth(), hero.getHitHeight())) {
@@ -419,8 +418,7 @@ public class LevelScene implements Scene {
     }
 
     public void updateHeroCollisions() {
-        com.garvivex.entity2.enemy.Player current = hero;
-        if (current != null && !hero.isDead()) {
+        if (hero != null && !hero.isDead()) {
             if (!entities.equals(null)) {
                 int count = entities.size();
                 for (int i = 0; i < count; i++) {
