@@ -164,7 +164,7 @@ public class LevelScene implements Scene {
         int tilesY = level.getCells().length;
         int tilesX = level.getCells()[0].length;
         // Dereferences hero, so a hero must be spawned before the first update.
-        checkHeroReady();
+        checkHeroFell();
         updateHero(level, tilesX, tilesY,renderer, dt);
         updateEntities(level.getCells(), level, tilesX, tilesY, dt);
         updateLayers(level, dt, tilesX, tilesY);
@@ -405,7 +405,7 @@ public class LevelScene implements Scene {
      * A hero bottom at y 330 or lower switches to state 7, which updateHero turns into a reload
      * after the interval.
      */
-    public boolean checkHeroReady(){
+    public boolean checkHeroFell(){
         if(hero.getBottom() >= 330){
             hero.setState(7);
             return true;
