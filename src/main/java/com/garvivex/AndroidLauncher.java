@@ -16,7 +16,7 @@ import java.util.Arrays;
  * dialogs and the premium purchase.
  */
 public class AndroidLauncher extends AndroidApplication implements PlatformCallbacks {
-	/** The names loadLevel takes, in DialogList order. */
+	/** The names bindDialog takes, in DialogList order. */
 	private static final String[] DIALOG_NAMES = { "save", "load", "newmap", "bot", "buy" };
 	private DialogList dialogs;
 	private PurchaseManager purchaseManager;
@@ -55,7 +55,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
 	 * Shows dialog action in DialogList order: 0 save, 1 load, 2 new map, 3 bot.
 	 */
 	@Override
-	public void handleResult(final int action) {
+	public void openDialog(final int action) {
 		if (action < 0 || action >= dialogs.getDialogs().size()) return;
 		runOnUiThread(new Runnable() {
 			@Override
@@ -69,7 +69,7 @@ public class AndroidLauncher extends AndroidApplication implements PlatformCallb
 	 * Binds listener to the dialog named by source: "save", "load", "newmap", "bot" or "buy".
 	 */
 	@Override
-	public void loadLevel(Command listener, String source) {
+	public void bindDialog(Command listener, String source) {
 		dialogs.getDialogs().get(Arrays.asList(DIALOG_NAMES).indexOf(source)).bindData(listener);
 	}
 

@@ -30,12 +30,12 @@ public class DesktopLauncher {
 		}
 
 		@Override
-		public void handleResult(int action) {
+		public void openDialog(int action) {
 			Gdx.app.log("platform", "dialog " + action);
 		}
 
 		@Override
-		public void loadLevel(Command listener, String source) {
+		public void bindDialog(Command listener, String source) {
 			Gdx.app.log("platform", "dialog " + source + " bound");
 		}
 

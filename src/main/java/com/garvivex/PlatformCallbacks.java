@@ -11,9 +11,9 @@ public interface PlatformCallbacks {
 
 	void refresh();
 
-	void handleResult(int action);
+	void openDialog(int action);
 
-	void loadLevel(Command listener, String source);
+	void bindDialog(Command listener, String source);
 
 	void trackEvent(String cat, String act);
 

@@ -44,7 +44,7 @@ public class EditorTest {
 
 	private Command bound(String dialog) {
 		ArgumentCaptor<Command> command = ArgumentCaptor.forClass(Command.class);
-		verify(platform).loadLevel(command.capture(), eq(dialog));
+		verify(platform).bindDialog(command.capture(), eq(dialog));
 		return command.getValue();
 	}
 
@@ -119,13 +119,13 @@ public class EditorTest {
 	@Test
 	public void newMapSaveAndLoadGoThroughTheDialogsCommands() {
 		button(7);
-		verify(platform).handleResult(2);
+		verify(platform).openDialog(2);
 		button(8);
-		verify(platform).handleResult(0);
+		verify(platform).openDialog(0);
 		button(9);
-		verify(platform).handleResult(1);
+		verify(platform).openDialog(1);
 		button(10);
-		verify(platform).handleResult(3);
+		verify(platform).openDialog(3);
 		String saved = bound("save").execute(null, null);
 		Command newMap = bound("newmap");
 		newMap.execute("width", "40");

@@ -119,7 +119,7 @@ public abstract class GameScreen extends BaseScreen {
 		}
 		TextInputCommand save = new TextInputCommand();
 		save.configure(level, 1);
-		platform.loadLevel(save, "save");
+		platform.bindDialog(save, "save");
 		TextInputCommand load = new TextInputCommand() {
 			@Override
 			public String execute(String property, String value) {
@@ -131,11 +131,11 @@ public abstract class GameScreen extends BaseScreen {
 			}
 		};
 		load.configure(level, 2);
-		platform.loadLevel(load, "load");
+		platform.bindDialog(load, "load");
 		MapSizeCommand size = new MapSizeCommand();
 		size.setScreen(this);
-		platform.loadLevel(size, "newmap");
-		platform.loadLevel(new Command() {
+		platform.bindDialog(size, "newmap");
+		platform.bindDialog(new Command() {
 			@Override
 			public String execute(String property, String value) {
 				if (value != null) {

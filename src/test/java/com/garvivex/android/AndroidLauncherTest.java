@@ -68,8 +68,8 @@ public class AndroidLauncherTest {
 	}
 
 	private Dialog show(int action, Command command, String source) {
-		launcher.loadLevel(command, source);
-		launcher.handleResult(action);
+		launcher.bindDialog(command, source);
+		launcher.openDialog(action);
 		return ShadowDialog.getLatestDialog();
 	}
 
@@ -89,10 +89,10 @@ public class AndroidLauncherTest {
 	}
 
 	@Test
-	public void handleResultShowsTheDialogsInOrder() {
+	public void openDialogShowsTheDialogsInOrder() {
 		Class<?>[] order = { SaveLevelDialog.class, LevelLoadDialog.class, NewMapDialog.class, BotDialog.class };
 		for (int i = 0; i < order.length; i++) {
-			launcher.handleResult(i);
+			launcher.openDialog(i);
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertSame(order[i], dialog.getClass());
 			assertTrue(dialog.isShowing());

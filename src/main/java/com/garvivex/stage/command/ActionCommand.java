@@ -27,13 +27,13 @@ public class ActionCommand implements Command {
 
 	@Override
 	public String execute(String property, String value) {
-		// Action 4 refreshes the platform. Every other action, including -1, goes to handleResult.
+		// Action 4 refreshes the platform. Every other action, including -1, goes to openDialog.
 		if(action == 4)
 		{
 			platform.refresh();
 		}
 		else
-			platform.handleResult(action);
+			platform.openDialog(action);
 		
 		return null;
 	}
