@@ -84,7 +84,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
     private WorldCamera worldCamera;
     private float scaleY;
 
-    private PlayerCar hud;
+    private PlayerCar motorcycle;
     public void setPaused2(boolean paused) {
         this.paused = paused;
     }
@@ -112,14 +112,14 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
         drawOceanTiles(app.getBatch(), background.getScrollMap());
 
-        // hud stays null until spawnPlayer fetches the motorcycle, and drawEntities dereferences it.
-        if (hud != null) {
+        // motorcycle stays null until spawnPlayer fetches it, and drawEntities dereferences it.
+        if (motorcycle != null) {
             drawOverlayEntities(controls.getSpringBoards(), app.getBatch());
             drawEntities(controls.getObstacles(), app.getBatch());
-            if (hud.isFinished()) {
+            if (motorcycle.isFinished()) {
                 // A finish count below -1 fades to red, otherwise to black; the fade's alpha comes
                 // from scrollOffset.
-                if (hud.getFinishCount() < -1) {
+                if (motorcycle.getFinishCount() < -1) {
                     drawFade(1);
                 } else {
                     drawFade(0);
@@ -135,7 +135,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
     @Override
     public Player spawnPlayer(int x, int y) {
         controls.spawnHero(x, y);
-        hud = controls.getMotorcycle();
+        motorcycle = controls.getMotorcycle();
         return null;
     }
 
@@ -163,8 +163,8 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     /**
      * Entities right of scrollX are shown only as a blinking marker at scrollX minus their range.
-     * The hud is drawn exactly once: either just before the first entity whose y exceeds the hud's
-     * y + 30, so that entity covers it, or after all of them if none does.
+     * The motorcycle is drawn exactly once: either just before the first entity whose y exceeds
+     * the motorcycle's y + 30, so that entity covers it, or after all of them if none does.
      */
     public void drawEntities(ArrayList<Bullet> shots2, SpriteBatch batchWrapper) {
         boolean planesActive = false;
@@ -175,9 +175,9 @@ public class GameScreen2 extends BaseScreen implements Screen {
                         plane.renderAt(batchWrapper, scrollX - plane.getRange(), 0);
                     }
                 } else {
-                    if (plane.getPosY() > (hud.getPosY() + 30)
+                    if (plane.getPosY() > (motorcycle.getPosY() + 30)
                         && !planesActive) {
-                        hud.draw(batchWrapper, 0, 0, 0, 0);
+                        motorcycle.draw(batchWrapper, 0, 0, 0, 0);
                         planesActive = true;
                     }
                     plane.draw(batchWrapper, 0, 0, 0, 0);
@@ -185,7 +185,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
             }
         }
         if (!planesActive) {
-            hud.draw(batchWrapper, 0, 0, 0, 0);
+            motorcycle.draw(batchWrapper, 0, 0, 0, 0);
         }
     }
     /**
