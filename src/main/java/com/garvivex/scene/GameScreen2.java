@@ -78,7 +78,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
     }
     private boolean paused;
     private boolean gameOver;
-    private com.garvivex.gameplay.MotorcycleLevel controls;
+    private com.garvivex.gameplay.MotorcycleLevel motorcycleLevel;
     private float scaleX;
     private Viewport viewport;
     private WorldCamera worldCamera;
@@ -96,7 +96,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     private boolean blinkOn;
     private Stage stage;
-    private TouchController cameraHelper;
+    private TouchController touch;
     private GarviVexGame app;
     private LevelController session;
     private void drawFrame(float delta) {
@@ -114,8 +114,8 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
         // motorcycle stays null until spawnPlayer fetches it, and drawEntities dereferences it.
         if (motorcycle != null) {
-            drawOverlayEntities(controls.getSpringBoards(), app.getBatch());
-            drawEntities(controls.getObstacles(), app.getBatch());
+            drawOverlayEntities(motorcycleLevel.getSpringBoards(), app.getBatch());
+            drawEntities(motorcycleLevel.getObstacles(), app.getBatch());
             if (motorcycle.isFinished()) {
                 // A finish count below -1 fades to red, otherwise to black; the fade's alpha comes
                 // from scrollOffset.
@@ -134,8 +134,8 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     @Override
     public Player spawnPlayer(int x, int y) {
-        controls.spawnHero(x, y);
-        motorcycle = controls.getMotorcycle();
+        motorcycleLevel.spawnHero(x, y);
+        motorcycle = motorcycleLevel.getMotorcycle();
         return null;
     }
 
@@ -151,7 +151,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
             scrollOffset = scrollOffset + 0.04f;
             if (scrollOffset >= 1) {
                 scrollOffset = 0.0f;
-                controls.handleCrash();
+                motorcycleLevel.handleCrash();
                 minColumn = -1;
                 maxColumn = -1;
             }
@@ -264,7 +264,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
     private float scrollStep = 0.1f;
 
     public GameScreen2(GarviVexGame game, LevelController session,
-        String string) {
+        String difficulty) {
         this.app = game;
         this.session = session;
 
@@ -281,12 +281,12 @@ public class GameScreen2 extends BaseScreen implements Screen {
         // The right edge of the 480 px view; entities beyond it count as off-screen.
         scrollX = 480;
 
-        controls = new com.garvivex.gameplay.MotorcycleLevel(this, this.session, 500, 220, string);
+        motorcycleLevel = new com.garvivex.gameplay.MotorcycleLevel(this, this.session, 500, 220, difficulty);
         background = new RandomLevel();
-        cameraHelper = new TouchController(scaleX, scaleY);
+        touch = new TouchController(scaleX, scaleY);
 
         layoutHelper = new Listener(this);
-        controls.setMenus(layoutHelper);
+        motorcycleLevel.setMenus(layoutHelper);
 
         // The "motoControls" buttons: pause and resume, and a restart at the start point.
         for (Scene scene : ConfigLoader.scenes) {
@@ -332,7 +332,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
         layoutHelper.apply(delta, this.scaleX, this.scaleY);
 
         if (!paused) {
-            controls.update(background, cameraHelper, delta);
+            motorcycleLevel.update(background, touch, delta);
         }
     }
 

@@ -49,7 +49,7 @@ public class GameScreen2Test {
 	}
 
 	private static MotorcycleLevel level(GameScreen2 screen) throws Exception {
-		Field controls = GameScreen2.class.getDeclaredField("controls");
+		Field controls = GameScreen2.class.getDeclaredField("motorcycleLevel");
 		controls.setAccessible(true);
 		return (MotorcycleLevel) controls.get(screen);
 	}
