@@ -249,7 +249,7 @@ public class ActorSprite implements Entity
         // horizontal step and restarts at its first frame.
         if (this.state < 1) {
             this.state = 1;
-            Debug.log(Debug.exitEvent);
+            Debug.play(Debug.exitEvent);
             if (this.position.getRow() > 0) {
                 this.facing = 0;
                 this.rowTwo.setLayer(0);

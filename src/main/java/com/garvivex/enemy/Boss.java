@@ -187,7 +187,7 @@ public class Boss implements Entity {
 			if(explodeAnim.getLayer() == 4) {
 				explodeAnim.setLayer(0);
 				blinkCount++;
-				Debug.log(Debug.blink);
+				Debug.play(Debug.blink);
 			}
 			else {
 				explodeAnim.setPosition(0, 4);

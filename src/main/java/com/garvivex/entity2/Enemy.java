@@ -363,7 +363,7 @@ public class Enemy implements Entity {
             phase = 3;
             break;
         }
-        Debug.log( Debug.ENEMY_HIT );
+        Debug.play( Debug.ENEMY_HIT );
     }
 
     @Override

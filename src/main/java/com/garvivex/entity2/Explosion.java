@@ -81,7 +81,7 @@ public class Explosion extends Dart {
 		super.setState( state );
 		// Any state, including the 0 that Player.checkHit sets, switches to the hit animation.
 		hitting = true;
-		Debug.log( Debug.EXPLOSION );
+		Debug.play( Debug.EXPLOSION );
 	}
 
 	@Override

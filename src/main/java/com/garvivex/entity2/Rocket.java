@@ -90,7 +90,7 @@ public class Rocket extends Dart {
 	public void setState(int newState) {
 		direction = newState;
 		attacking = true;
-		Debug.log(Debug.audio);
+		Debug.play(Debug.audio);
 	}
 
 	@Override

@@ -78,11 +78,11 @@ public class Debug {
 		}
 	}
 
-	public static void log(Sound sound) {
-		log(sound, 1f);
+	public static void play(Sound sound) {
+		play(sound, 1f);
 	}
 
-	public static void log(Sound sound, float volume) {
+	public static void play(Sound sound, float volume) {
 		if (enabled && sound != null) {
 			sound.play(volume);
 		}

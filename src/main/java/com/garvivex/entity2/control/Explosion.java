@@ -34,7 +34,7 @@ public class Explosion extends Controller {
 		while (timer > 0.03f && blasts < strength) {
 			timer -= 0.03f;
 			if (frame == 0) {
-				Debug.log(Debug.EXPLOSION);
+				Debug.play(Debug.EXPLOSION);
 			}
 			if (++frame == 18) {
 				frame = 0;
