@@ -249,7 +249,7 @@ public class ActorSprite implements Entity
         // horizontal step and restarts at its first frame.
         if (this.state < 1) {
             this.state = 1;
-            Debug.play(Debug.exitEvent);
+            Debug.play(Debug.exit);
             if (this.position.getRow() > 0) {
                 this.facing = 0;
                 this.rowTwo.setLayer(0);

@@ -187,7 +187,7 @@ public class Boss implements Entity {
 			if(explodeAnim.getLayer() == 4) {
 				explodeAnim.setLayer(0);
 				blinkCount++;
-				Debug.play(Debug.blink);
+				Debug.play(Debug.boss);
 			}
 			else {
 				explodeAnim.setPosition(0, 4);

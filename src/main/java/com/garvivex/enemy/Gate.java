@@ -163,7 +163,7 @@ public class Gate implements Entity
 				// restarts, and after 20 cycles the gate stays OPEN.
 				if (isFrame(animation, SPRITE_END))
 				{
-					Debug.play(Debug.logCode);
+					Debug.play(Debug.gate);
 					// The random offsets are 0..22 px in x (46/2) and 0..45 px in y (91/2),
 					// measured from the gate top at baseY + 46.
 					spawnX = baseX + (int) (Math.random() * GATE_WIDTH / 2.0);

@@ -203,7 +203,7 @@ public class Walker implements Entity{
                 effectTimer += delta;
                 while (effectTimer > 0.4f) {
                     effectTimer -= 0.4f;
-                    Debug.play(Debug.effects);
+                    Debug.play(Debug.step);
                 }
             } else {
                 effectTimer += delta;
@@ -211,7 +211,7 @@ public class Walker implements Entity{
                     effectTimer -= 0.4f;
                     effectScale -= 0.15f;
                     if (effectScale > 0.f) {
-                        Debug.play(Debug.effects, effectScale);
+                        Debug.play(Debug.step, effectScale);
                     }
                 }
             }

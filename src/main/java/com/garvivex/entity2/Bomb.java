@@ -201,7 +201,7 @@ public class Bomb extends Bullet {
 				if(MathUtil.overlaps(world.getLeft(), world.getTop(), world.getWidth(), world.getHeight(), hitbox3.x, hitbox3.y, hitbox3.width, hitbox3.height)) {
 					exploded = true;
 					finished = true;
-					Debug.play(Debug.audio);
+					Debug.play(Debug.blast);
 					explodeAnim.setLayer(0);
 				}
 			}

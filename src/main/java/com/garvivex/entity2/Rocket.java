@@ -90,7 +90,7 @@ public class Rocket extends Dart {
 	public void setState(int newState) {
 		direction = newState;
 		attacking = true;
-		Debug.play(Debug.audio);
+		Debug.play(Debug.blast);
 	}
 
 	@Override

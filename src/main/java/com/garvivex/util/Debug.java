@@ -12,13 +12,13 @@ public class Debug {
 
 	public static boolean enabled;
 
-	public static Sound audio;
+	public static Sound blast;
 	public static Sound EXPLOSION;
 	public static Sound ENEMY_HIT;
-	public static Sound logCode;
-	public static Sound effects;
-	public static Sound blink;
-	public static Sound exitEvent;
+	public static Sound gate;
+	public static Sound step;
+	public static Sound boss;
+	public static Sound exit;
 
 	private static Music music;
 
@@ -40,13 +40,13 @@ public class Debug {
 	 * Loads the sound effects from sounds/.
 	 */
 	public static void configure() {
-		audio = Gdx.audio.newSound(Gdx.files.internal("sounds/blast.wav"));
+		blast = Gdx.audio.newSound(Gdx.files.internal("sounds/blast.wav"));
 		EXPLOSION = Gdx.audio.newSound(Gdx.files.internal("sounds/explosion.wav"));
 		ENEMY_HIT = Gdx.audio.newSound(Gdx.files.internal("sounds/hit.wav"));
-		logCode = Gdx.audio.newSound(Gdx.files.internal("sounds/gate.wav"));
-		effects = Gdx.audio.newSound(Gdx.files.internal("sounds/step.wav"));
-		blink = Gdx.audio.newSound(Gdx.files.internal("sounds/boss.wav"));
-		exitEvent = Gdx.audio.newSound(Gdx.files.internal("sounds/exit.wav"));
+		gate = Gdx.audio.newSound(Gdx.files.internal("sounds/gate.wav"));
+		step = Gdx.audio.newSound(Gdx.files.internal("sounds/step.wav"));
+		boss = Gdx.audio.newSound(Gdx.files.internal("sounds/boss.wav"));
+		exit = Gdx.audio.newSound(Gdx.files.internal("sounds/exit.wav"));
 	}
 
 	/**
