@@ -48,17 +48,16 @@ public class CloudLayer extends GameScreen {
 
     private class Cloud {
         /**
-         * width and height are passed to batch.draw as the source x and y of the 102 x 48 cloud
-         * region in the texture, not as a size.
+         * srcX and srcY are the top-left corner of the cloud's 102 x 48 region in the texture.
          */
-        private Cloud(int width, int height, int x, int y) {
-            this.width = width;
-            this.height = height;
+        private Cloud(int srcX, int srcY, int x, int y) {
+            this.srcX = srcX;
+            this.srcY = srcY;
             this.x = x;
             this.y = y;
         }
-        private int width;
-        private int height;
+        private int srcX;
+        private int srcY;
         private int x;
         private int y;
 
@@ -93,12 +92,12 @@ public class CloudLayer extends GameScreen {
             return y;
         }
 
-        public int getWidth() {
-            return width;
+        public int getSrcX() {
+            return srcX;
         }
 
-        public int getHeight() {
-            return height;
+        public int getSrcY() {
+            return srcY;
         }
 
         private boolean visible;
@@ -162,8 +161,8 @@ public class CloudLayer extends GameScreen {
                     cloudTexture,
                     clouds[i].getX() - 240,
                     clouds[i].getY() - 160,
-                    clouds[i].getWidth(),
-                    clouds[i].getHeight(),
+                    clouds[i].getSrcX(),
+                    clouds[i].getSrcY(),
                     102,
                     48);
                 batch.end();
