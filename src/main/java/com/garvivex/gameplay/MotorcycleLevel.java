@@ -275,7 +275,7 @@ public class MotorcycleLevel implements Scene
 			// isFinished is read again here rather than reused from above, so it reflects the
 			// state after handleTouch.
 			if(motorcycle.isFinished())
-				game.advanceScroll(delay);
+				game.advanceFade(delay);
 		}
 	}
 	

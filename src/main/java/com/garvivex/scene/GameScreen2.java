@@ -118,7 +118,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
             drawEntities(motorcycleLevel.getObstacles(), app.getBatch());
             if (motorcycle.isFinished()) {
                 // A finish count below -1 fades to red, otherwise to black; the fade's alpha comes
-                // from scrollOffset.
+                // from fadeAlpha.
                 if (motorcycle.getFinishCount() < -1) {
                     drawFade(1);
                 } else {
@@ -143,14 +143,14 @@ public class GameScreen2 extends BaseScreen implements Screen {
      * Fixed 0.1 s steps each add 0.04, so about 25 steps (2.5 s) reach 1. That triggers a crash
      * and resets the column bounds to -1, so every bridge column draws again.
      */
-    public void advanceScroll(float delta) {
-        scrollAccumulator += delta;
-        while (scrollAccumulator > scrollStep) {
-            scrollAccumulator -= scrollStep;
+    public void advanceFade(float delta) {
+        fadeTimer += delta;
+        while (fadeTimer > fadeStep) {
+            fadeTimer -= fadeStep;
 
-            scrollOffset = scrollOffset + 0.04f;
-            if (scrollOffset >= 1) {
-                scrollOffset = 0.0f;
+            fadeAlpha = fadeAlpha + 0.04f;
+            if (fadeAlpha >= 1) {
+                fadeAlpha = 0.0f;
                 motorcycleLevel.handleCrash();
                 minColumn = -1;
                 maxColumn = -1;
@@ -207,13 +207,13 @@ public class GameScreen2 extends BaseScreen implements Screen {
         return this.paused;
     }
     /**
-     * Covers the whole back buffer; darkness sets only the red channel and scrollOffset the alpha.
+     * Covers the whole back buffer; red sets only the red channel and fadeAlpha the alpha.
      */
-    public void drawFade(float darkness) {
+    public void drawFade(float red) {
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         shapes.begin(ShapeRenderer.ShapeType.Filled);
-        shapes.setColor(darkness, 0, 0, scrollOffset);
+        shapes.setColor(red, 0, 0, fadeAlpha);
         shapes.rect(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
         shapes.end();
     }
@@ -259,9 +259,9 @@ public class GameScreen2 extends BaseScreen implements Screen {
     private float bobTimer;
     private float bobStep = 0.1f;
 
-    private float scrollOffset = 0.0f;
-    private float scrollAccumulator = 0.0f;
-    private float scrollStep = 0.1f;
+    private float fadeAlpha = 0.0f;
+    private float fadeTimer = 0.0f;
+    private float fadeStep = 0.1f;
 
     public GameScreen2(GarviVexGame game, LevelController session,
         String difficulty) {
