@@ -39,7 +39,7 @@ public class LevelController {
         }
     }
 
-    public void handleClick(com.garvivex.level.Tile tile, com.garvivex.level.Level level,
+    public void respawnHero(com.garvivex.level.Tile tile, com.garvivex.level.Level level,
                             com.garvivex.entity2.Entity selection, com.garvivex.entity2.enemy.Player actor) {
         if (selection != null) {
             if (tile == null) {

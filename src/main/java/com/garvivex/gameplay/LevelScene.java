@@ -182,7 +182,7 @@ public class LevelScene implements Scene {
             // This branch needs a non-null hero.
             selectedTile = this.hero.getCurrentTile();
             focusSprite = hero.getContactBlock();
-            controller.handleClick(selectedTile, arena, focusSprite, hero);
+            controller.respawnHero(selectedTile, arena, focusSprite, hero);
         }
         else {
             Debug.reset();
