@@ -13,8 +13,8 @@ public class LevelController {
     /**
      * 16 pixels per tile; e.g. column 5 with offsets 20 and 30 gives 80 - 20 - 30 = 30.
      */
-    public int toPixel(int px, int markLeft, int markTop) {
-        return (px * 16) - markLeft - markTop;
+    public int toPixel(int cell, int offset, int scroll) {
+        return (cell * 16) - offset - scroll;
     }
 
     /**
