@@ -88,7 +88,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
     public void setPaused2(boolean paused) {
         this.paused = paused;
     }
-    private void syncLayout() {
+    private void drawUi() {
         layoutHelper.apply(app.getBatch());
     }
     private Drag layoutHelper;
@@ -328,7 +328,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     }
 
-    public void updateCamera(float delta) {
+    public void update(float delta) {
         layoutHelper.apply(delta, this.scaleX, this.scaleY);
 
         if (!paused) {
@@ -345,9 +345,9 @@ public class GameScreen2 extends BaseScreen implements Screen {
      */
     @Override
     public void render(float delta) {
-        updateCamera(delta);
+        update(delta);
         drawFrame(delta);
-        syncLayout();
+        drawUi();
     }
 
     @Override
