@@ -272,9 +272,6 @@ public class GameScreen2 extends BaseScreen implements Screen {
         scaleX = 480.0f / Gdx.graphics.getBackBufferWidth();
         scaleY = 320.0f / Gdx.graphics.getBackBufferHeight();
 
-        int w = Gdx.graphics.getBackBufferWidth();
-        int h = Gdx.graphics.getBackBufferHeight();
-
         overlayRenderer = new ShapeRenderer();
         overlayRenderer.setColor(0, 0, 0, 0.5f);
 
