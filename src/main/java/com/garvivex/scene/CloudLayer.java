@@ -120,12 +120,11 @@ public class CloudLayer extends GameScreen {
      * several steps.
      */
     private void move(float delta) {
-        float shift = -1;
         time += delta;
-        while(time > (float) 0.10) {
-            time -= (float) 0.10;
+        while(time > 0.10f) {
+            time -= 0.10f;
             for (int i = 0; i < clouds.length; i++) {
-                clouds[i].move((int) shift);
+                clouds[i].move(-1);
                 // Only clouds visible before this step are wrapped; one reaching x = -102 jumps to
                 // 830, off the right side, and takes about 35 s to come back into view.
                 if (clouds[i].isVisible()) {
