@@ -76,8 +76,7 @@ public class CloudLayer extends GameScreen {
             boolean visible = false;
             // on screen while the 102 px wide sprite overlaps the 480 px view
             if ((x < 480)) {
-                int a = x + 102;
-                if (a > 0) {
+                if (x + 102 > 0) {
                     visible = true;
                 }
             }
