@@ -174,19 +174,19 @@ public class CloudLayer extends GameScreen {
         begin();
         draw();
         finish();
-        if (!introDone) {
+        if (!starting) {
             update(delta);
             move(delta);
         } else if (delta < 0.5f) {
-            fadeTimer += delta;
-            while (fadeTimer > 0.1f) {
-                fadeTimer = 0.0f;
-                introDone = false;
+            startTimer += delta;
+            while (startTimer > 0.1f) {
+                startTimer = 0.0f;
+                starting = false;
             }
         }
     }
 
-    private float fadeTimer = 0;
+    private float startTimer = 0;
 
-    private boolean introDone = true;
+    private boolean starting = true;
 }
