@@ -166,9 +166,9 @@ public class GameScreen2 extends BaseScreen implements Screen {
      * The motorcycle is drawn exactly once: either just before the first entity whose y exceeds
      * the motorcycle's y + 30, so that entity covers it, or after all of them if none does.
      */
-    public void drawEntities(ArrayList<Bullet> shots2, SpriteBatch batchWrapper) {
+    public void drawEntities(ArrayList<Bullet> obstacles, SpriteBatch batchWrapper) {
         boolean planesActive = false;
-        for (Bullet plane: shots2) {
+        for (Bullet plane: obstacles) {
             if (plane.isMoving()) {
                 if (scrollX < plane.getPosX()) {
                     if (blinkOn) {
