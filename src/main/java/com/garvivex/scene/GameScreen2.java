@@ -40,7 +40,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
      * Draws bridge tiles for every visible map column outside minColumn..maxColumn; with both at
      * -1 this is every column from 0 up.
      */
-    public void drawOceanTiles(SpriteBatch batch, ScrollMap offset) {
+    public void drawBridgeTiles(SpriteBatch batch, ScrollMap offset) {
 
         // bridge tiles are 73 x 128
         int tw = 73;
@@ -110,7 +110,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
             stage.act(0);
         }
 
-        drawOceanTiles(app.getBatch(), background.getScrollMap());
+        drawBridgeTiles(app.getBatch(), background.getScrollMap());
 
         // motorcycle stays null until spawnPlayer fetches it, and drawEntities dereferences it.
         if (motorcycle != null) {
