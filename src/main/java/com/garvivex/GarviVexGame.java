@@ -2,7 +2,6 @@ package com.garvivex;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.garvivex.Player;
 import com.garvivex.entity.XmlLookup;
 import com.garvivex.assets.Assets;
 import com.garvivex.core.ConfigLoader;
