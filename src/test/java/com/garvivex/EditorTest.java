@@ -44,7 +44,7 @@ public class EditorTest {
 
 	private Command bound(String dialog) {
 		ArgumentCaptor<Command> command = ArgumentCaptor.forClass(Command.class);
-		verify(platform).loadLevel(command.capture(), eq(dialog));
+		verify(platform).bindDialog(command.capture(), eq(dialog));
 		return command.getValue();
 	}
 
@@ -103,7 +103,7 @@ public class EditorTest {
 		bound("bot").execute("bot", "7100");
 		button(5);
 		GdxTest.tap(game, 25 * 16 + 8, 5 * 16 + 8);
-		assertEquals(7100, level.getObjectGrid()[5][25].getLayer());
+		assertEquals(7100, level.getObjectGrid()[5][25].getUnit());
 		assertTrue(level.getText().contains("object 25 5 7100 0 left"));
 		LevelScene scene = (LevelScene) screen.getScene();
 		button(2);
@@ -119,13 +119,13 @@ public class EditorTest {
 	@Test
 	public void newMapSaveAndLoadGoThroughTheDialogsCommands() {
 		button(7);
-		verify(platform).handleResult(2);
+		verify(platform).openDialog(2);
 		button(8);
-		verify(platform).handleResult(0);
+		verify(platform).openDialog(0);
 		button(9);
-		verify(platform).handleResult(1);
+		verify(platform).openDialog(1);
 		button(10);
-		verify(platform).handleResult(3);
+		verify(platform).openDialog(3);
 		String saved = bound("save").execute(null, null);
 		Command newMap = bound("newmap");
 		newMap.execute("width", "40");

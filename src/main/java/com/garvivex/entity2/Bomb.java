@@ -196,7 +196,7 @@ public class Bomb extends Bullet {
 				if(MathUtil.overlaps(world.getLeft(), world.getTop(), world.getWidth(), world.getHeight(), hitArea.x, hitArea.y, hitArea.width, hitArea.height)) {
 					exploded = true;
 					finished = true;
-					Debug.log(Debug.audio);
+					Debug.play(Debug.blast);
 					explodeAnim.setLayer(0);
 				}
 			}

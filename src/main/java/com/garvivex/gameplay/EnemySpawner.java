@@ -1,6 +1,5 @@
 package com.garvivex.gameplay;
 
-import com.garvivex.entity2.Entity;
 import com.garvivex.entity2.Player;
 import com.garvivex.entity2.control.BossController;
 import com.garvivex.entity2.control.BunkerController;
@@ -20,42 +19,41 @@ import com.garvivex.level.Level;
 
 /**
  * Scene object that adds its entities on the first update after it is activated, then deactivates
- * itself. The spawn type is taken from the layer argument.
+ * itself. The spawn type is the object's unit.
  */
 public class EnemySpawner implements SceneObject {
 	private boolean active;
 	private int type, row, column, experienced;
 
 	/**
-	 * The x argument is stored as row and y as column, so pixel x comes from column and pixel y
-	 * from row. The name "Experienced", in any case, selects the stronger variants.
+	 * use is not read. The difficulty "Experienced", in any case, selects the stronger variants.
 	 */
-	public EnemySpawner(int layer, int allegiance, String name, int x, int y) {
+	public EnemySpawner(int unit, int use, String difficulty, int row, int column) {
 		active = true;
-		type = layer;
+		type = unit;
 		
-		row = x;
-		column = y;
-		if(name.equalsIgnoreCase("Experienced"))
+		this.row = row;
+		this.column = column;
+		if(difficulty.equalsIgnoreCase("Experienced"))
 			experienced = 1;
 		else
 			experienced = 0;
 	}
 
 	@Override
-	public int getLayer() {
+	public int getUnit() {
 		
 		return type;
 	}
 
 	@Override
-	public String getName() {
+	public String getDirection() {
 		
 		return null;
 	}
 
 	@Override
-	public int getKind() {
+	public int getUse() {
 		
 		return 0;
 	}
@@ -83,8 +81,7 @@ public class EnemySpawner implements SceneObject {
 			
 	
 			owner.addEntity(chaser, 0);
-			Entity entity = new TowerController(chaser, owner, column * 16, row * 16);
-			owner.addEntity(entity, 0);
+			owner.addEntity(new TowerController(chaser, owner, column * 16, row * 16), 0);
 			
 			// Every spawn except 7000 and 7200 calls setFlags(false, false) on the owner.
 			owner.setFlags(false, false);
@@ -97,8 +94,7 @@ public class EnemySpawner implements SceneObject {
 			Player player = new Player("helicopter", level, column * 16, row * 16);
 			owner.addEntity(player, 0);
 			
-			Entity entity2 = new HelicopterController(player, owner, column * 16, row * 16);
-			owner.addEntity(entity2, 0);
+			owner.addEntity(new HelicopterController(player, owner, column * 16, row * 16), 0);
 			
 			owner.setFlags(false, false);
 			
@@ -149,8 +145,7 @@ public class EnemySpawner implements SceneObject {
 			
 			Boss boss = new Boss("l6b", level, column * 16, row * 16);
 			owner.addEntity(boss, 0);
-			Entity e3 = new BossController(boss, owner, column * 16, row * 16);
-			owner.addEntity(e3, 0);
+			owner.addEntity(new BossController(boss, owner, column * 16, row * 16), 0);
 			
 			owner.setFlags(false, false);
 			
@@ -159,20 +154,17 @@ public class EnemySpawner implements SceneObject {
 		case 7000:
 			if(!active) return;
 			
-			Entity sky = new Shake();
-			
-			owner.addEntity(sky, 0);
+			owner.addEntity(new Shake(), 0);
 			
 			break;
 			
 		case 7100:
 			if(!active) return;
 			
-			Walker g = new Walker("gargoyle", level, column * 16, row * 16);
-			owner.addEntity(g, 0);
+			Walker gargoyle = new Walker("gargoyle", level, column * 16, row * 16);
+			owner.addEntity(gargoyle, 0);
 			
-			Entity eg = new GargoyleController(g, owner, column * 16, row * 16);
-			owner.addEntity(eg, 0);
+			owner.addEntity(new GargoyleController(gargoyle, owner, column * 16, row * 16), 0);
 			
 			owner.setFlags(false, false);
 			
@@ -192,8 +184,7 @@ public class EnemySpawner implements SceneObject {
 			Gate gate = new Gate("base7", "explosion", level, column * 16, row * 16);
 			owner.addEntity(gate, 0);
 			
-			Entity eg2 = new ExplosiveController(gate, owner, column * 16);
-			owner.addEntity(eg2, 0);
+			owner.addEntity(new ExplosiveController(gate, owner, column * 16), 0);
 			
 			owner.setFlags(false, false);
 			

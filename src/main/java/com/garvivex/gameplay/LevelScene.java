@@ -161,13 +161,13 @@ public class LevelScene implements Scene {
      * Order: hero end check, hero, entities, grid objects, then off-screen cleanup.
      */
     public void update(Background background, final TouchController renderer, final float dt) {
-        int tilesX = level.getCells().length;
-        int tilesY = level.getCells()[0].length;
+        int tilesY = level.getCells().length;
+        int tilesX = level.getCells()[0].length;
         // Dereferences hero, so a hero must be spawned before the first update.
-        checkHeroReady();
-        updateHero(level, tilesY, tilesX,renderer, dt);
-        updateEntities(level.getCells(), level, tilesY, tilesX, dt);
-        updateLayers(level, dt, tilesY, tilesX);
+        checkHeroFell();
+        updateHero(level, tilesX, tilesY,renderer, dt);
+        updateEntities(level.getCells(), level, tilesX, tilesY, dt);
+        updateLayers(level, dt, tilesX, tilesY);
         advanceTime(dt);
     }
 
@@ -182,7 +182,7 @@ public class LevelScene implements Scene {
             // This branch needs a non-null hero.
             selectedTile = this.hero.getCurrentTile();
             focusSprite = hero.getContactBlock();
-            controller.handleClick(selectedTile, arena, focusSprite, hero);
+            controller.respawnHero(selectedTile, arena, focusSprite, hero);
         }
         else {
             Debug.reset();
@@ -283,8 +283,7 @@ public class LevelScene implements Scene {
      * then set to state 0.
      */
     public void handlePickup(Dart dart) {
-        com.garvivex.entity2.enemy.Player current = hero;
-        if (current != null && !hero.isProtected()) {
+        if (hero != null && !hero.isProtected()) {
             if (!entities.equals(null)) {
                 if (MathUtil.overlaps(dart.getScreenX(), dart.getScreenY(), dart.getWidth(), dart.getHeight(),
                         hero.getLeft(), hero.getTop(), hero.getHitWidth(), hero.getHitHeight())) {
@@ -407,7 +406,7 @@ public class LevelScene implements Scene {
      * A hero bottom at y 330 or lower switches to state 7, which updateHero turns into a reload
      * after the interval.
      */
-    public boolean checkHeroReady(){
+    public boolean checkHeroFell(){
         if(hero.getBottom() >= 330){
             hero.setState(7);
             return true;
@@ -420,8 +419,7 @@ public class LevelScene implements Scene {
     }
 
     public void updateHeroCollisions() {
-        com.garvivex.entity2.enemy.Player current = hero;
-        if (current != null && !hero.isProtected()) {
+        if (hero != null && !hero.isProtected()) {
             if (!entities.equals(null)) {
                 int count = entities.size();
                 for (int i = 0; i < count; i++) {

@@ -48,17 +48,16 @@ public class CloudLayer extends GameScreen {
 
     private class Cloud {
         /**
-         * width and height are passed to batch.draw as the source x and y of the 102 x 48 cloud
-         * region in the texture, not as a size.
+         * srcX and srcY are the top-left corner of the cloud's 102 x 48 region in the texture.
          */
-        private Cloud(int width, int height, int x, int y) {
-            this.width = width;
-            this.height = height;
+        private Cloud(int srcX, int srcY, int x, int y) {
+            this.srcX = srcX;
+            this.srcY = srcY;
             this.x = x;
             this.y = y;
         }
-        private int width;
-        private int height;
+        private int srcX;
+        private int srcY;
         private int x;
         private int y;
 
@@ -77,8 +76,7 @@ public class CloudLayer extends GameScreen {
             boolean visible = false;
             // on screen while the 102 px wide sprite overlaps the 480 px view
             if ((x < 480)) {
-                int a = x + 102;
-                if (a > 0) {
+                if (x + 102 > 0) {
                     visible = true;
                 }
             }
@@ -93,12 +91,12 @@ public class CloudLayer extends GameScreen {
             return y;
         }
 
-        public int getWidth() {
-            return width;
+        public int getSrcX() {
+            return srcX;
         }
 
-        public int getHeight() {
-            return height;
+        public int getSrcY() {
+            return srcY;
         }
 
         private boolean visible;
@@ -121,12 +119,11 @@ public class CloudLayer extends GameScreen {
      * several steps.
      */
     private void move(float delta) {
-        float shift = -1;
         time += delta;
-        while(time > (float) 0.10) {
-            time -= (float) 0.10;
+        while(time > 0.10f) {
+            time -= 0.10f;
             for (int i = 0; i < clouds.length; i++) {
-                clouds[i].move((int) shift);
+                clouds[i].move(-1);
                 // Only clouds visible before this step are wrapped; one reaching x = -102 jumps to
                 // 830, off the right side, and takes about 35 s to come back into view.
                 if (clouds[i].isVisible()) {
@@ -162,8 +159,8 @@ public class CloudLayer extends GameScreen {
                     cloudTexture,
                     clouds[i].getX() - 240,
                     clouds[i].getY() - 160,
-                    clouds[i].getWidth(),
-                    clouds[i].getHeight(),
+                    clouds[i].getSrcX(),
+                    clouds[i].getSrcY(),
                     102,
                     48);
                 batch.end();
@@ -177,19 +174,19 @@ public class CloudLayer extends GameScreen {
         begin();
         draw();
         finish();
-        if (!introDone) {
+        if (!starting) {
             update(delta);
             move(delta);
         } else if (delta < 0.5f) {
-            fadeTimer += delta;
-            while (fadeTimer > 0.1f) {
-                fadeTimer = 0.0f;
-                introDone = false;
+            startTimer += delta;
+            while (startTimer > 0.1f) {
+                startTimer = 0.0f;
+                starting = false;
             }
         }
     }
 
-    private float fadeTimer = 0;
+    private float startTimer = 0;
 
-    private boolean introDone = true;
+    private boolean starting = true;
 }

@@ -40,7 +40,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
      * Draws bridge tiles for every visible map column outside minColumn..maxColumn; with both at
      * -1 this is every column from 0 up.
      */
-    public void drawOceanTiles(SpriteBatch batch, ScrollMap offset) {
+    public void drawBridgeTiles(SpriteBatch batch, ScrollMap offset) {
 
         // bridge tiles are 73 x 128
         int tw = 73;
@@ -78,17 +78,17 @@ public class GameScreen2 extends BaseScreen implements Screen {
     }
     private boolean paused;
     private boolean gameOver;
-    private com.garvivex.gameplay.MotorcycleLevel controls;
+    private com.garvivex.gameplay.MotorcycleLevel motorcycleLevel;
     private float scaleX;
     private Viewport viewport;
     private WorldCamera worldCamera;
     private float scaleY;
 
-    private PlayerCar hud;
+    private PlayerCar motorcycle;
     public void setPaused2(boolean paused) {
         this.paused = paused;
     }
-    private void syncLayout() {
+    private void drawUi() {
         layoutHelper.apply(app.getBatch());
     }
     private Drag layoutHelper;
@@ -96,7 +96,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     private boolean blinkOn;
     private Stage stage;
-    private TouchController cameraHelper;
+    private TouchController touch;
     private GarviVexGame app;
     private LevelController session;
     private void drawFrame(float delta) {
@@ -110,16 +110,16 @@ public class GameScreen2 extends BaseScreen implements Screen {
             stage.act(0);
         }
 
-        drawOceanTiles(app.getBatch(), background.getScrollMap());
+        drawBridgeTiles(app.getBatch(), background.getScrollMap());
 
-        // hud stays null until spawnPlayer fetches the motorcycle, and drawEntities dereferences it.
-        if (hud != null) {
-            drawOverlayEntities(controls.getSpringBoards(), app.getBatch());
-            drawEntities(controls.getObstacles(), app.getBatch());
-            if (hud.isFinished()) {
+        // motorcycle stays null until spawnPlayer fetches it, and drawEntities dereferences it.
+        if (motorcycle != null) {
+            drawOverlayEntities(motorcycleLevel.getSpringBoards(), app.getBatch());
+            drawEntities(motorcycleLevel.getObstacles(), app.getBatch());
+            if (motorcycle.isFinished()) {
                 // A finish count below -1 fades to red, otherwise to black; the fade's alpha comes
-                // from scrollOffset.
-                if (hud.getFinishCount() < -1) {
+                // from fadeAlpha.
+                if (motorcycle.getFinishCount() < -1) {
                     drawFade(1);
                 } else {
                     drawFade(0);
@@ -134,8 +134,8 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     @Override
     public Player spawnPlayer(int x, int y) {
-        controls.spawnHero(x, y);
-        hud = controls.getMotorcycle();
+        motorcycleLevel.spawnHero(x, y);
+        motorcycle = motorcycleLevel.getMotorcycle();
         return null;
     }
 
@@ -143,15 +143,15 @@ public class GameScreen2 extends BaseScreen implements Screen {
      * Fixed 0.1 s steps each add 0.04, so about 25 steps (2.5 s) reach 1. That triggers a crash
      * and resets the column bounds to -1, so every bridge column draws again.
      */
-    public void advanceScroll(float delta) {
-        scrollAccumulator += delta;
-        while (scrollAccumulator > scrollStep) {
-            scrollAccumulator -= scrollStep;
+    public void advanceFade(float delta) {
+        fadeTimer += delta;
+        while (fadeTimer > fadeStep) {
+            fadeTimer -= fadeStep;
 
-            scrollOffset = scrollOffset + 0.04f;
-            if (scrollOffset >= 1) {
-                scrollOffset = 0.0f;
-                controls.handleCrash();
+            fadeAlpha = fadeAlpha + 0.04f;
+            if (fadeAlpha >= 1) {
+                fadeAlpha = 0.0f;
+                motorcycleLevel.handleCrash();
                 minColumn = -1;
                 maxColumn = -1;
             }
@@ -163,21 +163,21 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     /**
      * Entities right of scrollX are shown only as a blinking marker at scrollX minus their range.
-     * The hud is drawn exactly once: either just before the first entity whose y exceeds the hud's
-     * y + 30, so that entity covers it, or after all of them if none does.
+     * The motorcycle is drawn exactly once: either just before the first entity whose y exceeds
+     * the motorcycle's y + 30, so that entity covers it, or after all of them if none does.
      */
-    public void drawEntities(ArrayList<Bullet> shots2, SpriteBatch batchWrapper) {
+    public void drawEntities(ArrayList<Bullet> obstacles, SpriteBatch batchWrapper) {
         boolean planesActive = false;
-        for (Bullet plane: shots2) {
+        for (Bullet plane: obstacles) {
             if (plane.isMoving()) {
                 if (scrollX < plane.getPosX()) {
                     if (blinkOn) {
                         plane.renderAt(batchWrapper, scrollX - plane.getRange(), 0);
                     }
                 } else {
-                    if (plane.getPosY() > (hud.getPosY() + 30)
+                    if (plane.getPosY() > (motorcycle.getPosY() + 30)
                         && !planesActive) {
-                        hud.draw(batchWrapper, 0, 0, 0, 0);
+                        motorcycle.draw(batchWrapper, 0, 0, 0, 0);
                         planesActive = true;
                     }
                     plane.draw(batchWrapper, 0, 0, 0, 0);
@@ -185,7 +185,7 @@ public class GameScreen2 extends BaseScreen implements Screen {
             }
         }
         if (!planesActive) {
-            hud.draw(batchWrapper, 0, 0, 0, 0);
+            motorcycle.draw(batchWrapper, 0, 0, 0, 0);
         }
     }
     /**
@@ -207,13 +207,13 @@ public class GameScreen2 extends BaseScreen implements Screen {
         return this.paused;
     }
     /**
-     * Covers the whole back buffer; darkness sets only the red channel and scrollOffset the alpha.
+     * Covers the whole back buffer; red sets only the red channel and fadeAlpha the alpha.
      */
-    public void drawFade(float darkness) {
+    public void drawFade(float red) {
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
         shapes.begin(ShapeRenderer.ShapeType.Filled);
-        shapes.setColor(darkness, 0, 0, scrollOffset);
+        shapes.setColor(red, 0, 0, fadeAlpha);
         shapes.rect(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
         shapes.end();
     }
@@ -259,12 +259,12 @@ public class GameScreen2 extends BaseScreen implements Screen {
     private float bobTimer;
     private float bobStep = 0.1f;
 
-    private float scrollOffset = 0.0f;
-    private float scrollAccumulator = 0.0f;
-    private float scrollStep = 0.1f;
+    private float fadeAlpha = 0.0f;
+    private float fadeTimer = 0.0f;
+    private float fadeStep = 0.1f;
 
     public GameScreen2(GarviVexGame game, LevelController session,
-        String string) {
+        String difficulty) {
         this.app = game;
         this.session = session;
 
@@ -272,21 +272,18 @@ public class GameScreen2 extends BaseScreen implements Screen {
         scaleX = 480.0f / Gdx.graphics.getBackBufferWidth();
         scaleY = 320.0f / Gdx.graphics.getBackBufferHeight();
 
-        int w = Gdx.graphics.getBackBufferWidth();
-        int h = Gdx.graphics.getBackBufferHeight();
-
         overlayRenderer = new ShapeRenderer();
         overlayRenderer.setColor(0, 0, 0, 0.5f);
 
         // The right edge of the 480 px view; entities beyond it count as off-screen.
         scrollX = 480;
 
-        controls = new com.garvivex.gameplay.MotorcycleLevel(this, this.session, 500, 220, string);
+        motorcycleLevel = new com.garvivex.gameplay.MotorcycleLevel(this, this.session, 500, 220, difficulty);
         background = new RandomLevel();
-        cameraHelper = new TouchController(scaleX, scaleY);
+        touch = new TouchController(scaleX, scaleY);
 
         layoutHelper = new Listener(this);
-        controls.setMenus(layoutHelper);
+        motorcycleLevel.setMenus(layoutHelper);
 
         // The "motoControls" buttons: pause and resume, and a restart at the start point.
         for (Scene scene : ConfigLoader.scenes) {
@@ -328,11 +325,11 @@ public class GameScreen2 extends BaseScreen implements Screen {
 
     }
 
-    public void updateCamera(float delta) {
+    public void update(float delta) {
         layoutHelper.apply(delta, this.scaleX, this.scaleY);
 
         if (!paused) {
-            controls.update(background, cameraHelper, delta);
+            motorcycleLevel.update(background, touch, delta);
         }
     }
 
@@ -345,9 +342,9 @@ public class GameScreen2 extends BaseScreen implements Screen {
      */
     @Override
     public void render(float delta) {
-        updateCamera(delta);
+        update(delta);
         drawFrame(delta);
-        syncLayout();
+        drawUi();
     }
 
     @Override
