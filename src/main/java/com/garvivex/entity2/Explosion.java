@@ -14,7 +14,7 @@ import com.garvivex.util.MathUtil;
  * animation (45 by 36) from the "explosion" texture.
  */
 public class Explosion extends Dart {
-	private Texture texture2;
+	private Texture hitTexture;
 	private float timer;
 	private float step;
 	private Positionable hitAnim;
@@ -28,14 +28,14 @@ public class Explosion extends Dart {
 	private int hitFrameHeight;
 	private int hitStep;
 	private boolean hitting;
-	private boolean visible2;
+	private boolean visible;
 
 	public Explosion( String assetName, int shotWidth, int shotHeight ) {
 		super( assetName, shotWidth, shotHeight );
 		timer = 0F;
 		step = .03F;
 		if ( assetName != null )
-			texture2 = Assets.getTextures()[Assets.indexOf( "explosion" )];
+			hitTexture = Assets.getTextures()[Assets.indexOf( "explosion" )];
 		width = 25;
 		height = 12;
 		idleFrameWidth = 45;
@@ -63,11 +63,11 @@ public class Explosion extends Dart {
 				if ( super.getState() != 0 )
 					s.notifyCollision( this );
 				else
-					visible2 = false;
+					visible = false;
 			} else if ( isAnimAt( hitAnim, 17 ) ) {
 				// The last hit frame (17) hides the effect and rewinds the hit animation for the
 				// next launch.
-				visible2 = false;
+				visible = false;
 				hitting = false;
 				hitAnim.setLayer( 0 );
 			} else {
@@ -87,11 +87,11 @@ public class Explosion extends Dart {
 	@Override
 	public void draw( SpriteBatch batch, int x, int y, int c, int r ) {
 		// Hidden until launch and again after the hit animation ends.
-		if ( !visible2 )
+		if ( !visible )
 			return;
 		batch.begin();
 		if ( hitting )
-			batch.draw( texture2,
+			batch.draw( hitTexture,
 					super.getScreenX() - 240,
 					MathUtil.flipY( super.getScreenY(), 320, hitFrameHeight ) - 160,
 					hitAnim.getChildren().get( hitAnim.getLayer() ).getX(),
@@ -120,7 +120,7 @@ public class Explosion extends Dart {
 	@Override
 	public boolean launch( int targetX, int targetY, int cannonXPos, int cannonYPos, int acceleration ) {
 		// Made visible before the Dart launch so the shot is drawn from its first step.
-		visible2 = true;
+		visible = true;
 		return super.launch( targetX, targetY, cannonXPos, cannonYPos, acceleration );
 	}
 

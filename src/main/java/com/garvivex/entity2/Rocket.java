@@ -19,15 +19,15 @@ public class Rocket extends Dart {
 	private int direction, frameWidth, frameHeight;
 	private int moveFrameWidth, moveFrameHeight, moveSpacing, step;
 	private int attackFrameWidth, attackFrameHeight, attackSpacing;
-	private Texture texture3;
-	private boolean attacking, visible3;
+	private Texture attackTexture;
+	private boolean attacking, visible;
 	private Positionable moveAnim, attackAnim;
 	
 	public Rocket(String name, int x, int y) {
 		super(name, x, y);
 
 		if(name != null) {
-			texture3 = Assets.getTextures()[Assets.indexOf("explosion")];
+			attackTexture = Assets.getTextures()[Assets.indexOf("explosion")];
 		}
 		
 		frameWidth = 25;
@@ -65,17 +65,17 @@ public class Rocket extends Dart {
 				// step so it can test collisions.
 				if(direction != 0) {
 					scene.notifyCollision(this);
-					visible3 = true;
+					visible = true;
 				}
 				else {
-					visible3 = false;
+					visible = false;
 				}
 			}
 			else {
 				// Frame 17 is the last of the 18 attack frames. Clearing attacking and resetting
 				// the layer here is what lets launch start a new shot.
 				if(isAnimAt(attackAnim, 17)) {
-					visible3 = false;
+					visible = false;
 					attacking = false;
 					attackAnim.setLayer(0);
 				}
@@ -109,7 +109,7 @@ public class Rocket extends Dart {
 		if(direction > 0) {
 			if(!MathUtil.overlaps(startX, startY, spriteWidth, spriteHeight, left, top, right, bottom)) {
 				direction = 0;
-				visible3 = false;
+				visible = false;
 			}
 		}
 	}
@@ -117,11 +117,11 @@ public class Rocket extends Dart {
 	@Override
 	public void draw(SpriteBatch batch, int mapWidth, int mapHeight, int width, int height) {
 
-		if(visible3) {
+		if(visible) {
 			batch.begin();
 			
 			if(attacking) {
-				batch.draw(texture3, offsetX - 240,
+				batch.draw(attackTexture, offsetX - 240,
 						MathUtil.flipY(offsetY, 320, attackFrameHeight) - 160,
 						attackAnim.getChildren().get(attackAnim.getLayer()).getX(),
 						attackAnim.getChildren().get(attackAnim.getLayer()).getY(),
@@ -147,7 +147,7 @@ public class Rocket extends Dart {
 		// true without restarting anything.
 		if(direction == 0) {
 			if(!attacking) {
-				visible3 = true;
+				visible = true;
 				startX = sX;
 				startY = sY;
 				setScreenPosition(mapWidth, mapHeight);
