@@ -42,7 +42,7 @@ public class Player implements Drawable {
 	private Tile currentTile;
 	private Entity contactBlock;
 	private List<Entity> blocks;
-	private LevelScene audio;
+	private LevelScene scene;
 	private Texture texture;
 	private int animSpeed;
 	private int posX;
@@ -85,7 +85,7 @@ public class Player implements Drawable {
 	 * init runs after the tuning fields are set because it reads jumpStrength and gravity into
 	 * steerVelocity.
 	 */
-	public Player(String asset, LevelScene audioTarget, int x, int y, int facing, boolean wrapAroundEnabled, boolean canDropThrough, List<Entity> blocks) {
+	public Player(String asset, LevelScene scene, int x, int y, int facing, boolean wrapAroundEnabled, boolean canDropThrough, List<Entity> blocks) {
 		this.mover = new DefaultMover();
 		this.stepLimit = 16;
 		this.moveStep = 2;
@@ -110,9 +110,9 @@ public class Player implements Drawable {
 		this.bounds = new Hitbox(x, y, 10, 48, 20, 17);
 		// A separate copy, so the first physics step has a previous position to compare.
 		this.prevBounds = new Hitbox(this.bounds);
-		this.audio = audioTarget;
+		this.scene = scene;
 		this.spriteCount = 10;
-		this.setEffects(new WeaponCluster(this.audio, 0));
+		this.setEffects(new WeaponCluster(this.scene, 0));
 		this.wrapAround = wrapAroundEnabled;
 		this.canDropThrough = canDropThrough;
 		this.blocks = blocks;
@@ -214,7 +214,7 @@ public class Player implements Drawable {
 	public void addSteps(int phase) {
 		if (phase == 0) {
 			this.effects.setTimer(0.0f);
-			this.audio.advanceController();
+			this.scene.advanceController();
 		} else if (phase == 1) {
 			this.effects.setTimer(0.0f);
 		}
@@ -538,9 +538,9 @@ public class Player implements Drawable {
 			this.physicsAccum -= this.physicsInterval;
 			this.zeroVelocity.set(this.moveVelocity);
 			moveAlongGround(grid, level.getScrollMap(), this.stepLimit);
-			// The audio tick runs only outside states 5 and above.
+			// The scene tests the hero against the entities only in states below 5.
 			if (this.state < 5) {
-				this.audio.tick();
+				this.scene.tick();
 			}
 			switch (this.state) {
 				case 1:
@@ -724,7 +724,7 @@ public class Player implements Drawable {
 	}
 
 	public void advanceLevel() {
-		this.audio.advanceLevel();
+		this.scene.advanceLevel();
 	}
 
 	public void updateFrames() {
