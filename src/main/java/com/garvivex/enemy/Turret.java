@@ -194,7 +194,7 @@ private int targetX = -1;
 	}
 	
 	@Override
-	public void update(float dt, Tile[][] colorLayer, Level level, int mapWidth,
+	public void update(float dt, Tile[][] tiles, Level level, int mapWidth,
 			int mapHeight) {
 		
 		// Darts update before the dead check so shots already fired keep flying after the turret
@@ -207,13 +207,13 @@ private int targetX = -1;
 		// dead: nothing left to update
 		if(state == 5) return;
 		
-		runTicks(colorLayer, level, mapWidth, mapHeight, dt);
+		runTicks(tiles, level, mapWidth, mapHeight, dt);
 		
 		// animate
-		updateState(colorLayer, level, mapWidth, mapHeight, dt);
+		updateState(tiles, level, mapWidth, mapHeight, dt);
 	}
 
-	public void updateState(Tile[][] colorLayer, Level level, int mapWidth,
+	public void updateState(Tile[][] tiles, Level level, int mapWidth,
 			int mapHeight, float dt) {
 		
 		switch(state) {
@@ -254,7 +254,7 @@ private int targetX = -1;
 		
 	}
 
-	public void runTicks(Tile[][] colorLayer, Level level, int mapWidth,
+	public void runTicks(Tile[][] tiles, Level level, int mapWidth,
 			int mapHeight, float dt) {
 		// run step timer
 		stepTimer += dt;
@@ -266,7 +266,7 @@ private int targetX = -1;
 			// update
 			updateBounds();
 			// get neighbours
-			updateTiles(colorLayer, level, mapWidth, mapHeight);
+			updateTiles(tiles, level, mapWidth, mapHeight);
 			// Losing ground replaces the current state with 1 (falling) before the switch runs; a
 			// dying turret keeps its state and stays where it is.
 			checkBelow();
@@ -280,11 +280,11 @@ private int targetX = -1;
 				break;
 				
 			case 1:
-				updateFall(colorLayer, level, mapWidth, mapHeight);
+				updateFall(tiles, level, mapWidth, mapHeight);
 				break;
 			
 			case 2:
-				trackTarget(colorLayer, level, mapWidth, mapHeight);
+				trackTarget(tiles, level, mapWidth, mapHeight);
 				break;
 			}
 			
@@ -465,7 +465,7 @@ private int targetX = -1;
 		
 	}
 	
-	public void trackTarget(Tile[][] colorLayer, Level level, int mapWidth, int mapHeight) {
+	public void trackTarget(Tile[][] tiles, Level level, int mapWidth, int mapHeight) {
 		
 		// Each step moves up to stepSize (2 px), cut short by moveHorizontal at a solid neighbour.
 		// Reaching or passing targetX, or a solid neighbour that leaves no step, ends the walk and
@@ -500,7 +500,7 @@ private int targetX = -1;
 		
 	}
 	
-	public void updateFall(Tile[][] colorLayer, Level level, int mapWidth, int mapHeight) {
+	public void updateFall(Tile[][] tiles, Level level, int mapWidth, int mapHeight) {
 		
 		// Falls 7 px per step while nothing is below. Once ground is found, the turret ends the
 		// step in state 0.
@@ -525,7 +525,7 @@ private int targetX = -1;
 		state = nextState;
 	}
 	
-	public void updateTiles(Tile[][] colorLayer, Level level, int mapWidth,
+	public void updateTiles(Tile[][] tiles, Level level, int mapWidth,
 			int mapHeight) {
 		// get x and y
 		int ix = (centerX + level.getScrollMap().getScrollX()) / 16;
@@ -537,9 +537,9 @@ private int targetX = -1;
 		
 		// check tiles
 		if(topY >= 0) {
-			if(colorLayer[topY][ix].isSolid()) {
+			if(tiles[topY][ix].isSolid()) {
 				hasTileAbove = true;
-				tileAbove = colorLayer[topY][ix];
+				tileAbove = tiles[topY][ix];
 			}
 			else {
 				hasTileAbove = false;
@@ -548,10 +548,10 @@ private int targetX = -1;
 		}
 		
 		if(bottomY < mapHeight) {
-			if(colorLayer[bottomY][ix].isSolid()) {
+			if(tiles[bottomY][ix].isSolid()) {
 
 				hasTileBelow = true;
-				tileBelow = colorLayer[bottomY][ix];
+				tileBelow = tiles[bottomY][ix];
 
 			}
 			else {
@@ -561,10 +561,10 @@ private int targetX = -1;
 		}
 		
 		if(leftX >= 0) {
-			if(colorLayer[iy][leftX].isSolid()) {
+			if(tiles[iy][leftX].isSolid()) {
 
 				hasTileLeft = true;
-				tileLeft = colorLayer[iy][leftX];
+				tileLeft = tiles[iy][leftX];
 
 			}
 			else {
@@ -574,9 +574,9 @@ private int targetX = -1;
 		}
 		
 		if(rightX < mapWidth) {
-			if(colorLayer[iy][rightX].isSolid()) {
+			if(tiles[iy][rightX].isSolid()) {
 				hasTileRight = true;
-				tileRight = colorLayer[iy][rightX];
+				tileRight = tiles[iy][rightX];
 			}
 			else {
 				hasTileRight = false;
