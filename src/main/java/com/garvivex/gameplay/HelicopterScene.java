@@ -52,7 +52,7 @@ public class HelicopterScene implements Scene {
     public void spawnHero(int x, int y){
     }
 
-    public void update(final Background background, final TouchController renderer, final float dt){
+    public void update(final Background background, final TouchController touch, final float dt){
         for(int i = 0; i < entities.size(); ++i){
             // Entities here get no tile grid or level: nulls and zero sizes are passed.
             entities.get(i).update(dt, null, null, 0, 0);

@@ -47,7 +47,7 @@ public class LevelScene implements Scene {
     private BaseScreen game;
     private int width;
     private int height;
-    private TouchController renderer;
+    private TouchController touch;
     private Level level;
     private LevelController controller;
     private int startMode;
@@ -56,11 +56,11 @@ public class LevelScene implements Scene {
      * Units and the column and row indexes are built from the level's object grid before the start
      * flags are set.
      */
-    public LevelScene(BaseScreen game, Level level, LevelController controller, TouchController renderer) {
+    public LevelScene(BaseScreen game, Level level, LevelController controller, TouchController touch) {
         this.game = game;
         this.width = level.getScrollMap().getWidth();
         this.height = level.getScrollMap().getHeight();
-        this.renderer = renderer;
+        this.touch = touch;
         this.level = level;
         this.controller = controller;
         startLevel();
@@ -160,12 +160,12 @@ public class LevelScene implements Scene {
     /**
      * Order: hero end check, hero, entities, grid objects, then off-screen cleanup.
      */
-    public void update(Background background, final TouchController renderer, final float dt) {
+    public void update(Background background, final TouchController touch, final float dt) {
         int tilesY = level.getCells().length;
         int tilesX = level.getCells()[0].length;
         // Dereferences hero, so a hero must be spawned before the first update.
         checkHeroFell();
-        updateHero(level, tilesX, tilesY,renderer, dt);
+        updateHero(level, tilesX, tilesY,touch, dt);
         updateEntities(level.getCells(), level, tilesX, tilesY, dt);
         updateLayers(level, dt, tilesX, tilesY);
         advanceTime(dt);
@@ -242,10 +242,10 @@ public class LevelScene implements Scene {
         }
     }
 
-    public void updateHero(Level arena, int tilesX, int tilesY,final TouchController renderer, float dt) {
+    public void updateHero(Level arena, int tilesX, int tilesY,final TouchController touch, float dt) {
         if (hero != null) {
             if(autoScroll) {
-                renderer.update(this, hero, dt);
+                touch.update(this, hero, dt);
             }
             hero.update(dt, arena.getCells(), arena, tilesX, tilesY);
             // States 6 and 7 reload the level once stepInterval (2 s) has passed. The timer resets
@@ -518,8 +518,8 @@ public class LevelScene implements Scene {
         return -1;
     }
 
-    public TouchController getRenderer(){
-        return renderer;
+    public TouchController getTouch(){
+        return touch;
     }
 
     public boolean isActive(){

@@ -12,8 +12,8 @@ public class ResettableScene extends LevelScene {
      */
     private static boolean pendingReset = false;
 
-    public ResettableScene(BaseScreen game, Level level, LevelController levelController, TouchController renderer) {
-        super(game, level, levelController, renderer);
+    public ResettableScene(BaseScreen game, Level level, LevelController levelController, TouchController touch) {
+        super(game, level, levelController, touch);
     }
 
     /**
@@ -24,12 +24,12 @@ public class ResettableScene extends LevelScene {
     }
 
     @Override
-    public void update(Background background, final TouchController renderer, final float dt) {
+    public void update(Background background, final TouchController touch, final float dt) {
         // start the level's new text once after a reset was requested
         if (pendingReset) {
             startLevel();
             pendingReset = false;
         }
-        super.update(background, renderer, dt);
+        super.update(background, touch, dt);
     }
 }

@@ -13,7 +13,7 @@ public interface Scene {
 
     List<Entity> getEntities(int layer);
 
-    void update(Background background, final TouchController renderer, float dt);
+    void update(Background background, final TouchController touch, float dt);
 
     void spawnHero(int px, int py);
 
